@@ -1,0 +1,7 @@
+package com.wellavik.billiardsmate.Component.CustomDialog;
+
+/**
+ * Has no members.
+ */
+public class DgExelDialog {
+}

@@ -16,7 +16,7 @@ public class uValueArray extends uValue<ArrayList<uValue>> {
 
     public static final Parcelable.Creator<uValueArray> CREATOR = new Creator<uValueArray>() {
 
-        public uValueArray newArray(int size) {
+        public uValueArray[] newArray(int size) {
             return new uValueArray[size];
         }
 

@@ -9,7 +9,7 @@ import android.os.Parcelable;
  */
 public class uValueBoolean extends uValue<Boolean> {
     public static final Parcelable.Creator<uValueBoolean> CREATOR = new Creator<uValueBoolean>() {
-        public uValueBoolean newArray(int size) {
+        public uValueBoolean[] newArray(int size) {
             return new uValueBoolean[size];
         }
 

@@ -11,7 +11,7 @@ import java.nio.ByteBuffer;
  */
 public class uValueDouble extends uValue<Double> {
     public static final Parcelable.Creator<uValueDouble> CREATOR = new Creator<uValueDouble>() {
-        public uValueDouble newArray(int size) {
+        public uValueDouble[] newArray(int size) {
             return new uValueDouble[size];
         }
 

@@ -7,7 +7,7 @@ import java.nio.ByteBuffer;
 
 public class uValueFloat extends uValue<Float> {
     public static final Parcelable.Creator<uValueFloat> CREATOR = new Creator<uValueFloat>() {
-        public uValueFloat newArray(int size) {
+        public uValueFloat[] newArray(int size) {
             return new uValueFloat[size];
         }
 

@@ -1,5 +1,7 @@
 package com.wellavik.billiardsmate.Network;
 
+import com.QuameTia.DataSet.Query.uQuery;
+import com.QuameTia.LinkageManager.Interface.uSuccess;
 import com.QuameTia.LinkageManager.Param.Interface.uHttpRequestParamStream;
 
 /**
@@ -213,5 +215,17 @@ public enum  DgAPI {
      */
     public DgAPIFactory.DG_THREAD_TYPE GetThreadType() {
         return _ThreadType;
+    }
+
+    /**
+     * A success listener written as Run(query).
+     */
+    public interface ApiRunnable extends uSuccess {
+        void Run(uQuery query);
+
+        @Override
+        default void Success(uQuery query) {
+            Run(query);
+        }
     }
 }

@@ -1,0 +1,37 @@
+package com.wellavik.billiardsmate.Component.ViewPager;
+
+import android.content.Context;
+import android.support.v4.view.ViewPager;
+import android.util.AttributeSet;
+import android.view.View;
+
+/**
+ * ViewPager whose height wraps its tallest page instead of filling its parent.
+ */
+public class HeightWrappingViewPager extends ViewPager
+{
+	public HeightWrappingViewPager(Context context)
+	{
+		super(context);
+	}
+
+	public HeightWrappingViewPager(Context context, AttributeSet attrs)
+	{
+		super(context, attrs);
+	}
+
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
+	{
+		int height = 0;
+		for (int i = 0; i < getChildCount(); i++) {
+			View child = getChildAt(i);
+			child.measure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+			height = Math.max(height, child.getMeasuredHeight());
+		}
+		if (height > 0) {
+			heightMeasureSpec = MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY);
+		}
+		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+	}
+}

@@ -1,0 +1,7 @@
+// Stand-in for Google Play services' OnCompleteListener: called on the main looper when a Task completes.
+package com.google.android.gms.tasks;
+
+public interface OnCompleteListener<TResult>
+{
+    void onComplete(Task<TResult> task);
+}

@@ -1,0 +1,23 @@
+// Stand-in for the Kakao SDK's Utility: the app's own PackageInfo (used for its key hash).
+package com.kakao.util.helper;
+
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+
+public final class Utility
+{
+    private Utility() {}
+
+    public static PackageInfo getPackageInfo(Context context, int flags)
+    {
+        try
+        {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), flags);
+        }
+        catch (PackageManager.NameNotFoundException e)
+        {
+            return null;
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package com.wellavik.billiardsmate.Activity.Chat.common;
+
+import com.bumptech.glide.request.RequestOptions;
+
+/**
+ * The request options type that GlideRequests keeps as its default options.
+ */
+public final class GlideOptions extends RequestOptions {
+
+    public GlideOptions() {
+        super();
+    }
+}

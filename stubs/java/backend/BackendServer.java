@@ -51,6 +51,15 @@ public class BackendServer {
         _Store = new Store(dataDir != null ? dataDir : DataDir(), _Url);
         new MemberHandler(_Store).Register(_Routes);
         new CodeHandler(_Store).Register(_Routes);
+        new HallHandler(_Store).Register(_Routes);
+        new GameHandler(_Store).Register(_Routes);
+        new FriendHandler(_Store).Register(_Routes);
+        new EventHandler(_Store).Register(_Routes);
+        new BoardHandler(_Store).Register(_Routes);
+        new ShopHandler(_Store).Register(_Routes);
+        new OwnerHandler(_Store).Register(_Routes);
+        new PointHandler(_Store).Register(_Routes);
+        new FcmHandler(_Store).Register(_Routes);
         _Server.createContext("/", this::Handle);
         _Server.start();
     }
@@ -98,7 +107,11 @@ public class BackendServer {
         if (route == null) return Envelope(-404, "지원하지 않는 요청입니다.", null);
         synchronized (_Store) {
             try {
-                return Envelope(200, "성공", route.Handle(new Call(_Store, ParseLenient(text))));
+                JsonObject request = ParseLenient(text);
+                GameHandler.Tick(_Store);
+                return Envelope(200, "성공", route.Handle(new Call(_Store, request)));
+            } catch (com.google.gson.JsonParseException e) {
+                return Envelope(-400, "요청 형식이 올바르지 않습니다.", null);
             } catch (Fail f) {
                 return Envelope(f.Code, f.getMessage(), null);
             }

@@ -3,7 +3,6 @@
 package backend;
 
 import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 
 import java.util.List;
 import java.util.Map;

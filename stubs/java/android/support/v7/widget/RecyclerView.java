@@ -703,6 +703,12 @@ public class RecyclerView extends ViewGroup {
             return false;
         }
 
+        /** The number of items in the adapter of the list this manager lays out. */
+        public int getItemCount() {
+            Adapter adapter = mRecyclerView == null ? null : mRecyclerView.getAdapter();
+            return adapter == null ? 0 : adapter.getItemCount();
+        }
+
         public boolean canScrollVertically() {
             return false;
         }

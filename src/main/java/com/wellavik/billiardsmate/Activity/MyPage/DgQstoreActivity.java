@@ -14,6 +14,7 @@ import com.QuameTia.DataSet.Param.uParam;
 import com.QuameTia.DataSet.Query.uQuery;
 import com.QuameTia.Debug.uLog;
 import com.amplitude.api.Amplitude;
+import com.amplitude.api.AmplitudeClient;
 import com.igaworks.v2.core.AdBrixRm;
 import com.wellavik.billiardsmate.Activity.Super.DgActivity;
 import com.wellavik.billiardsmate.DgProject;
@@ -400,7 +401,7 @@ public class DgQstoreActivity extends DgActivity
 
     private void ResponsePointOrderID(uQuery q)
     {
-        Amplitude amplitude = Amplitude.getInstance();
+        AmplitudeClient amplitude = Amplitude.getInstance();
         // These analytics events fire on every response, even when the order request fails.
         amplitude.logEvent("qstore_purchase");
 

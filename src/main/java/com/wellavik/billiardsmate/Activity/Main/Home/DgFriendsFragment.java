@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.Toast;
 
 import com.QuameTia.DataSet.Param.uParam;
+import com.QuameTia.DataSet.Param.uResponseParam;
 import com.QuameTia.DataSet.Query.uQuery;
 import com.wellavik.billiardsmate.Activity.Chat.common.ChatUserInfo;
 import com.wellavik.billiardsmate.Activity.GameMatch.DgGameDetailActivity;
@@ -156,7 +157,7 @@ public class DgFriendsFragment extends DgFragment
 
 
     private void ResponseFriendSave(uQuery _Query) {
-        uParam res = _Query.GetResponseParam();
+        uResponseParam res = _Query.GetResponseParam();
         uParam headerr = res.GetHeader();
         // Only status 200 counts as success; any other code shows the server's message.
         int statusCode = headerr.SelectChild("statusCode").GetInteger();

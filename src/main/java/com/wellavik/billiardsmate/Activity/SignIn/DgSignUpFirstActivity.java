@@ -1,0 +1,7 @@
+package com.wellavik.billiardsmate.Activity.SignIn;
+
+import com.wellavik.billiardsmate.Activity.Super.DgActivity;
+
+public class DgSignUpFirstActivity extends DgActivity
+{
+}

@@ -7,6 +7,15 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.QuameTia.DataSet.Param.uParam;
+import com.QuameTia.DataSet.Query.uQuery;
+import com.wellavik.billiardsmate.Activity.Super.DgActivity;
+import com.wellavik.billiardsmate.Model.DgProfileModel;
+import com.wellavik.billiardsmate.Model.DgSignUpModel;
+import com.wellavik.billiardsmate.Network.DgAPI;
+import com.wellavik.billiardsmate.Network.DgAPIFactory;
+import com.wellavik.billiardsmate.Util.DgSharedPreferences;
+
 import org.robolectric.Robolectric;
 
 import java.io.IOException;
@@ -28,6 +37,45 @@ public final class DgTestHelper
         BackendServer server = BackendServer.start(0);
         System.setProperty("server.url", server.getUrl());
         return server;
+    }
+
+    /**
+     * A member made through MEMBER_SIGNUP and signed in as DgSignInActivity leaves it: token and
+     * autoLogin stored, profile loaded from MEMBER_PROFILE. Returns the token.
+     */
+    public static String SignIn(String id, String nickName)
+    {
+        DgSignUpModel member = new DgSignUpModel();
+        member.SetCi("ci-" + id);
+        member.SetId(id);
+        member.SetPassword("pass1234");
+        member.SetNickName(nickName);
+        member.SetPhoneNum("0101234" + String.format("%04d", Math.abs(id.hashCode()) % 10000));
+        member.SetSex("M");
+        member.SetSiCode("11");
+        member.SetGuCode("11680");
+        member.SetDongCode("11680101");
+        uQuery signUp = Request(DgAPI.MEMBER_SIGNUP, member.GetParam());
+        String token = signUp.GetResponseParam().GetBody().SelectChild("token").GetString();
+
+        DgSharedPreferences.GetInstance().SetPreferences("token", token);
+        DgSharedPreferences.GetInstance().SetPreferences("autoLogin", 1);
+        DgProfileModel.Init(Request(DgAPI.MEMBER_PROFILE, null).GetResponseParam().GetBody());
+        return token;
+    }
+
+    /** One request through the app's network layer, waited for; fails unless the reply is 200. */
+    public static uQuery Request(DgAPI api, uParam body)
+    {
+        uQuery[] reply = new uQuery[1];
+        DgAPIFactory.RequestApi((DgActivity) null, api, body, query -> reply[0] = query,
+                (code, message, query) -> { throw new AssertionError(api + ": " + message); });
+        WaitUntil(() -> reply[0] != null);
+        int status = reply[0].GetResponseParam().GetHeader().SelectChild("statusCode").GetInteger();
+        if (status != 200) {
+            throw new AssertionError(api + ": " + reply[0].GetResponseParam().GetHeader().SelectChild("message").GetString());
+        }
+        return reply[0];
     }
 
     /** Runs the main looper, its clock moving on, until the condition holds (10 s at most). */

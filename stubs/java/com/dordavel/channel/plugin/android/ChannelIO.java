@@ -1,6 +1,8 @@
 // Stand-in for the chat plugin SDK's ChannelIO (the SDK's entry class, missing from the vendored plugin): the calls
 // the app and the vendored files make. The chat service itself is not reachable here and no chat screen exists, so:
-// - initialize(app) keeps the application context and tracks the top resumed activity (getAppContext/getTopActivity);
+// - initialize(app) keeps the application context, tracks the top resumed activity (getAppContext/getTopActivity)
+//   and the started plugin screens (ChannelIOManager), and creates the SocketManager (which connects only when a
+//   chat id is set and connect() is called: nothing in the app does);
 // - initPushToken(token) keeps the push token;
 // - isChannelPushNotification(data) recognises a chat-SDK push by its data: it carries "provider" = "channel_plugin"
 //   (the app's own pushes carry "location" and no such key);
@@ -21,6 +23,9 @@ import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 
+import com.dordavel.channel.plugin.android.activity.base.BaseActivity;
+import com.dordavel.channel.plugin.android.socket.SocketManager;
+
 import java.util.Map;
 
 public class ChannelIO
@@ -28,14 +33,17 @@ public class ChannelIO
     private static final String TAG = "ChannelIO";
     private static final String PUSH_CHANNEL = "channel_plugin_push";
 
+    private static Application _Application;
     private static Context _AppContext;
     private static Activity _TopActivity;
     private static String _PushToken;
 
     public static synchronized void initialize(Application application)
     {
-        if (_AppContext != null) return;
+        if (_Application == application) return;
+        _Application = application;
         _AppContext = application.getApplicationContext();
+        SocketManager.create(application);
         application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks()
         {
             @Override
@@ -51,13 +59,19 @@ public class ChannelIO
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {}
 
             @Override
-            public void onActivityStarted(Activity activity) {}
+            public void onActivityStarted(Activity activity)
+            {
+                if (activity instanceof BaseActivity) ChannelIOManager.onActivityStarted();
+            }
 
             @Override
             public void onActivityPaused(Activity activity) {}
 
             @Override
-            public void onActivityStopped(Activity activity) {}
+            public void onActivityStopped(Activity activity)
+            {
+                if (activity instanceof BaseActivity) ChannelIOManager.onActivityStopped();
+            }
 
             @Override
             public void onActivitySaveInstanceState(Activity activity, Bundle outState) {}

@@ -1,5 +1,5 @@
-// Stand-in for the chat plugin SDK's SkipAttachChannelView: marks an Activity on which the SDK attaches no chat
-// launcher view. Nothing attaches one here, so it is an inert marker.
+// Stand-in for the chat plugin SDK's SkipAttachChannelView: marks an activity on which the plugin attaches no chat
+// launcher view. No launcher view exists here, so it is a marker only.
 package com.dordavel.channel.plugin.android;
 
 import java.lang.annotation.ElementType;
@@ -9,5 +9,6 @@ import java.lang.annotation.Target;
 
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.TYPE)
-public @interface SkipAttachChannelView {
+public @interface SkipAttachChannelView
+{
 }

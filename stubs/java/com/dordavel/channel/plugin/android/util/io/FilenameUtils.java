@@ -1,15 +1,14 @@
-// Stand-in for the chat plugin SDK's FilenameUtils: the file-name helper the app calls.
+// Stand-in for the chat plugin SDK's FilenameUtils: the extension of a file name or path, without the dot: the text
+// after the last '.' of the last path segment; "" when it has none, null for null.
 package com.dordavel.channel.plugin.android.util.io;
 
-public class FilenameUtils {
-
-    /** The text after the last dot of the file name, "" when there is none; null for null. */
-    public static String getExtension(String filename) {
-        if (filename == null) {
-            return null;
-        }
-        int slash = Math.max(filename.lastIndexOf('/'), filename.lastIndexOf('\\'));
-        int dot = filename.lastIndexOf('.');
-        return dot > slash ? filename.substring(dot + 1) : "";
+public class FilenameUtils
+{
+    public static String getExtension(String path)
+    {
+        if (path == null) return null;
+        String name = path.substring(Math.max(path.lastIndexOf('/'), path.lastIndexOf('\\')) + 1);
+        int dot = name.lastIndexOf('.');
+        return dot < 0 ? "" : name.substring(dot + 1);
     }
 }

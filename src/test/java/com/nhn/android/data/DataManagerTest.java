@@ -15,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.io.InputStream;
 import java.net.InetAddress;
@@ -28,7 +27,6 @@ import java.util.concurrent.TimeUnit;
 // dispatcher to HttpSender and a loopback server; a row stored through a DBAdapter it provides is read back after
 // the adapter is closed and made again.
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class DataManagerTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final DataManager manager = DataManager.getInstance();

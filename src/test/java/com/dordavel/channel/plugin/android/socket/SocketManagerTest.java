@@ -8,7 +8,6 @@ import android.app.Application;
 import com.corundumstudio.socketio.Configuration;
 import com.corundumstudio.socketio.SocketIONamespace;
 import com.corundumstudio.socketio.SocketIOServer;
-import com.dordavel.channel.plugin.android.ChannelIO;
 import com.dordavel.channel.plugin.android.enumerate.Command;
 import com.dordavel.channel.plugin.android.event.ChannelModelBus;
 import com.dordavel.channel.plugin.android.event.CommandBus;
@@ -24,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.net.InetAddress;
 import java.net.ServerSocket;
@@ -39,7 +37,6 @@ import rx.Subscription;
 // The chat SDK's socket job against a loopback socket.io server: connect, authenticate with the JWT, and hand the
 // server's events to the stores and buses; a joined chat comes back as its id.
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class SocketManagerTest {
     private final BlockingQueue<Object> events = new LinkedBlockingQueue<>();
     private SocketIOServer server;
@@ -74,9 +71,9 @@ public class SocketManagerTest {
 
         Application application = RuntimeEnvironment.getApplication();
         PrefSupervisor.setJwt(application, "jwt-1");
-        SocketManager.destroy(); // one made by an earlier initialize, pointed at the default server
+        SocketManager.destroy(); // the one DgApplication's ChannelIO.initialize made, pointed at the default server
         SocketManager.SOCKET_END_POINT = "http://127.0.0.1:" + port + "/app";
-        ChannelIO.initialize(application);
+        SocketManager.create(application);
         SocketManager.setChannelId("ch1");
         SocketManager.connect();
 

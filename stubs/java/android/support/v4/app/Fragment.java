@@ -62,6 +62,10 @@ public class Fragment {
         return mChildFragmentManager;
     }
 
+    public boolean isHidden() {
+        return mHidden;
+    }
+
     public View getView() {
         return mView;
     }

@@ -1,6 +1,7 @@
-// Stand-in for Firebase Remote Config: no config server is reachable here, so it answers the in-app defaults set
-// from an XML resource (<defaultsMap><entry><key>k</key><value>v</value></entry>...</defaultsMap>). fetch() completes
-// successfully with nothing new, so activateFetched() has nothing to activate.
+// Stand-in for Firebase Remote Config: no config server is reachable here. It answers the in-app defaults set from
+// an XML resource (<defaultsMap><entry><key>k</key><value>v</value></entry>...</defaultsMap>), overridden by values
+// fetched and activated. The config server's values are empty unless a test's own call sets them
+// (setServerValueForTest); fetch() takes them and activateFetched() makes them active. One instance per application.
 package com.google.firebase.remoteconfig;
 
 import android.content.Context;
@@ -17,12 +18,16 @@ import java.util.Map;
 public class FirebaseRemoteConfig
 {
     private static FirebaseRemoteConfig _Instance;
+    private final Context _App = application();
     private final Map<String, String> _Defaults = new HashMap<>();
+    private final Map<String, String> _Server = new HashMap<>();
+    private final Map<String, String> _Fetched = new HashMap<>();
+    private final Map<String, String> _Active = new HashMap<>();
     private FirebaseRemoteConfigSettings _Settings = new FirebaseRemoteConfigSettings.Builder().build();
 
     public static synchronized FirebaseRemoteConfig getInstance()
     {
-        if (_Instance == null) _Instance = new FirebaseRemoteConfig();
+        if (_Instance == null || _Instance._App != application()) _Instance = new FirebaseRemoteConfig();
         return _Instance;
     }
 
@@ -61,20 +66,33 @@ public class FirebaseRemoteConfig
         _Defaults.putAll(read);
     }
 
+    /** What the config server holds for the key; only a test's own call sets it. */
+    public synchronized void setServerValueForTest(String key, String value) { _Server.put(key, value); }
+
     public Task<Void> fetch(long cacheExpirationSeconds)
     {
+        synchronized (this)
+        {
+            _Fetched.clear();
+            _Fetched.putAll(_Server);
+        }
         TaskCompletionSource<Void> source = new TaskCompletionSource<>();
         source.setResult(null);
         return source.getTask();
     }
 
-    /** True when fetched values were activated; nothing is ever fetched here. */
-    public boolean activateFetched() { return false; }
+    /** True when fetched values were activated. */
+    public synchronized boolean activateFetched()
+    {
+        if (_Fetched.isEmpty() || _Fetched.equals(_Active)) return false;
+        _Active.putAll(_Fetched);
+        return true;
+    }
 
-    /** The value for the key, or "" when there is none (as Remote Config answers). */
+    /** The active value for the key, else its default, or "" when there is none (as Remote Config answers). */
     public synchronized String getString(String key)
     {
-        String v = _Defaults.get(key);
+        String v = _Active.containsKey(key) ? _Active.get(key) : _Defaults.get(key);
         return v == null ? "" : v;
     }
 

@@ -8,6 +8,7 @@ import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Bundle;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -107,6 +108,7 @@ public class DgMainActivity extends DgActivity
 
     private Fragment_ID _FragmentID;
     private DgFragment _Fragment;
+    private final HashMap<Fragment_ID, DgFragment> _Fragments = new HashMap<>();
 
     private ViewGroup _LyFragment;
     private View _LyHeader;
@@ -229,11 +231,26 @@ public class DgMainActivity extends DgActivity
         }
     }
 
+    /**
+     * Each tab keeps its fragment: the one shown is added once and later shown again, so a tab's
+     * requests still answer to an attached fragment after the user moved on.
+     */
     public void ShowFragment(Fragment_ID id)
     {
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        if (_Fragment != null) {
+            transaction.hide(_Fragment);
+        }
         _FragmentID = id;
-        _Fragment = CreateFragment(id);
-        getSupportFragmentManager().beginTransaction().replace(R.id.ly_main_fragment, _Fragment).commitNow();
+        _Fragment = _Fragments.get(id);
+        if (_Fragment == null) {
+            _Fragment = CreateFragment(id);
+            _Fragments.put(id, _Fragment);
+            transaction.add(R.id.ly_main_fragment, _Fragment);
+        } else {
+            transaction.show(_Fragment);
+        }
+        transaction.commitNow();
 
         for (Fragment_ID tab : _Tabs.keySet()) {
             _Tabs.get(tab).setBackgroundResource(tab == id ? R.color.dg_color_00aebc : android.R.color.transparent);
@@ -277,13 +294,24 @@ public class DgMainActivity extends DgActivity
         }
     }
 
-    // 조건이 바뀌면 현재 탭을 새로 불러온다.
+    // 조건이 바뀌면 현재 탭을 새로 불러온다: 다시 부르는 기능이 없는 탭은 새로 만든다.
     private void ReloadFragment()
     {
-        if (_Fragment instanceof DgSearchFragment) {
-            ((DgSearchFragment) _Fragment).Reload();
-        } else {
-            ShowFragment(_FragmentID);
+        switch (_FragmentID) {
+            case SEARCH:
+                ((DgSearchFragment) _Fragment).Reload();
+                break;
+            case MATCH:
+            case RANKING:
+            case PRICE:
+                _Fragment.Refresh();
+                break;
+            default:
+                getSupportFragmentManager().beginTransaction().remove(_Fragment).commitNow();
+                _Fragments.remove(_FragmentID);
+                _Fragment = null;
+                ShowFragment(_FragmentID);
+                break;
         }
     }
 

@@ -1,6 +1,8 @@
-// Stand-in for the app's backend (see BackendServer): /shop/static/* — hall owners' special prices. A member's entry
-// waits for approval (op_status I; approved ones are Y, from the catalogue or an operator); the public list shows
-// approved entries whose period holds the date and whose weekday row is on, by region or by distance.
+// Stand-in for the app's backend (see BackendServer): /shop/static/* — hall owners' special prices. A member's entry is
+// sent for approval (op_status I) on register and on every change; with no operator here, the review is the stand-in's:
+// it links the entry to the catalogue hall of its name or phone and approves it (Y), and an entry no hall matches keeps
+// waiting (I). The public list shows approved entries whose period holds the date and whose weekday row is on, by
+// region or by distance.
 package backend;
 
 import com.google.gson.JsonElement;
@@ -43,17 +45,16 @@ final class OwnerHandler {
     /** Weekday rows 1 (Mon) … 7 (Sun), the period (days unpadded as sent, kept as yyyy-MM-dd); status back to pending. */
     private void Schedule(Call c, JsonObject op) {
         boolean any = false;
-        for (int d = 1; d <= 7; d++) {
-            int on = c.Int("op_week_on" + d) != null && c.Int("op_week_on" + d) == 1 ? 1 : 0;
-            any |= on == 1;
-            op.addProperty("op_week_on" + d, on);
-            op.addProperty("op_week_s" + d, c.Str("op_week_s" + d));
-            op.addProperty("op_week_e" + d, c.Str("op_week_e" + d));
-        }
+        for (int d = 1; d <= 7; d++) any |= c.Int("op_week_on" + d) != null && c.Int("op_week_on" + d) == 1;
         if (Empty(c.Str("op_sdate")) || Empty(c.Str("op_edate"))) throw new Fail(-1, "특가 기간을 입력해주세요.");
         String from = GameHandler.NormalDate(c.Str("op_sdate")), to = GameHandler.NormalDate(c.Str("op_edate"));
         if (from.compareTo(to) > 0) throw new Fail(-1, "특가 기간을 확인해주세요.");
         if (!any) throw new Fail(-1, "특가 시간을 입력해주세요.");
+        for (int d = 1; d <= 7; d++) {
+            op.addProperty("op_week_on" + d, c.Int("op_week_on" + d) != null && c.Int("op_week_on" + d) == 1 ? 1 : 0);
+            op.addProperty("op_week_s" + d, c.Str("op_week_s" + d));
+            op.addProperty("op_week_e" + d, c.Str("op_week_e" + d));
+        }
         op.addProperty("op_sdate", from);
         op.addProperty("op_edate", to);
         op.addProperty("op_status", "I");
@@ -64,19 +65,31 @@ final class OwnerHandler {
         String name = c.Need("op_name", "당구장 명을 입력해주세요.");
         c.Need("op_addr", "주소를 입력해주세요.");
         c.Need("op_tel", "전화번호를 입력해주세요.");
-        JsonObject hall = First(S.Halls, h -> S(h, "name").equals(name));
-        JsonObject op = Obj("op_idx", S.Next(), "m_idx", I(m, "midx", 0), "bh_idx", hall == null ? null : I(hall, "bhIdx", 0));
+        JsonObject op = Obj("op_idx", S.Next(), "m_idx", I(m, "midx", 0), "bh_idx", null);
         for (String k : TEXTS) op.addProperty(k, c.Str(k));
         for (String k : NUMBERS) op.addProperty(k, c.Int(k) == null ? 0 : c.Int(k));
         op.addProperty("op_desc", UrlDecode(c.Str("op_desc")));
         Schedule(c, op);
+        Review(op);
         S.OwnerPrices.add(op);
         return Obj("op_idx", I(op, "op_idx", 0));
     }
 
     private JsonElement Update(Call c) {
-        Schedule(c, Own(c));
+        JsonObject op = Own(c);
+        Schedule(c, op);
+        Review(op);
         return null;
+    }
+
+    /** The review of a pending entry: linked to the hall named (or called) as the entry, it is approved; else it waits. */
+    private void Review(JsonObject op) {
+        if (Int(op, "bh_idx") == null) {
+            String name = S(op, "op_name").trim(), tel = S(op, "op_tel");
+            JsonObject hall = First(S.Halls, h -> name.equals(S(h, "name")) || tel.equals(S(h, "tel")));
+            if (hall != null) op.addProperty("bh_idx", I(hall, "bhIdx", 0));
+        }
+        if (Int(op, "bh_idx") != null) op.addProperty("op_status", "Y");
     }
 
     private JsonElement MemberList(Call c) {

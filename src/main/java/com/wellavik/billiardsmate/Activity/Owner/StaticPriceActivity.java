@@ -549,12 +549,12 @@ CheckBox op_week_on1,op_week_on2,op_week_on3,op_week_on4,op_week_on5,op_week_on6
 
 
     /**
-     * Selects the first item whose equals() matches the given value. If nothing matches, the
+     * Selects the first item whose text matches the given value. If nothing matches, the
      * spinner keeps its current selection.
      */
     private void selectValue(AppCompatSpinner spinner, Object value) {
         for (int i = 0; i < spinner.getCount(); i++) {
-            if (spinner.getItemAtPosition(i).equals(value)) {
+            if (spinner.getItemAtPosition(i).toString().equals(value)) {
                 spinner.setSelection(i);
                 break;
             }

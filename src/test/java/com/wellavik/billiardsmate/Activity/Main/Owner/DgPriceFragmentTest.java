@@ -69,7 +69,7 @@ public class DgPriceFragmentTest
         main.findViewById(R.id.btnReg).performClick();
         Activity form = DgTestHelper.Next(main);
         assertTrue(form instanceof StaticPriceActivity);
-        FillForm(form, "삼성 캐롬 당구장");
+        FillForm(form, "삼성 캐롬 당구장", "02-555-0202");
         form.findViewById(R.id.btn_save).performClick();
         DgTestHelper.WaitUntil(form::isFinishing);
         assertEquals("정보가 등록되었습니다.", ShadowToast.getTextOfLatestToast());
@@ -105,17 +105,17 @@ public class DgPriceFragmentTest
         PickDate(main, saturday);
         List<String> rows = Rows(main);
         assertEquals(1, rows.size());
-        assertTrue(rows.get(0), rows.get(0).contains("정자 당구 아카데미") && rows.get(0).contains("   경기도 성남시 분당구"));
+        assertTrue(rows.get(0), rows.get(0).contains("정자 당구 아카데미") && rows.get(0).contains("\n   경기도 성남시 분당구"));
         assertTrue(rows.get(0), rows.get(0).contains(String.format("%02d월  %02d일 토요일", saturday.getMonthValue(), saturday.getDayOfMonth())));
 
         main.findViewById(R.id.txt_main_locale).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.ly_gps).performClick();
-        DgTestHelper.WaitUntil(() -> Rows(main).size() == 1 && Rows(main).get(0).matches("(?s).*\\b[0-9.]+(km|m)   경기도 성남시 분당구.*"));
+        DgTestHelper.WaitUntil(() -> Rows(main).size() == 1 && Rows(main).get(0).contains("\n451.0m   경기도 성남시 분당구"));
 
         PickDate(main, saturday.plusDays(2));
         rows = Rows(main);
         assertEquals(1, rows.size());
-        assertTrue(rows.get(0), rows.get(0).contains("큐스타 당구클럽") && rows.get(0).matches("(?s).*\\b[0-9.]+km   서울특별시 강남구 역삼동.*"));
+        assertTrue(rows.get(0), rows.get(0).contains("큐스타 당구클럽") && rows.get(0).contains("\n15.87km   서울특별시 강남구 역삼동"));
     }
 
     private static DgMainActivity StartPriceTab()
@@ -126,10 +126,11 @@ public class DgPriceFragmentTest
         return main;
     }
 
-    static void FillForm(Activity form, String name)
+    /** A complete new entry: big tables 12,000원 → 9,000원, every weekday 10:00 ~ 18:00, the form's own period. */
+    public static void FillForm(Activity form, String name, String tel)
     {
         int[] ids = {R.id.op_name, R.id.op_tel, R.id.op_addr, R.id.op_desc, R.id.op_tbl_big, R.id.op_prc_big, R.id.op_stc_big};
-        String[] values = {name, "02-555-0202", "서울특별시 강남구 삼성동 봉은사로 202", "평일 특가 & 음료", "5", "12000", "9000"};
+        String[] values = {name, tel, "서울특별시 강남구 삼성동 봉은사로 202", "평일 특가 & 음료", "5", "12000", "9000"};
         for (int i = 0; i < ids.length; i++) ((EditText) form.findViewById(ids[i])).setText(values[i]);
         int[] on = {R.id.op_week_on1, R.id.op_week_on2, R.id.op_week_on3, R.id.op_week_on4, R.id.op_week_on5, R.id.op_week_on6, R.id.op_week_on7};
         int[] s = {R.id.op_week_s1, R.id.op_week_s2, R.id.op_week_s3, R.id.op_week_s4, R.id.op_week_s5, R.id.op_week_s6, R.id.op_week_s7};
@@ -175,7 +176,7 @@ public class DgPriceFragmentTest
         throw new AssertionError("no row " + text);
     }
 
-    static String Texts(View view)
+    public static String Texts(View view)
     {
         if (view.getVisibility() != View.VISIBLE) return "";
         if (view instanceof TextView) return ((TextView) view).getText() + "\n";

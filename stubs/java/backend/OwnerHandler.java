@@ -62,7 +62,7 @@ final class OwnerHandler {
 
     private JsonElement Register(Call c) {
         JsonObject m = c.Member();
-        String name = c.Need("op_name", "당구장 명을 입력해주세요.");
+        c.Need("op_name", "당구장 명을 입력해주세요.");
         c.Need("op_addr", "주소를 입력해주세요.");
         c.Need("op_tel", "전화번호를 입력해주세요.");
         JsonObject op = Obj("op_idx", S.Next(), "m_idx", I(m, "midx", 0), "bh_idx", null);

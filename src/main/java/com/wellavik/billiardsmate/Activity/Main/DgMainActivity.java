@@ -282,6 +282,7 @@ public class DgMainActivity extends DgActivity
     {
         if (_Fragment instanceof DgSearchFragment) {
             ((DgSearchFragment) _Fragment).Reload();
+            SetHeader();
         } else {
             ShowFragment(_FragmentID);
         }
@@ -302,7 +303,7 @@ public class DgMainActivity extends DgActivity
         _BtnOption.setVisibility(option ? View.VISIBLE : View.GONE);
         _BtnOption.setText(id == Fragment_ID.PRICE ? (_DatePrice == null ? "날짜" : _DatePrice) : "옵션");
         _BtnMap.setVisibility(id == Fragment_ID.SEARCH ? View.VISIBLE : View.GONE);
-        _BtnMap.setText("지도");
+        _BtnMap.setText(_Fragment instanceof DgSearchFragment && !((DgSearchFragment) _Fragment).GetShowList() ? "목록" : "지도");
         _BtnCreate.setVisibility(id == Fragment_ID.MATCH ? View.VISIBLE : View.GONE);
         if (locale) {
             boolean gps = "GPS".equals(_SearchType) && (id == Fragment_ID.SEARCH || id == Fragment_ID.PRICE);

@@ -63,6 +63,7 @@ public class DgBilliardHallDetailActivityTest
 
     private static void Tap(View view, String toast)
     {
+        ShadowToast.reset();
         view.performClick();
         DgTestHelper.WaitUntil(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
     }

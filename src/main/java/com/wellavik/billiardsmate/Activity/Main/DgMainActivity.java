@@ -300,11 +300,13 @@ public class DgMainActivity extends DgActivity
         switch (_FragmentID) {
             case SEARCH:
                 ((DgSearchFragment) _Fragment).Reload();
+                SetHeader();
                 break;
             case MATCH:
             case RANKING:
             case PRICE:
                 _Fragment.Refresh();
+                SetHeader();
                 break;
             default:
                 getSupportFragmentManager().beginTransaction().remove(_Fragment).commitNow();
@@ -330,7 +332,7 @@ public class DgMainActivity extends DgActivity
         _BtnOption.setVisibility(option ? View.VISIBLE : View.GONE);
         _BtnOption.setText(id == Fragment_ID.PRICE ? (_DatePrice == null ? "날짜" : _DatePrice) : "옵션");
         _BtnMap.setVisibility(id == Fragment_ID.SEARCH ? View.VISIBLE : View.GONE);
-        _BtnMap.setText("지도");
+        _BtnMap.setText(_Fragment instanceof DgSearchFragment && !((DgSearchFragment) _Fragment).GetShowList() ? "목록" : "지도");
         _BtnCreate.setVisibility(id == Fragment_ID.MATCH ? View.VISIBLE : View.GONE);
         if (locale) {
             boolean gps = "GPS".equals(_SearchType) && (id == Fragment_ID.SEARCH || id == Fragment_ID.PRICE);

@@ -148,7 +148,8 @@ public class DgPriceFragmentTest
         main.findViewById(R.id.btn_main_option).performClick();
         Pick(main, "price_date", day);
         assertEquals(day.toString(), ((TextView) main.findViewById(R.id.btn_main_option)).getText().toString());
-        DgTestHelper.WaitUntil(() -> ((ViewGroup) main.findViewById(R.id.list_search_v1)).getChildCount() > 0);
+        Dialog progress = ShadowDialog.getLatestDialog();
+        DgTestHelper.WaitUntil(() -> !progress.isShowing() && ((ViewGroup) main.findViewById(R.id.list_search_v1)).getChildCount() > 0);
     }
 
     /** Sets the shown date picker (stand-in, by tag) to the day and presses OK. */

@@ -93,14 +93,15 @@ public class DgSearchFragmentTest
     private static void Pick(Dialog dialog, int spinnerId, String code)
     {
         Spinner spinner = dialog.findViewById(spinnerId);
-        int[] at = {-1};
+        // the dialog refills a level when the level above answers: pick again until the choice holds
         DgTestHelper.WaitUntil(() -> {
             for (int i = 0; i < spinner.getCount(); i++)
-                if (code.equals(((DgAddressModel) spinner.getItemAtPosition(i)).GetCode())) at[0] = i;
-            return at[0] >= 0;
+                if (code.equals(((DgAddressModel) spinner.getItemAtPosition(i)).GetCode())) {
+                    if (spinner.getSelectedItemPosition() == i) return true;
+                    spinner.setSelection(i);
+                }
+            return false;
         });
-        spinner.setSelection(at[0]);
-        DgTestHelper.WaitUntil(() -> true);
     }
 
     private static String Text(View root, int id) { return ((TextView) root.findViewById(id)).getText().toString(); }

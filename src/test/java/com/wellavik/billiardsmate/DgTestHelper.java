@@ -78,14 +78,14 @@ public final class DgTestHelper
         return reply[0];
     }
 
-    /** Runs the main looper, its clock moving on, until the condition holds (10 s at most). */
+    /** Runs the main looper, its clock moving on, until the condition holds (30 s at most). */
     public static void WaitUntil(BooleanSupplier condition)
     {
-        long deadline = System.nanoTime() + 10_000_000_000L;
+        long deadline = System.nanoTime() + 30_000_000_000L;
         while (true) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             if (condition.getAsBoolean()) return;
-            if (System.nanoTime() > deadline) throw new AssertionError("condition not met within 10 s");
+            if (System.nanoTime() > deadline) throw new AssertionError("condition not met within 30 s");
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {

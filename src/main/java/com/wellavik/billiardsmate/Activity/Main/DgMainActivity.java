@@ -294,7 +294,7 @@ public class DgMainActivity extends DgActivity
         }
     }
 
-    // 조건이 바뀌면 현재 탭을 새로 불러온다: 다시 부르는 기능이 없는 탭은 새로 만든다.
+    // 조건이 바뀌면 현재 탭을 새로 불러온다: 요청마다 조건을 다시 읽는 탭은 그 자리에서, 나머지는 새로 만든다.
     private void ReloadFragment()
     {
         switch (_FragmentID) {
@@ -304,7 +304,6 @@ public class DgMainActivity extends DgActivity
                 break;
             case MATCH:
             case RANKING:
-            case PRICE:
                 _Fragment.Refresh();
                 SetHeader();
                 break;

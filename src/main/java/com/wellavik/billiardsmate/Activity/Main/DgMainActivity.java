@@ -17,6 +17,9 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.firebase.firestore.DocumentSnapshot;
+import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.firestore.ListenerRegistration;
 import com.wellavik.billiardsmate.Activity.BilliardHall.DgBilliardHallDetailActivity;
 import com.wellavik.billiardsmate.Activity.Chat.chat.ChatActivity;
 import com.wellavik.billiardsmate.Activity.Event.DgEventDetailActivity;
@@ -118,6 +121,7 @@ public class DgMainActivity extends DgActivity
     private Button _BtnCreate;
     private View _LyEasy;
     private final HashMap<Fragment_ID, View> _Tabs = new HashMap<>();
+    private ListenerRegistration _ChatCount;
 
     @Override
     protected void onCreate(Bundle savedInstanceState)
@@ -189,6 +193,31 @@ public class DgMainActivity extends DgActivity
         super.onNewIntent(intent);
         setIntent(intent);
         HandleIntent(intent);
+    }
+
+    @Override
+    protected void onResume()
+    {
+        super.onResume();
+        // 채팅 아이콘의 안읽은 메시지 수: 내가 속한 채팅방들의 users.<midx> 합
+        if (DgProfileModel.GetInstance().IsMember()) {
+            String key = "users." + DgProfileModel.GetInstance().GetMidx();
+            _ChatCount = FirebaseFirestore.getInstance().collection("rooms").whereGreaterThanOrEqualTo(key, 0).addSnapshotListener((rooms, e) -> {
+                int count = 0;
+                if (rooms != null) for (DocumentSnapshot room : rooms) count += room.getLong(key).intValue();
+                setFireMessageCount(count);
+            });
+        }
+    }
+
+    @Override
+    protected void onPause()
+    {
+        if (_ChatCount != null) {
+            _ChatCount.remove();
+            _ChatCount = null;
+        }
+        super.onPause();
     }
 
     @Override

@@ -64,6 +64,13 @@ public final class DgTestHelper
         return token;
     }
 
+    /** The member of a token (from SignIn) signed in again, as after a restart with autoLogin. */
+    public static void SignInAgain(String token)
+    {
+        DgSharedPreferences.GetInstance().SetPreferences("token", token);
+        DgProfileModel.Init(Request(DgAPI.MEMBER_PROFILE, null).GetResponseParam().GetBody());
+    }
+
     /** One request through the app's network layer, waited for; fails unless the reply is 200. */
     public static uQuery Request(DgAPI api, uParam body)
     {

@@ -106,8 +106,8 @@ public class IndexActivity extends DgActivity
     {
         _LyFriends.setVisibility(rooms ? View.GONE : View.VISIBLE);
         _LyRooms.setVisibility(rooms ? View.VISIBLE : View.GONE);
-        _BtnFriends.setSelected(!rooms);
-        _BtnRooms.setSelected(rooms);
+        _BtnFriends.setBackgroundResource(rooms ? android.R.color.transparent : R.color.dg_color_00aebc);
+        _BtnRooms.setBackgroundResource(rooms ? R.color.dg_color_00aebc : android.R.color.transparent);
     }
 
     private static long GetLong(DocumentSnapshot doc, String field)

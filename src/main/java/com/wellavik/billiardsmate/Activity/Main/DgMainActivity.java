@@ -200,8 +200,9 @@ public class DgMainActivity extends DgActivity
     {
         super.onResume();
         // 채팅 아이콘의 안읽은 메시지 수: 내가 속한 채팅방들의 users.<midx> 합
-        if (DgProfileModel.GetInstance().IsMember()) {
-            String key = "users." + DgProfileModel.GetInstance().GetMidx();
+        DgProfileModel profile = DgProfileModel.GetInstance();
+        if (profile != null && profile.IsMember()) {
+            String key = "users." + profile.GetMidx();
             _ChatCount = FirebaseFirestore.getInstance().collection("rooms").whereGreaterThanOrEqualTo(key, 0).addSnapshotListener((rooms, e) -> {
                 int count = 0;
                 if (rooms != null) for (DocumentSnapshot room : rooms) count += room.getLong(key).intValue();

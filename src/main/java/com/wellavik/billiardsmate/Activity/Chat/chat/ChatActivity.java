@@ -50,6 +50,7 @@ public class ChatActivity extends DgActivity
     private String _RoomID;
     private String _Midx;
     private ListenerRegistration _MessageListener;
+    private boolean _Shown;
 
     private NestedScrollView _Scroll;
     private DgGameMessageLayout _MsgLayout;
@@ -107,6 +108,21 @@ public class ChatActivity extends DgActivity
     }
 
     @Override
+    protected void onResume()
+    {
+        super.onResume();
+        _Shown = true;
+        if (_MessageListener != null) _Room.update("users." + _Midx, 0);
+    }
+
+    @Override
+    protected void onPause()
+    {
+        _Shown = false;
+        super.onPause();
+    }
+
+    @Override
     protected void onDestroy()
     {
         if (_MessageListener != null) {
@@ -136,7 +152,7 @@ public class ChatActivity extends DgActivity
                 _Scroll.post(() -> _Scroll.fullScroll(View.FOCUS_DOWN));
             }
             // 보고 있는 방의 메시지는 읽은 것으로 한다.
-            _Room.update("users." + _Midx, 0);
+            if (_Shown) _Room.update("users." + _Midx, 0);
         });
     }
 

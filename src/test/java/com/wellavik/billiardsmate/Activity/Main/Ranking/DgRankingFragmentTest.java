@@ -3,10 +3,12 @@ package com.wellavik.billiardsmate.Activity.Main.Ranking;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -71,6 +73,15 @@ public class DgRankingFragmentTest
         server.getStore().SetGameResult(gidx, ownerWins ? "A" : "B");
     }
 
+    /** The ranking list: in the tab shown (the main screen keeps the other tabs, hidden). */
+    static RecyclerView Ranking(Activity main)
+    {
+        ViewGroup tabs = main.findViewById(R.id.ly_main_fragment);
+        for (int i = 0; i < tabs.getChildCount(); i++)
+            if (tabs.getChildAt(i).getVisibility() == View.VISIBLE) return tabs.getChildAt(i).findViewById(R.id.list_fragment);
+        throw new AssertionError("no tab shown");
+    }
+
     static List<String> Nicks(RecyclerView list, int id)
     {
         List<String> nicks = new ArrayList<>();
@@ -90,7 +101,7 @@ public class DgRankingFragmentTest
 
         DgMainActivity main = (DgMainActivity) DgTestHelper.Start(new Intent(RuntimeEnvironment.getApplication(), DgMainActivity.class));
         main.findViewById(R.id.btn_main_tab_ranking).performClick();
-        RecyclerView list = main.findViewById(R.id.list_fragment);
+        RecyclerView list = Ranking(main);
         DgTestHelper.WaitUntil(() -> list.getChildCount() == 3);
         assertEquals(List.of("BRAVO", "ALPHA", "CHARLIE"), Nicks(list, R.id.txt_ranking_nick));
         View mine = list.getChildAt(1);                            // no friend request or chat with oneself
@@ -100,10 +111,10 @@ public class DgRankingFragmentTest
         // search text
         ((EditText) main.findViewById(R.id.edt_main_search)).setText("CHAR");
         main.findViewById(R.id.btn_main_search).performClick();
-        DgTestHelper.WaitUntil(() -> Nicks((RecyclerView) main.findViewById(R.id.list_fragment), R.id.txt_ranking_nick).equals(List.of("CHARLIE")));
+        DgTestHelper.WaitUntil(() -> Nicks(Ranking(main), R.id.txt_ranking_nick).equals(List.of("CHARLIE")));
         ((EditText) main.findViewById(R.id.edt_main_search)).setText("");
         main.findViewById(R.id.btn_main_search).performClick();
-        DgTestHelper.WaitUntil(() -> ((RecyclerView) main.findViewById(R.id.list_fragment)).getChildCount() == 3);
+        DgTestHelper.WaitUntil(() -> Ranking(main).getChildCount() == 3);
 
         // option: 3구, handicap 20
         main.findViewById(R.id.btn_main_option).performClick();
@@ -113,7 +124,7 @@ public class DgRankingFragmentTest
         for (int i = 0; i < average.getAdapter().getCount(); i++)
             if ("CAROM3_20".equals(((DgCodeModel) average.getAdapter().getItem(i)).GetCCode())) average.setSelection(i);
         option.findViewById(R.id.btn_dialog_posi).performClick();
-        RecyclerView filtered = main.findViewById(R.id.list_fragment);
+        RecyclerView filtered = Ranking(main);
         DgTestHelper.WaitUntil(() -> Nicks(filtered, R.id.txt_ranking_nick).equals(List.of("CHARLIE")));
         assertEquals("3구", ((TextView) filtered.getChildAt(0).findViewById(R.id.txt_ranking_category)).getText().toString());
 

@@ -18,6 +18,9 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.firebase.firestore.DocumentSnapshot;
+import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.firestore.ListenerRegistration;
 import com.wellavik.billiardsmate.Activity.BilliardHall.DgBilliardHallDetailActivity;
 import com.wellavik.billiardsmate.Activity.Chat.chat.ChatActivity;
 import com.wellavik.billiardsmate.Activity.Event.DgEventDetailActivity;
@@ -120,6 +123,7 @@ public class DgMainActivity extends DgActivity
     private Button _BtnCreate;
     private View _LyEasy;
     private final HashMap<Fragment_ID, View> _Tabs = new HashMap<>();
+    private ListenerRegistration _ChatCount;
 
     @Override
     protected void onCreate(Bundle savedInstanceState)
@@ -191,6 +195,32 @@ public class DgMainActivity extends DgActivity
         super.onNewIntent(intent);
         setIntent(intent);
         HandleIntent(intent);
+    }
+
+    @Override
+    protected void onResume()
+    {
+        super.onResume();
+        // 채팅 아이콘의 안읽은 메시지 수: 내가 속한 채팅방들의 users.<midx> 합
+        DgProfileModel profile = DgProfileModel.GetInstance();
+        if (profile != null && profile.IsMember()) {
+            String key = "users." + profile.GetMidx();
+            _ChatCount = FirebaseFirestore.getInstance().collection("rooms").whereGreaterThanOrEqualTo(key, 0).addSnapshotListener((rooms, e) -> {
+                int count = 0;
+                if (rooms != null) for (DocumentSnapshot room : rooms) count += room.getLong(key).intValue();
+                setFireMessageCount(count);
+            });
+        }
+    }
+
+    @Override
+    protected void onPause()
+    {
+        if (_ChatCount != null) {
+            _ChatCount.remove();
+            _ChatCount = null;
+        }
+        super.onPause();
     }
 
     @Override

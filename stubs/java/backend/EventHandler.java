@@ -1,8 +1,9 @@
 // Stand-in for the app's backend (see BackendServer): /event/* — the catalogue's events (kindCd 01–04 events,
 // 05 news, 06 TV), running (status Y) while today ≤ dateEnd, by region, hall or kind; the home data (events, banners,
-// partner halls with their events, member introductions); comments with one level of replies, deleted by the author.
+// event groups of partner halls' events, member introductions); comments with one level of replies, deleted by the author.
 package backend;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -72,19 +73,20 @@ final class EventHandler {
         return o;
     }
 
-    /** Partner halls nearest first, each with its running events (elist); banners; the first 25 members by ranking. */
+    /** Event groups (egIdx, egTitle) of the running events at partner halls, each group's events (elist) at the nearest halls
+     *  first; banners; the first 25 members by ranking. */
     private JsonElement MainHalls(Call c) {
         Double lat = c.Dbl("latitude"), lng = c.Dbl("longitude");
         List<JsonObject> halls = new ArrayList<>();
         for (JsonObject h : S.Halls) if ("Y".equals(S(h, "allianceYn"))) halls.add(HallHandler.Render(S, h, c.Viewer(), lat, lng));
         HallHandler.Sort(halls);
         List<JsonObject> blist = new ArrayList<>();
-        for (JsonObject h : halls) {
-            List<JsonObject> events = Rows(e -> I(h, "bhIdx", 0) == I(e, "bhIdx", -1) && S.TodayText().compareTo(S(e, "dateEnd")) <= 0);
-            blist.add(Obj("bhIdx", I(h, "bhIdx", 0), "bhName", S(h, "name"), "thumbImg", S(h, "thumbImg"), "status", "Y",
-                    "eventTitle", events.isEmpty() ? S(h, "hallGreeting") : S(events.get(0), "eventTitle"), "contentText", S(h, "hallGreeting"),
-                    "dongCode", S(h, "dongCode"), "elist", events));
-        }
+        for (JsonObject h : halls)
+            for (JsonObject e : Rows(x -> I(h, "bhIdx", 0) == I(x, "bhIdx", -1) && Int(x, "egIdx") != null && S.TodayText().compareTo(S(x, "dateEnd")) <= 0)) {
+                JsonObject group = First(blist, g -> I(g, "egIdx", 0) == I(e, "egIdx", 0));
+                if (group == null) blist.add(group = Obj("egIdx", I(e, "egIdx", 0), "egTitle", S(e, "egTitle"), "status", "", "elist", new JsonArray()));
+                group.getAsJsonArray("elist").add(e);
+            }
         List<JsonObject> members = S.RankRows(Where(S.Members.values(), m -> "Y".equals(S(m, "useYn"))), "CAROM3", c.Viewer());
         return Obj("banner", S.Active(S.Banners, null), "blist", blist, "introduce", members.subList(0, Math.min(25, members.size())));
     }

@@ -94,6 +94,7 @@ public class DgEventTvDetailActivity extends DgActivity {
         InitView();
 
         _BtnMsgMore = (LinearLayout) findViewById(R.id.btn_game_match_msg_more);
+        _BtnMsgMore.setOnClickListener(v -> RequestCommentList(_CurrentCommentPage + 1));
 
         _MsgLayout = (DgEventMessageLayout) findViewById(R.id.ly_game_match_message);
         _MsgLayout.SetItemClickListener(new DgEventMessageLayout.EventMessageClickListener() {

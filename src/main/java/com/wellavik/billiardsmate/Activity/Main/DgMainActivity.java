@@ -178,7 +178,8 @@ public class DgMainActivity extends DgActivity
         HandleIntent(getIntent());
 
         // "오늘 하루 보지 않기"를 선택하지 않았으면 공지 팝업을 띄운다.
-        if (DgSharedPreferences.GetInstance().GetPreferencesInt("popup", 0) != 1) {
+        if (DgSharedPreferences.GetInstance().GetPreferencesInt("popup", 0) != 1
+                || !String.format("%tF", Calendar.getInstance()).equals(DgSharedPreferences.GetInstance().GetPreferencesString("popupDate", ""))) {
             new DgEventDialog(this).show();
         }
     }

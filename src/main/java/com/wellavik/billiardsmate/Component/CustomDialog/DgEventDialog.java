@@ -109,7 +109,8 @@ public class DgEventDialog extends DgDialog {
             // Stores 1 in the "popup" preference when the checkbox is ticked and 0 when it is not.
             if( _ChkToday.isChecked() ){
                 Calendar cal = Calendar.getInstance();
-
+                // "오늘 하루 보지 않기": 오늘 날짜도 저장해 다음 날에는 다시 보이게 한다.
+                DgSharedPreferences.GetInstance().SetPreferences("popupDate", String.format("%tF", cal));
                 DgSharedPreferences.GetInstance().SetPreferences("popup", 1);
             } else {
                 DgSharedPreferences.GetInstance().SetPreferences("popup", 0);

@@ -1,26 +1,17 @@
 package com.wellavik.billiardsmate.Activity.Main.Event;
 
 import com.wellavik.billiardsmate.Activity.Main.Common.Fragment_ID;
-import com.wellavik.billiardsmate.Activity.Super.DgFragment;
+import com.wellavik.billiardsmate.Util.DgFirebase;
 
-public class DgEventTvFragment extends DgFragment
+/**
+ * 당구TV 탭: 당구뉴스 탭과 같은 목록에 kindCd "06" 영상 게시물.
+ */
+public class DgEventTvFragment extends DgEventNewsFragment
 {
     public DgEventTvFragment()
     {
         _ID = Fragment_ID.EVENT_TV;
-    }
-
-    public void SetCategory(String category)
-    {
-    }
-
-    public String GetCategory()
-    {
-        return null;
-    }
-
-    @Override
-    public void Refresh()
-    {
+        _KindCd = "06";
+        _ClickType = DgFirebase.Type.TV_banner;
     }
 }

@@ -79,6 +79,7 @@ public class DgYoutubeActivity extends YouTubeBaseActivity {
                 finish());
 
         _BtnMsgMore = (LinearLayout) findViewById(R.id.btn_game_match_msg_more);
+        _BtnMsgMore.setOnClickListener(v -> RequestCommentList(_CurrentCommentPage + 1));
 
         _MsgLayout = (DgEventMessageLayout) findViewById(R.id.ly_game_match_message);
         _MsgLayout.SetItemClickListener(new DgEventMessageLayout.EventMessageClickListener() {

@@ -3,8 +3,10 @@ package com.wellavik.billiardsmate.Component.CustomDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.CheckBox;
@@ -25,11 +27,12 @@ import org.robolectric.shadows.ShadowDialog;
 
 import backend.BackendServer;
 
-/** The main screen's COMMON_POPUP: today's popups as image pages, and "don't show today" for the rest of the day. */
+/** The main screen's COMMON_POPUP: today's popups as image pages with their links, and "don't show today" for the rest of the day. */
 @RunWith(RobolectricTestRunner.class)
 public class DgEventDialogTest
 {
     private BackendServer _Server;
+    private DgMainActivity _Main;
 
     @Before public void setUp() throws Exception
     {
@@ -40,10 +43,10 @@ public class DgEventDialogTest
     @After public void tearDown() { _Server.stop(); }
 
     /** Starts the main screen and returns its popup once the popups came, or null when it shows none. */
-    private static Dialog OpenMain()
+    private Dialog OpenMain()
     {
         int before = ShadowDialog.getShownDialogs().size();
-        Robolectric.buildActivity(DgMainActivity.class).setup().visible().get();
+        _Main = Robolectric.buildActivity(DgMainActivity.class).setup().visible().get();
         DgTestHelper.WaitUntil(() -> true);
         for (Dialog dialog : ShadowDialog.getShownDialogs().subList(before, ShadowDialog.getShownDialogs().size())) {
             if (dialog instanceof DgEventDialog) {
@@ -71,5 +74,16 @@ public class DgEventDialogTest
         popup = OpenMain();
         popup.findViewById(R.id.ly_popup_event_close).performClick();
         assertEquals(0, DgSharedPreferences.GetInstance().GetPreferencesInt("popup", 1));
+
+        // a page with a link opens it
+        popup = OpenMain();
+        ViewPager linked = popup.findViewById(R.id.custom_vp);
+        for (int i = 0; i < linked.getChildCount(); i++) {
+            if (linked.getChildAt(i).getLeft() == linked.getScrollX()) linked.getChildAt(i).performClick();
+        }
+        assertFalse(popup.isShowing());
+        Intent browser = shadowOf(_Main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals(_Server.getUrl() + "/img/event2-content.png", browser.getDataString());
     }
 }

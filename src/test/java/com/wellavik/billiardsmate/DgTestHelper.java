@@ -17,9 +17,11 @@ import com.wellavik.billiardsmate.Network.DgAPIFactory;
 import com.wellavik.billiardsmate.Util.DgSharedPreferences;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.IOException;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
@@ -100,6 +102,14 @@ public final class DgTestHelper
         Intent[] next = new Intent[1];
         WaitUntil(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
         return Start(next[0]);
+    }
+
+    /** Opens the action-bar menu of the main screen and taps the item with the title. */
+    public static void Menu(Activity main, String title)
+    {
+        main.findViewById(R.id.ly_actionbar_menu).performClick();
+        ShadowAlertDialog menu = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
+        menu.clickOnItem(Arrays.asList(menu.getItems()).indexOf(title));
     }
 
     public static Activity Start(Intent intent)

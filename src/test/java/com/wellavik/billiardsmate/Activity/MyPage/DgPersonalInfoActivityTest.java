@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.kakao.auth.AuthType;
@@ -100,10 +101,26 @@ public class DgPersonalInfoActivityTest
         TextView check = info.findViewById(R.id.txt_personal_info_check_nick_duplication_desc);
         DgTestHelper.WaitUntil(() -> check.getText().toString().equals(info.getString(R.string.signup_nickname_usable)));
 
+        // the member's dong is preselected once the address lists have come; another one is picked
+        Spinner dong = info.findViewById(R.id.spn_personal_info_address_dong);
+        DgTestHelper.WaitUntil(() -> "역삼동".equals(String.valueOf(dong.getSelectedItem())));
+        dong.setSelection(1);
+
+        info.findViewById(R.id.btn_personal_info_average_change).performClick();
+        Dialog average = ShadowDialog.getLatestDialog();
+        Spinner[] handicaps = {average.findViewById(R.id.spn_dialog_average_chrome3),
+                average.findViewById(R.id.spn_dialog_average_chrome4), average.findViewById(R.id.spn_dialog_average_pool)};
+        DgTestHelper.WaitUntil(() -> handicaps[0].getAdapter() != null && handicaps[1].getAdapter() != null && handicaps[2].getAdapter() != null);
+        handicaps[0].setSelection(3);
+        average.findViewById(R.id.btn_dialog_posi).performClick();
+        assertEquals("20점", ((TextView) info.findViewById(R.id.txt_personal_info_average_carom3)).getText().toString());
+
         info.findViewById(R.id.btn_personal_info_save).performClick();
         DgTestHelper.WaitUntil(info::isFinishing);
         assertEquals("사용자 정보를 변경하였습니다.", ShadowToast.getTextOfLatestToast());
         assertEquals("새닉네임", Profile("nickName"));
+        assertEquals("11680105", Profile("dongCode"));
+        assertEquals("CAROM3_20", Profile("carom3"));
         try (java.io.InputStream in = new URL(Profile("profileImg")).openStream()) {
             assertArrayEquals(Files.readAllBytes(cropped.toPath()), in.readAllBytes());
         }

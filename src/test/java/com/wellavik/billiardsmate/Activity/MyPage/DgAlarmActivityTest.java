@@ -30,9 +30,11 @@ public class DgAlarmActivityTest
 {
     private BackendServer _Server;
 
-    @Before public void setUp() throws Exception { _Server = DgTestHelper.StartBackend(); }
+    @Before
+    public void Start() throws Exception { _Server = DgTestHelper.StartBackend(); }
 
-    @After public void tearDown() { _Server.stop(); }
+    @After
+    public void Stop() { _Server.stop(); }
 
     /** Taps the switch and confirms the dialog; waits until the screen, reloaded, shows it turned. */
     private static void Turn(Switch sw)
@@ -45,7 +47,7 @@ public class DgAlarmActivityTest
     }
 
     @Test
-    public void memberSwitchStoredAndReadBack()
+    public void MemberSwitchIsStoredAndReadBack()
     {
         DgTestHelper.SignIn("alarm1", "알람닉");
         DgMainActivity main = Robolectric.buildActivity(DgMainActivity.class).setup().visible().get();
@@ -58,19 +60,17 @@ public class DgAlarmActivityTest
 
         DgTestHelper.Menu(main, "알람 설정");
         Activity again = DgTestHelper.Next(main);
-        Switch message = again.findViewById(R.id.sw_setting6);
-        DgTestHelper.WaitUntil(message::isChecked);
+        DgTestHelper.WaitUntil(((Switch) again.findViewById(R.id.sw_setting6))::isChecked);
         assertFalse(((Switch) again.findViewById(R.id.sw_setting1)).isChecked());
     }
 
     @Test
-    public void guestTwoSwitches()
+    public void GuestHasTwoSwitches()
     {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        Activity main = DgTestHelper.Start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
-        while (!(main instanceof DgMainActivity)) main = DgTestHelper.Next(main);
+        Activity main = DgTestHelper.Next(DgTestHelper.Start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())));
         DgTestHelper.Menu(main, "알람 설정");
         Activity alarm = DgTestHelper.Next(main);
         Switch night = alarm.findViewById(R.id.sw_setting3);

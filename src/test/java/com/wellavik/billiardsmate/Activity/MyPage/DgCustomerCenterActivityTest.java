@@ -31,9 +31,11 @@ public class DgCustomerCenterActivityTest
 {
     private BackendServer _Server;
 
-    @Before public void setUp() throws Exception { _Server = DgTestHelper.StartBackend(); }
+    @Before
+    public void Start() throws Exception { _Server = DgTestHelper.StartBackend(); }
 
-    @After public void tearDown() { _Server.stop(); }
+    @After
+    public void Stop() { _Server.stop(); }
 
     private static Activity Open()
     {
@@ -51,7 +53,7 @@ public class DgCustomerCenterActivityTest
     }
 
     @Test
-    public void faqByCategory()
+    public void FaqByCategory()
     {
         Activity center = Open();
         ExpandableListView list = center.findViewById(R.id.list_faq);
@@ -65,7 +67,7 @@ public class DgCustomerCenterActivityTest
     }
 
     @Test
-    public void inquirySavedAndListed()
+    public void InquiryIsCheckedSavedAndListed()
     {
         Activity center = Open();
         // Robolectric's TabHost shadow keeps the tabs out of the TabWidget, so the tab is switched, not tapped

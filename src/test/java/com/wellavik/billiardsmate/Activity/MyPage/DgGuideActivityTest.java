@@ -24,12 +24,14 @@ public class DgGuideActivityTest
 {
     private BackendServer _Server;
 
-    @Before public void setUp() throws Exception { _Server = DgTestHelper.StartBackend(); }
+    @Before
+    public void Start() throws Exception { _Server = DgTestHelper.StartBackend(); }
 
-    @After public void tearDown() { _Server.stop(); }
+    @After
+    public void Stop() { _Server.stop(); }
 
     @Test
-    public void fourPanelsThenQstore()
+    public void FourPanelsThenQstore()
     {
         DgTestHelper.SignIn("guide1", "가이드닉");
         DgMainActivity main = Robolectric.buildActivity(DgMainActivity.class).setup().visible().get();

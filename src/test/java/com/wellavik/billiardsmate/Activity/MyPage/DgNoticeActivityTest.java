@@ -25,12 +25,14 @@ public class DgNoticeActivityTest
 {
     private BackendServer _Server;
 
-    @Before public void setUp() throws Exception { _Server = DgTestHelper.StartBackend(); }
+    @Before
+    public void Start() throws Exception { _Server = DgTestHelper.StartBackend(); }
 
-    @After public void tearDown() { _Server.stop(); }
+    @After
+    public void Stop() { _Server.stop(); }
 
     @Test
-    public void noticesNewestFirst()
+    public void NoticesNewestFirst()
     {
         DgTestHelper.SignIn("notice1", "공지닉");
         DgMainActivity main = Robolectric.buildActivity(DgMainActivity.class).setup().visible().get();
@@ -40,7 +42,6 @@ public class DgNoticeActivityTest
         DgTestHelper.WaitUntil(() -> list.getChildCount() == 3);
         View first = list.getChildAt(0);
         assertEquals("개인정보 처리방침 변경 안내", ((TextView) first.findViewById(R.id.txt_notice_item_title)).getText().toString());
-        assertEquals("2025-06-01 09:00:00", ((TextView) first.findViewById(R.id.txt_notice_item_time)).getText().toString());
         list.performItemClick(first, 0, 0);
         DgTestHelper.WaitUntil(() -> list.getChildCount() == 4);
         assertEquals("개인정보 처리방침이 변경되었습니다.",

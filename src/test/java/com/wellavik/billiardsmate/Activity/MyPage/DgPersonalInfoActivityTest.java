@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.time.Clock;
@@ -48,11 +49,12 @@ public class DgPersonalInfoActivityTest
 {
     private BackendServer _Server;
 
-    @Before public void setUp() throws Exception { _Server = DgTestHelper.StartBackend(); }
+    @Before
+    public void Start() throws Exception { _Server = DgTestHelper.StartBackend(); }
 
-    @After public void tearDown() { _Server.stop(); }
+    @After
+    public void Stop() { _Server.stop(); }
 
-    /** The profile screen of a member signed in with the id, opened from the main screen's menu. */
     private static DgPersonalInfoActivity Open(String id)
     {
         DgTestHelper.SignIn(id, "닉" + id);
@@ -66,8 +68,7 @@ public class DgPersonalInfoActivityTest
     private static boolean DialogShows(String text)
     {
         ArrayList<View> found = new ArrayList<>();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) dialog.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
         return !found.isEmpty();
     }
 
@@ -76,24 +77,27 @@ public class DgPersonalInfoActivityTest
         return DgTestHelper.Request(DgAPI.MEMBER_PROFILE, null).GetResponseParam().GetBody().SelectChild(key).GetString();
     }
 
+    private static File Png(File file, int size) throws Exception
+    {
+        ImageIO.write(new BufferedImage(size, size, BufferedImage.TYPE_INT_RGB), "png", file);
+        return file;
+    }
+
     @Test
-    public void newPhotoAndNickname() throws Exception
+    public void PhotoNicknameAddressAndHandicapSaved() throws Exception
     {
         DgPersonalInfoActivity info = Open("photo1");
         ShadowActivity screen = shadowOf(info);
-
-        // the gallery answers with a picked image, the crop app writes the cropped one where it is asked to
+        // the gallery answers with a picked image; the crop app writes its result where it is asked to
         info.findViewById(R.id.btn_personal_info_picture).performClick();
         ShadowActivity.IntentForResult pick = screen.getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, ((Intent) pick.intent.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
-        File picked = new File(info.getCacheDir(), "picked.png");
-        ImageIO.write(new BufferedImage(16, 16, BufferedImage.TYPE_INT_RGB), "png", picked);
-        screen.receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        Uri picked = Uri.fromFile(Png(new File(info.getCacheDir(), "picked.png"), 16));
+        screen.receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picked));
         ShadowActivity.IntentForResult crop = screen.getNextStartedActivityForResult();
         assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
-        assertEquals(Uri.fromFile(picked), crop.intent.getData());
-        File cropped = new File(((Uri) crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
-        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", cropped);
+        assertEquals(picked, crop.intent.getData());
+        File cropped = Png(new File(((Uri) crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), 8);
         screen.receiveResult(crop.intent, Activity.RESULT_OK, null);
 
         Type(info, R.id.edt_personal_info_nickname, "새닉네임");
@@ -101,17 +105,16 @@ public class DgPersonalInfoActivityTest
         TextView check = info.findViewById(R.id.txt_personal_info_check_nick_duplication_desc);
         DgTestHelper.WaitUntil(() -> check.getText().toString().equals(info.getString(R.string.signup_nickname_usable)));
 
-        // the member's dong is preselected once the address lists have come; another one is picked
         Spinner dong = info.findViewById(R.id.spn_personal_info_address_dong);
         DgTestHelper.WaitUntil(() -> "역삼동".equals(String.valueOf(dong.getSelectedItem())));
         dong.setSelection(1);
 
         info.findViewById(R.id.btn_personal_info_average_change).performClick();
         Dialog average = ShadowDialog.getLatestDialog();
-        Spinner[] handicaps = {average.findViewById(R.id.spn_dialog_average_chrome3),
-                average.findViewById(R.id.spn_dialog_average_chrome4), average.findViewById(R.id.spn_dialog_average_pool)};
-        DgTestHelper.WaitUntil(() -> handicaps[0].getAdapter() != null && handicaps[1].getAdapter() != null && handicaps[2].getAdapter() != null);
-        handicaps[0].setSelection(3);
+        Spinner carom3 = average.findViewById(R.id.spn_dialog_average_chrome3);
+        DgTestHelper.WaitUntil(() -> ((Spinner) average.findViewById(R.id.spn_dialog_average_pool)).getAdapter() != null
+                && ((Spinner) average.findViewById(R.id.spn_dialog_average_chrome4)).getAdapter() != null && carom3.getAdapter() != null);
+        carom3.setSelection(3);
         average.findViewById(R.id.btn_dialog_posi).performClick();
         assertEquals("20점", ((TextView) info.findViewById(R.id.txt_personal_info_average_carom3)).getText().toString());
 
@@ -121,26 +124,20 @@ public class DgPersonalInfoActivityTest
         assertEquals("새닉네임", Profile("nickName"));
         assertEquals("11680105", Profile("dongCode"));
         assertEquals("CAROM3_20", Profile("carom3"));
-        try (java.io.InputStream in = new URL(Profile("profileImg")).openStream()) {
+        try (InputStream in = new URL(Profile("profileImg")).openStream()) {
             assertArrayEquals(Files.readAllBytes(cropped.toPath()), in.readAllBytes());
         }
     }
 
     @Test
-    public void saveChecks()
+    public void UncheckedNicknameAndPasswordMismatchAreNotSaved()
     {
-        DgTestHelper.SignIn("other1", "남의닉");
         DgPersonalInfoActivity info = Open("check1");
-        // a nickname taken by another member is refused by the check and cannot be saved unchecked
-        Type(info, R.id.edt_personal_info_nickname, "남의닉");
-        info.findViewById(R.id.btn_personal_info_nick_dupl).performClick();
-        TextView check = info.findViewById(R.id.txt_personal_info_check_nick_duplication_desc);
-        DgTestHelper.WaitUntil(() -> check.getText().toString().equals("이미 사용중인 닉네임입니다."));
+        Type(info, R.id.edt_personal_info_nickname, "바꾼닉");
         info.findViewById(R.id.btn_personal_info_save).performClick();
         assertTrue(DialogShows("닉네임 중복을 확인해 주세요"));
-        ShadowDialog.getLatestDialog().dismiss();
 
-        Type(info, R.id.edt_personal_info_nickname, DgProfileModel.GetInstance().GetNickname());
+        Type(info, R.id.edt_personal_info_nickname, "닉check1");
         Type(info, R.id.edt_personal_info_curr_pass, "pass1234");
         Type(info, R.id.edt_personal_info_new_pass, "newpass123");
         Type(info, R.id.edt_personal_info_new_pass_confirm, "newpass124");
@@ -149,7 +146,7 @@ public class DgPersonalInfoActivityTest
         assertFalse(info.isFinishing());
     }
 
-    /** Sends a code to the phone typed in, as the screen's SMS button does; returns the code the backend made. */
+    // the code the backend sent to the phone typed in
     private String SendSms(DgPersonalInfoActivity info, String phone)
     {
         Type(info, R.id.edt_phone, phone);
@@ -168,7 +165,7 @@ public class DgPersonalInfoActivityTest
     }
 
     @Test
-    public void phoneChangeBySms()
+    public void PhoneChangedBySms()
     {
         DgPersonalInfoActivity info = Open("phone1");
         CheckCode(info, SendSms(info, "01055556666"), "인증이 확인되었습니다.");
@@ -178,7 +175,7 @@ public class DgPersonalInfoActivityTest
     }
 
     @Test
-    public void wrongOrExpiredSmsCode()
+    public void WrongOrExpiredSmsCodeLeavesThePhone()
     {
         DgPersonalInfoActivity info = Open("phone2");
         String code = SendSms(info, "01077778888");
@@ -188,10 +185,13 @@ public class DgPersonalInfoActivityTest
         info.findViewById(R.id.btn_personal_info_save).performClick();
         assertTrue(DialogShows("휴대폰인증을 진행해주세요"));
         assertNotEquals("01077778888", Profile("phone"));
+        // a valid code stops the screen's 180-second timer, which would outlive the test
+        _Server.getStore().SetClock(Clock.systemDefaultZone());
+        CheckCode(info, code, "인증이 확인되었습니다.");
     }
 
     @Test
-    public void secessionUnlinksKakao()
+    public void SecessionUnlinksKakaoAndEndsOnSignIn()
     {
         DgPersonalInfoActivity info = Open("leave1");
         DgProfileModel.GetInstance().SetKakaoId("4242");

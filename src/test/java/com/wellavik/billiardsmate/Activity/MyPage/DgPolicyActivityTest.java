@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 
 import com.wellavik.billiardsmate.Activity.Main.DgMainActivity;
@@ -31,12 +32,14 @@ public class DgPolicyActivityTest
 {
     private BackendServer _Server;
 
-    @Before public void setUp() throws Exception { _Server = DgTestHelper.StartBackend(); }
+    @Before
+    public void Start() throws Exception { _Server = DgTestHelper.StartBackend(); }
 
-    @After public void tearDown() { _Server.stop(); }
+    @After
+    public void Stop() { _Server.stop(); }
 
     @Test
-    public void eachRowOpensItsTerms()
+    public void EachRowOpensItsTerms()
     {
         DgTestHelper.SignIn("terms1", "약관닉");
         DgMainActivity main = Robolectric.buildActivity(DgMainActivity.class).setup().visible().get();
@@ -45,15 +48,14 @@ public class DgPolicyActivityTest
         int[] rows = {R.id.ly_policy1, R.id.ly_policy3, R.id.ly_policy4, R.id.ly_policy5, R.id.ly_policy2};
         Class<?>[] terms = {DgServiceTermActivity.class, DgDealTermsActivity.class, DgLocationTermsActivity.class,
                 DgMarketTermsActivity.class, DgServiceRunTermActivity.class};
-        for (int i = 0; i < 4; i++) {
+        Intent started = null;
+        for (int i = 0; i < rows.length; i++) {
             policy.findViewById(rows[i]).performClick();
-            assertEquals(terms[i].getName(), shadowOf(policy).getNextStartedActivity().getComponent().getClassName());
+            started = shadowOf(policy).getNextStartedActivity();
+            assertEquals(terms[i].getName(), started.getComponent().getClassName());
         }
-        policy.findViewById(R.id.ly_policy2).performClick();
-        Activity run = DgTestHelper.Next(policy);
-        assertEquals(DgServiceRunTermActivity.class, run.getClass());
         ArrayList<View> title = new ArrayList<>();
-        run.getWindow().getDecorView().findViewsWithText(title, "운영정책", View.FIND_VIEWS_WITH_TEXT);
+        DgTestHelper.Start(started).getWindow().getDecorView().findViewsWithText(title, "운영정책", View.FIND_VIEWS_WITH_TEXT);
         assertFalse(title.isEmpty());
     }
 }

@@ -34,12 +34,14 @@ public class DgPushActivityTest
 {
     private BackendServer _Server;
 
-    @Before public void setUp() throws Exception { _Server = DgTestHelper.StartBackend(); }
+    @Before
+    public void Start() throws Exception { _Server = DgTestHelper.StartBackend(); }
 
-    @After public void tearDown() { _Server.stop(); }
+    @After
+    public void Stop() { _Server.stop(); }
 
     @Test
-    public void pushHistoryFromTheAlarmButton()
+    public void AlarmButtonShowsWhatWasPushed()
     {
         String sender = DgTestHelper.SignIn("sender1", "보낸이");
         String receiver = DgTestHelper.SignIn("receiver1", "받는이");

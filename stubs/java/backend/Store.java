@@ -54,7 +54,7 @@ public final class Store {
     // stored
     final Map<Integer, JsonObject> Members = new LinkedHashMap<>();
     final Map<String, Integer> Tokens = new HashMap<>();
-    final Map<String, JsonObject> Sms = new HashMap<>();          // phone -> {code, expiry, verified}
+    public final Map<String, JsonObject> Sms = new HashMap<>();        // phone -> {code, expiry, verified}
     final Map<String, JsonObject> Devices = new HashMap<>();      // guest device (header uid) -> policies
     final Map<String, byte[]> Files = new HashMap<>();
     final Map<String, String> FileTypes = new HashMap<>();

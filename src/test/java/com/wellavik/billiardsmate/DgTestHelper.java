@@ -1,11 +1,14 @@
 package com.wellavik.billiardsmate;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.webkit.WebView;
 
 import com.QuameTia.DataSet.Param.uParam;
 import com.QuameTia.DataSet.Query.uQuery;
@@ -19,8 +22,13 @@ import com.wellavik.billiardsmate.Util.DgSharedPreferences;
 import org.robolectric.Robolectric;
 
 import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import backend.BackendServer;
 
@@ -111,5 +119,27 @@ public final class DgTestHelper
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /**
+     * The identity certification `from` started, as a tester goes through it: the screen's web view shows the
+     * certification page, the phone number is typed into the page, and the page's closing dgcc:// link reaches the
+     * web view's client. The screen's result goes back to `from`; returns the certification screen (finished).
+     */
+    public static Activity Certify(Activity from, String phone) throws IOException
+    {
+        Activity cert = Next(from);
+        WebView web = cert.findViewById(R.id.activity_certification_webview);
+        assertEquals(DgProject.GetCertificationUrl(), shadowOf(web).getLastLoadedUrl());
+        String page;
+        try (InputStream in = new URL(DgProject.GetCertificationUrl() + "?phone=" + phone).openStream()) {
+            page = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+        Matcher link = Pattern.compile("href=\"(dgcc://[^\"]+)\"").matcher(page);
+        assertTrue(page, link.find());
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link.group(1));
+        assertTrue(cert.isFinishing());
+        shadowOf(from).receiveResult(cert.getIntent(), shadowOf(cert).getResultCode(), shadowOf(cert).getResultIntent());
+        return cert;
     }
 }

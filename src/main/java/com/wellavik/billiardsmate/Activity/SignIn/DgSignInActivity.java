@@ -108,6 +108,7 @@ public class DgSignInActivity extends DgActivity
 		btn_kakao_real = (LoginButton) findViewById(R.id.btn_kakao_login_activity);
 		_BtnKakao = (AppCompatButton) findViewById(R.id.btn_kakao_login_hidden_activity);
 		_BtnKakao.setOnClickListener((v) -> {
+			Session.getCurrentSession().removeCallback(activity.callback);
 			activity.callback = activity.new SessionCallback();
 			Session.getCurrentSession().addCallback(activity.callback);
 			Session.getCurrentSession().checkAndImplicitOpen();

@@ -33,16 +33,10 @@ public class DgDeepLinkActivityTest
     private BackendServer _Server;
 
     @Before
-    public void setUp() throws Exception
-    {
-        _Server = DgTestHelper.StartBackend();
-    }
+    public void setUp() throws Exception { _Server = DgTestHelper.StartBackend(); }
 
     @After
-    public void tearDown()
-    {
-        _Server.stop();
-    }
+    public void tearDown() { _Server.stop(); }
 
     /** The link as a browser hands it over: a VIEW intent the manifest's filter resolves. */
     private static Activity OpenLink(String link)

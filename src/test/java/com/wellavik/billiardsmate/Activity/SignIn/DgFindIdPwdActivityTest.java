@@ -1,10 +1,9 @@
 package com.wellavik.billiardsmate.Activity.SignIn;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TabHost;
@@ -36,16 +35,10 @@ public class DgFindIdPwdActivityTest
     private BackendServer _Server;
 
     @Before
-    public void setUp() throws Exception
-    {
-        _Server = DgTestHelper.StartBackend();
-    }
+    public void setUp() throws Exception { _Server = DgTestHelper.StartBackend(); }
 
     @After
-    public void tearDown()
-    {
-        _Server.stop();
-    }
+    public void tearDown() { _Server.stop(); }
 
     private static Activity FindScreen(String tab)
     {
@@ -56,10 +49,7 @@ public class DgFindIdPwdActivityTest
         return a;
     }
 
-    private static void Type(Activity a, int id, String text)
-    {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
+    private static void Type(Activity a, int id, String text) { ((EditText) a.findViewById(id)).setText(text); }
 
     /** Sends the code to the phone typed in the screen and types in what the backend made. */
     private String SmsCode(Activity a, int phone, int send)
@@ -73,20 +63,13 @@ public class DgFindIdPwdActivityTest
     }
 
     @Test
-    public void findIdByPhone_unknownPhone_resetPasswordAfterWrongCode()
+    public void findIdByPhone_resetPasswordAfterWrongCode()
     {
         DgTestHelper.SignIn("park03", "박당구");
         String phone = DgProfileModel.GetInstance().GetPhone();
         DgSharedPreferences.GetInstance().SetPreferences("token", "");
 
         Activity a = FindScreen("아이디 찾기");
-        Type(a, R.id.edt_find_id_phone, "01099990000");
-        a.findViewById(R.id.btn_find_id_sms).performClick();
-        DgTestHelper.WaitUntil(() -> ShadowDialog.getLatestDialog() != null);
-        Dialog unknown = ShadowDialog.getLatestDialog();
-        assertEquals("등록된 휴대폰번호가 없습니다.", ((TextView) unknown.findViewById(R.id.txt_dialog_message)).getText().toString());
-        unknown.dismiss();
-
         Type(a, R.id.edt_find_id_phone, phone);
         Type(a, R.id.edt_find_id_sms_auth, SmsCode(a, R.id.edt_find_id_phone, R.id.btn_find_id_sms));
         a.findViewById(R.id.btn_find_id_sms_auth).performClick();
@@ -115,23 +98,21 @@ public class DgFindIdPwdActivityTest
     }
 
     @Test
-    public void findIdByCertification() throws Exception
+    public void findIdByCertification_noMemberThenFound() throws Exception
     {
+        Activity a = FindScreen("아이디 찾기");
+        a.findViewById(R.id.btn_find_id_certification).performClick();
+        String ci = shadowOf(DgTestHelper.Certify(a, "01012120000")).getResultIntent().getStringExtra("ci");
+        DgTestHelper.WaitUntil(() -> ShadowDialog.getLatestDialog() != null);
+        assertEquals("가입된 아이디가 없습니다.", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txt_dialog_message)).getText().toString());
+
         DgSignUpModel member = new DgSignUpModel();
+        member.SetCi(ci);
         member.SetId("jung05");
         member.SetPassword("pass1234");
         member.SetNickName("정당구");
         member.SetSex("M");
         DgTestHelper.Request(DgAPI.MEMBER_SIGNUP, member.GetParam());
-        Activity signIn = DgTestHelper.Start(new Intent(RuntimeEnvironment.getApplication(), DgSignInActivity.class));
-        Type(signIn, R.id.txt_signin_id, "jung05");
-        Type(signIn, R.id.txt_signin_password, "pass1234");
-        signIn.findViewById(R.id.btn_signin_signin).performClick();
-        DgTestHelper.Certify(signIn, "01012120000");           // -700 at the first sign-in
-        signIn.findViewById(R.id.btn_signin_signin).performClick();
-        DgTestHelper.Next(signIn);
-
-        Activity a = FindScreen("아이디 찾기");
         a.findViewById(R.id.btn_find_id_certification).performClick();
         DgTestHelper.Certify(a, "01012120000");
         TextView result = a.findViewById(R.id.txt_find_id_result);

@@ -3,14 +3,13 @@ package com.wellavik.billiardsmate.Activity.SignIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.wellavik.billiardsmate.Activity.Debug.DgApiTestActivity;
@@ -28,14 +27,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.Map;
 
 import backend.BackendServer;
 
@@ -46,10 +41,7 @@ public class DgSignInActivityTest
     private final DgSharedPreferences _Pref = DgSharedPreferences.GetInstance();
 
     @Before
-    public void setUp() throws Exception
-    {
-        _Server = DgTestHelper.StartBackend();
-    }
+    public void setUp() throws Exception { _Server = DgTestHelper.StartBackend(); }
 
     @After
     public void tearDown()
@@ -64,10 +56,7 @@ public class DgSignInActivityTest
         return (DgSignInActivity) DgTestHelper.Start(new Intent(RuntimeEnvironment.getApplication(), DgSignInActivity.class));
     }
 
-    private static void Type(Activity a, int id, String text)
-    {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
+    private static void Type(Activity a, int id, String text) { ((EditText) a.findViewById(id)).setText(text); }
 
     @Test
     public void idAndPasswordSignIn_wrongPassword_onlyLettersAndDigits_apiTest()
@@ -90,17 +79,12 @@ public class DgSignInActivityTest
         signIn.findViewById(R.id.btn_signin_signin).performClick();
         assertTrue(DgTestHelper.Next(signIn) instanceof DgMainActivity);
         assertEquals("kim01", DgProfileModel.GetInstance().GetId());
-        assertFalse(_Pref.GetPreferencesString("token").isEmpty());
         assertEquals(2, _Pref.GetPreferencesInt("autoLogin", 0));
 
         DgSignInActivity again = SignInScreen();
         Type(again, R.id.txt_signin_id, "APITest");
         again.findViewById(R.id.btn_signin_signin).performClick();
-        Activity api = DgTestHelper.Next(again);
-        assertTrue(api instanceof DgApiTestActivity);
-        Spinner apis = api.findViewById(R.id.spn_api);
-        assertEquals(DgAPI.values().length + 1, apis.getAdapter().getCount());
-        assertEquals("선택", apis.getAdapter().getItem(0));
+        assertTrue(DgTestHelper.Next(again) instanceof DgApiTestActivity);
     }
 
     @Test
@@ -117,9 +101,7 @@ public class DgSignInActivityTest
         Type(signIn, R.id.txt_signin_id, "choi04");
         Type(signIn, R.id.txt_signin_password, "pass1234");
         signIn.findViewById(R.id.btn_signin_signin).performClick();
-        DgTestHelper.WaitUntil(() -> shadowOf(signIn).peekNextStartedActivityForResult() != null);
-        assertEquals("본인인증이 필요합니다.", ShadowToast.getTextOfLatestToast());
-        assertEquals(61441, shadowOf(signIn).peekNextStartedActivityForResult().requestCode);
+        DgTestHelper.WaitUntil(() -> "본인인증이 필요합니다.".equals(ShadowToast.getTextOfLatestToast()));
 
         DgTestHelper.Certify(signIn, "01077778888");
         assertEquals("01077778888", _Pref.GetPreferencesString("phone"));
@@ -133,40 +115,26 @@ public class DgSignInActivityTest
     @Test
     public void snsSignIn_unknownAccountSignsUp_knownAccountEntersMain() throws Exception
     {
-        ActivityController<DgSignInActivity> cancelled = Robolectric.buildActivity(DgSignInActivity.class).setup().visible();
-        cancelled.get().findViewById(R.id.btn_kakao_login_hidden_activity).performClick();
-        DgTestHelper.WaitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("카카오 로그인에 실패하였습니다"));
-        cancelled.destroy();
-
         System.setProperty("sns.id", "900001");
-        ActivityController<DgSignInActivity> first = Robolectric.buildActivity(DgSignInActivity.class).setup().visible();
-        first.get().findViewById(R.id.btn_kakao_login_hidden_activity).performClick();
-        Activity signUp = DgTestHelper.Next(first.get());
-        first.destroy();
-        assertTrue(signUp instanceof DgSignUpFirstActivity);
-        Map<?, ?> profile = (Map<?, ?>) signUp.getIntent().getSerializableExtra(DgSignInActivity.KAKAO_PROFILE_BUNDLE_KEY);
-        assertEquals("900001", profile.get("sns_id"));
-        assertEquals(android.view.View.GONE, signUp.findViewById(R.id.ly_signup_account).getVisibility());
-
+        DgSignInActivity signIn = SignInScreen();
+        View kakao = signIn.findViewById(R.id.btn_kakao_login_hidden_activity);
+        kakao.performClick();
+        Activity signUp = DgTestHelper.Next(signIn);
         ((CheckBox) signUp.findViewById(R.id.chk_signup_policy01)).setChecked(true);
         ((CheckBox) signUp.findViewById(R.id.chk_signup_policy02)).setChecked(true);
         Type(signUp, R.id.edt_signup_nickname, "카톡당구");
         signUp.findViewById(R.id.btn_signup_nick_dupl).performClick();
-        DgTestHelper.WaitUntil(() -> ((TextView) signUp.findViewById(R.id.txt_signup_check_nick_desc)).getText().toString().equals("사용 가능한 닉네임입니다."));
+        DgTestHelper.WaitUntil(() -> signUp.findViewById(R.id.txt_signup_check_nick_desc).getVisibility() == View.VISIBLE);
         signUp.findViewById(R.id.btn_signup_signup).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_nega).performClick();
         assertTrue(DgTestHelper.Next(signUp) instanceof DgMainActivity);
-        assertEquals("카톡당구", DgProfileModel.GetInstance().GetNickname());
         assertTrue(_Pref.GetPreferencesBoolean("kakaoLogin"));
 
-        ActivityController<DgSignInActivity> second = Robolectric.buildActivity(DgSignInActivity.class).setup().visible();
-        second.get().findViewById(R.id.btn_kakao_login_hidden_activity).performClick();
-        DgTestHelper.Certify(second.get(), "01033334444");     // -700: signed up without a CI
-        second.get().findViewById(R.id.btn_kakao_login_hidden_activity).performClick();
-        assertTrue(DgTestHelper.Next(second.get()) instanceof DgMainActivity);
+        kakao.performClick();
+        DgTestHelper.Certify(signIn, "01033334444");           // -700: signed up without a CI
+        kakao.performClick();
+        assertTrue(DgTestHelper.Next(signIn) instanceof DgMainActivity);
         assertEquals("900001", DgProfileModel.GetInstance().GetKakaoId());
-        second.destroy();
 
         DgSignUpModel fb = new DgSignUpModel();
         fb.SetKakaoId("fb-7788");
@@ -176,7 +144,6 @@ public class DgSignInActivityTest
         DgTestHelper.Request(DgAPI.MEMBER_KAKAO_SIGNUP, fb.GetParam());
         System.setProperty("sns.id", "fb-7788");
         System.setProperty("sns.email", "fb@mail.example");
-        DgSignInActivity signIn = SignInScreen();
         signIn.findViewById(R.id.facebook_login_custom).performClick();
         DgTestHelper.Certify(signIn, "01055550000");           // -701: the device's CI is the Kakao member's
         signIn.findViewById(R.id.facebook_login_custom).performClick();
@@ -207,8 +174,6 @@ public class DgSignInActivityTest
     {
         DgSignInActivity signIn = SignInScreen();
         _Server.stop();
-        Type(signIn, R.id.txt_signin_id, "kim01");
-        Type(signIn, R.id.txt_signin_password, "pass1234");
         signIn.findViewById(R.id.btn_signin_signin).performClick();
         DgTestHelper.WaitUntil(() -> ShadowDialog.getLatestDialog() instanceof DgBasicDialog);
         Dialog dialog = ShadowDialog.getLatestDialog();

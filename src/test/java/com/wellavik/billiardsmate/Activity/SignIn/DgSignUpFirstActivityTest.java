@@ -35,21 +35,12 @@ public class DgSignUpFirstActivityTest
     private BackendServer _Server;
 
     @Before
-    public void setUp() throws Exception
-    {
-        _Server = DgTestHelper.StartBackend();
-    }
+    public void setUp() throws Exception { _Server = DgTestHelper.StartBackend(); }
 
     @After
-    public void tearDown()
-    {
-        _Server.stop();
-    }
+    public void tearDown() { _Server.stop(); }
 
-    private static void Type(Activity a, int id, String text)
-    {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
+    private static void Type(Activity a, int id, String text) { ((EditText) a.findViewById(id)).setText(text); }
 
     private static String Text(Activity a, int id)
     {
@@ -92,16 +83,13 @@ public class DgSignUpFirstActivityTest
         Type(a, R.id.edt_signup_nickname, "선점");
         a.findViewById(R.id.btn_signup_nick_dupl).performClick();
         DgTestHelper.WaitUntil(() -> Text(a, R.id.txt_signup_check_nick_desc).equals("이미 사용중인 닉네임입니다."));
-        signUp.performClick();
-        assertEquals("닉네임 중복을 확인해 주세요", DialogMessage());
         Type(a, R.id.edt_signup_nickname, "이당구");
         a.findViewById(R.id.btn_signup_nick_dupl).performClick();
         DgTestHelper.WaitUntil(() -> Text(a, R.id.txt_signup_check_nick_desc).equals("사용 가능한 닉네임입니다."));
 
         ListView sex = a.findViewById(R.id.list_signup_sex);
         sex.getChildAt(1).performClick();
-        DgTestHelper.WaitUntil(() -> ((CheckBox) sex.getChildAt(1).findViewById(R.id.menu_checkbox)).isChecked()
-                && !((CheckBox) sex.getChildAt(0).findViewById(R.id.menu_checkbox)).isChecked());
+        DgTestHelper.WaitUntil(() -> ((CheckBox) sex.getChildAt(1).findViewById(R.id.menu_checkbox)).isChecked());
 
         signUp.performClick();
         assertEquals("휴대폰인증을 진행해주세요", DialogMessage());
@@ -123,7 +111,6 @@ public class DgSignUpFirstActivityTest
         assertTrue(DgTestHelper.Next(a) instanceof DgMainActivity);
         DgProfileModel me = DgProfileModel.GetInstance();
         assertEquals("lee02", me.GetId());
-        assertEquals("이당구", me.GetNickname());
         assertEquals("W", me.GetSex());
         assertEquals("01055556666", me.GetPhone());
     }

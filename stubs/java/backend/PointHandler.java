@@ -38,7 +38,7 @@ final class PointHandler {
 
     private JsonElement List(Call c) {
         int me = I(c.Member(), "midx", 0);
-        String sort = c.Str("sort"), from = c.Str("startDate"), to = c.Str("endDate");
+        String sort = c.Str("sort"), from = Day(c.Str("startDate")), to = Day(c.Str("endDate"));
         Integer piIdx = c.Int("piIdx");
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject p : S.Ledger) {
@@ -47,6 +47,16 @@ final class PointHandler {
                     && (Empty(from) || day.compareTo(from) >= 0) && (Empty(to) || day.compareTo(to) <= 0)) rows.add(0, p);
         }
         return c.Page(rows, "point");
+    }
+
+    /** A date as the app's picker writes it ("2024-3-5", not zero-padded) in the ledger's form. */
+    private static String Day(String text) {
+        if (Empty(text)) return null;
+        try {
+            return java.time.LocalDate.parse(text.trim(), java.time.format.DateTimeFormatter.ofPattern("u-M-d")).format(DATE);
+        } catch (java.time.format.DateTimeParseException e) {
+            throw new Fail(-1, "날짜를 확인해주세요.");
+        }
     }
 
     // ---- orders ----
@@ -79,7 +89,7 @@ final class PointHandler {
             throw new Fail(-1, "결제가 완료되지 않았습니다.");
         order.addProperty("status", "Y");
         order.add("_receipt", receipt.deepCopy());
-        S.AddPoint(m, 1, I(order, "point", 0), "큐 충전", Obj("price", I(order, "price", 0), "methodName", S(receipt, "method_name"),
+        S.AddPoint(m, 7, I(order, "point", 0), "큐 충전", Obj("price", I(order, "price", 0), "methodName", S(receipt, "method_name"),
                 "cardAuthNo", receiptId));
         return Obj("point", I(m, "point", 0));
     }

@@ -2,7 +2,6 @@ package com.wellavik.billiardsmate.Activity.MyPage;
 
 import static com.wellavik.billiardsmate.Activity.Main.Owner.DgPriceFragmentTest.Texts;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +14,7 @@ import com.wellavik.billiardsmate.Activity.SignIn.DgSignInActivity;
 import com.wellavik.billiardsmate.Component.CustomDialog.DgBasicDialog;
 import com.wellavik.billiardsmate.Component.CustomDialog.DgLoginDialog;
 import com.wellavik.billiardsmate.DgTestHelper;
+import com.wellavik.billiardsmate.Model.DgProfileModel;
 import com.wellavik.billiardsmate.Network.DgAPI;
 import com.wellavik.billiardsmate.R;
 
@@ -94,13 +94,13 @@ public class DgQstoreActivityTest
         return DgTestHelper.Next(main);
     }
 
-    static DgMainActivity Main()
+    public static DgMainActivity Main()
     {
         return (DgMainActivity) DgTestHelper.Start(new Intent(RuntimeEnvironment.getApplication(), DgMainActivity.class));
     }
 
-    /** Buys the package in the Q-store with the payment set paid by the test, then signs in again (the profile's points). */
-    static void Charge(int button)
+    /** Buys the package in the Q-store, the payment set paid by the test; then loads the profile as a sign-in does (the app reads the balance there). */
+    public static void Charge(int button)
     {
         Activity store = Menu(Main(), 8);
         store.findViewById(button).performClick();
@@ -108,7 +108,7 @@ public class DgQstoreActivityTest
         store.findViewById(R.id.btn_qstore_payment).performClick();
         DgTestHelper.WaitUntil(() -> "충전이 완료 되었습니다.".equals(ShadowToast.getTextOfLatestToast()));
         store.finish();
-        com.wellavik.billiardsmate.Model.DgProfileModel.Init(DgTestHelper.Request(DgAPI.MEMBER_PROFILE, null).GetResponseParam().GetBody());
+        DgProfileModel.Init(DgTestHelper.Request(DgAPI.MEMBER_PROFILE, null).GetResponseParam().GetBody());
     }
 
     /** The member's balance as the server keeps it. */

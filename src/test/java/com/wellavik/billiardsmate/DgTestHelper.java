@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.QuameTia.DataSet.Param.uParam;
@@ -93,6 +95,16 @@ public final class DgTestHelper
             throw new AssertionError(api + ": " + reply[0].GetResponseParam().GetHeader().SelectChild("message").GetString());
         }
         return reply[0];
+    }
+
+    /** The view of the main screen's tab that shows (the other tabs keep theirs, hidden). */
+    public static View Tab(Activity main)
+    {
+        ViewGroup tabs = main.findViewById(com.wellavik.billiardsmate.R.id.ly_main_fragment);
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            if (tabs.getChildAt(i).getVisibility() == View.VISIBLE) return tabs.getChildAt(i);
+        }
+        return null;
     }
 
     /** Runs the main looper, its clock moving on, until the condition holds (30 s at most). */

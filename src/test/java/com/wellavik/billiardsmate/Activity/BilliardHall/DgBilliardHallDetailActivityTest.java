@@ -46,7 +46,10 @@ public class DgBilliardHallDetailActivityTest
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DgBilliardHallDetailActivity.class);
         if (bhIdx != null) intent.putExtra(DgBilliardHallDetailActivity.STORE_IDX_BUNDLE_KEY, bhIdx);
         Activity detail = DgTestHelper.Start(intent);
-        if (bhIdx != null) DgTestHelper.WaitUntil(() -> Text(detail, R.id.rev_all_cnt).length() > 0);
+        // the reviews and the hall's first event load side by side
+        if (bhIdx != null) DgTestHelper.WaitUntil(() -> Text(detail, R.id.rev_all_cnt).length() > 0
+                && (Text(detail, R.id.txt_store_detail_event_title).length() > 0
+                || detail.findViewById(R.id.ly_store_detail_event).getVisibility() == View.GONE));
         return detail;
     }
 

@@ -107,7 +107,12 @@ public class DgPersonalInfoActivityTest
 
         Spinner dong = info.findViewById(R.id.spn_personal_info_address_dong);
         DgTestHelper.WaitUntil(() -> "역삼동".equals(String.valueOf(dong.getSelectedItem())));
-        dong.setSelection(1);
+        // the screen may refill the dong list once more as the levels above answer: pick until it holds
+        String samsung = String.valueOf(dong.getItemAtPosition(1));
+        DgTestHelper.WaitUntil(() -> {
+            if (!samsung.equals(String.valueOf(dong.getSelectedItem()))) dong.setSelection(1);
+            return samsung.equals(String.valueOf(dong.getSelectedItem()));
+        });
 
         info.findViewById(R.id.btn_personal_info_average_change).performClick();
         Dialog average = ShadowDialog.getLatestDialog();

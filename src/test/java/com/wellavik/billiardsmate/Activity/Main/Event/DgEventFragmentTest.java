@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.wellavik.billiardsmate.Activity.BilliardHall.DgBilliardHallDetailActivity;
@@ -46,7 +47,8 @@ public class DgEventFragmentTest
 
     static List<String> Titles(Activity main)
     {
-        RecyclerView list = main.findViewById(R.id.list_fragment);
+        View tab = DgTestHelper.Tab(main);
+        RecyclerView list = tab == null ? null : tab.findViewById(R.id.list_fragment);
         List<String> titles = new ArrayList<>();
         for (int i = 0; list != null && i < list.getChildCount(); i++) {
             titles.add(((TextView) list.getChildAt(i).findViewById(R.id.txt_event_item_title)).getText().toString());
@@ -56,7 +58,7 @@ public class DgEventFragmentTest
 
     static void Tap(Activity main, String title)
     {
-        RecyclerView list = main.findViewById(R.id.list_fragment);
+        RecyclerView list = DgTestHelper.Tab(main).findViewById(R.id.list_fragment);
         list.getChildAt(Titles(main).indexOf(title)).performClick();
     }
 
@@ -66,7 +68,7 @@ public class DgEventFragmentTest
         main.findViewById(R.id.btn_main_tab_event).performClick();
         DgTestHelper.WaitUntil(() -> Titles(main).size() == 5);
         assertEquals("신규 회원 가입 이벤트", Titles(main).get(0));
-        TextView status = main.<RecyclerView>findViewById(R.id.list_fragment).getChildAt(4).findViewById(R.id.txt_event_item_status);
+        TextView status = DgTestHelper.Tab(main).<RecyclerView>findViewById(R.id.list_fragment).getChildAt(4).findViewById(R.id.txt_event_item_status);
         assertEquals("종료", status.getText().toString());
 
         Tap(main, "여름 분당 3구 대회");

@@ -117,7 +117,7 @@ public class DgHomeFragmentBackupTest
         main.findViewById(R.id.img_home_consultant).performClick();
         assertFalse(ShadowLog.getLogsForTag("ChannelIO").isEmpty());
         main.findViewById(R.id.btnMainIntro).performClick();
-        DgTestHelper.WaitUntil(() -> main.findViewById(R.id.list_fragment) != null);
-        assertEquals(null, main.findViewById(R.id.pager_home_event));
+        DgTestHelper.WaitUntil(() -> DgTestHelper.Tab(main).findViewById(R.id.list_fragment) != null);
+        assertEquals(null, DgTestHelper.Tab(main).findViewById(R.id.pager_home_event));
     }
 }

@@ -76,10 +76,7 @@ public class DgRankingFragmentTest
     /** The ranking list: in the tab shown (the main screen keeps the other tabs, hidden). */
     static RecyclerView Ranking(Activity main)
     {
-        ViewGroup tabs = main.findViewById(R.id.ly_main_fragment);
-        for (int i = 0; i < tabs.getChildCount(); i++)
-            if (tabs.getChildAt(i).getVisibility() == View.VISIBLE) return tabs.getChildAt(i).findViewById(R.id.list_fragment);
-        throw new AssertionError("no tab shown");
+        return DgTestHelper.Tab(main).findViewById(R.id.list_fragment);
     }
 
     static List<String> Nicks(RecyclerView list, int id)

@@ -106,13 +106,15 @@ public class DgPersonalInfoActivityTest
         DgTestHelper.WaitUntil(() -> check.getText().toString().equals(info.getString(R.string.signup_nickname_usable)));
 
         Spinner dong = info.findViewById(R.id.spn_personal_info_address_dong);
-        DgTestHelper.WaitUntil(() -> "역삼동".equals(String.valueOf(dong.getSelectedItem())));
-        // the screen may refill the dong list once more as the levels above answer: pick until it holds
-        String samsung = String.valueOf(dong.getItemAtPosition(1));
+        // each address level that answers refills the levels below (the dong list a few times): wait until it rests
+        Object[] last = {null};
+        int[] rest = {0};
         DgTestHelper.WaitUntil(() -> {
-            if (!samsung.equals(String.valueOf(dong.getSelectedItem()))) dong.setSelection(1);
-            return samsung.equals(String.valueOf(dong.getSelectedItem()));
+            rest[0] = dong.getAdapter() == last[0] ? rest[0] + 1 : 0;
+            last[0] = dong.getAdapter();
+            return rest[0] >= 100 && "역삼동".equals(String.valueOf(dong.getSelectedItem()));
         });
+        dong.setSelection(1);
 
         info.findViewById(R.id.btn_personal_info_average_change).performClick();
         Dialog average = ShadowDialog.getLatestDialog();

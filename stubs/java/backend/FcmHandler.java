@@ -1,12 +1,22 @@
 // Stand-in for the app's backend (see BackendServer): /fcm/* — pushes a member sends (game invites, readies, chat
 // messages) are kept as each addressed member's push history (invite/challenge skipped when the addressee turned
 // invitations off; send_yn tells whether the addressee has a device token); a guest device's consents keyed by its id.
+// A push whose addressee's device token is the one of the app running in this process (under Robolectric) is also
+// delivered to it, as FCM would: handed to the app's messaging service on its main thread (see Phone).
 package backend;
 
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -41,9 +51,33 @@ final class FcmHandler {
                     "location", place, "locationNm", PLACES.get(place), "send_yn", S(to, "_fcm") != null ? "Y" : "N", "_token", S(to, "_fcm"));
             for (int i = 1; i <= 5; i++) push.addProperty("param" + i, S(data, "param" + i));
             S.Pushes.add(push);
+            Object app = S(to, "_fcm") != null ? App() : null;
+            if (app != null) Phone.Deliver(app, push);
             sent++;
         }
         return Obj("sendCnt", sent);
+    }
+
+    /** The app running in this process (under Robolectric), or null when the backend runs alone, without Android. */
+    private static Object App() {
+        try {
+            return Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
+        } catch (ReflectiveOperationException | LinkageError e) {
+            return null;
+        }
+    }
+
+    /** The phone of that app; only touched when there is one, so the backend alone needs no Android classes. */
+    private static final class Phone {
+        /** Hands the push to the app's messaging service on its main thread when it is addressed to the app's token. */
+        static void Deliver(Object app, JsonObject push) {
+            if (!S(push, "_token").equals(FirebaseInstanceId.getInstance().getToken())) return;
+            Map<String, String> data = new HashMap<>();
+            for (String k : new String[]{"location", "param1", "param2", "param3", "param4", "param5"})
+                if (S(push, k) != null) data.put(k, S(push, k));
+            RemoteMessage message = new RemoteMessage("backend", data, S(push, "title"), S(push, "message"));
+            new Handler(Looper.getMainLooper()).post(() -> FirebaseMessagingService.deliver((Context) app, message));
+        }
     }
 
     private JsonElement List(Call c) {

@@ -1,5 +1,6 @@
 // Stand-in for Firebase's FirebaseInstanceId: the app instance's push token, made here on first use (random) and
-// kept in the application's shared preferences, so it stays the same across starts.
+// kept in the application's shared preferences, so it stays the same across starts. A newly made token is announced to
+// the app's registered FirebaseInstanceIdService (onTokenRefresh), as the FCM host does when it first makes one.
 package com.google.firebase.iid;
 
 import android.content.Context;
@@ -30,7 +31,11 @@ public class FirebaseInstanceId
             StringBuilder sb = new StringBuilder("local:");
             for (byte b : bytes) sb.append(String.format("%02x", b));
             _Token = sb.toString();
-            if (prefs != null) prefs.edit().putString("token", _Token).apply();
+            if (prefs != null)
+            {
+                prefs.edit().putString("token", _Token).apply();
+                FirebaseInstanceIdService.tokenRefreshed(application());
+            }
         }
         return _Token;
     }
@@ -38,10 +43,15 @@ public class FirebaseInstanceId
     /** The running application's preferences, or null before there is one. */
     private static SharedPreferences preferences()
     {
+        Context app = application();
+        return app == null ? null : app.getSharedPreferences("firebase_instance_id", Context.MODE_PRIVATE);
+    }
+
+    private static Context application()
+    {
         try
         {
-            Context app = (Context) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
-            return app == null ? null : app.getSharedPreferences("firebase_instance_id", Context.MODE_PRIVATE);
+            return (Context) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
         }
         catch (ReflectiveOperationException e)
         {

@@ -14,16 +14,17 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.Switch;
 import android.widget.TextView;
 
 import com.QuameTia.DataSet.Base.uValue;
 import com.QuameTia.DataSet.Base.uValueString;
 import com.QuameTia.DataSet.Param.uParam;
-import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.wellavik.billiardsmate.Activity.GameMatch.DgGameDetailActivity;
 import com.wellavik.billiardsmate.Activity.Main.DgMainActivity;
+import com.wellavik.billiardsmate.Activity.MyPage.DgAlarmActivity;
 import com.wellavik.billiardsmate.Activity.SignIn.DgSignInActivity;
 import com.wellavik.billiardsmate.Component.CustomDialog.DgGameInviteMsgDialog;
 import com.wellavik.billiardsmate.Component.FireBase.GameMatch;
@@ -49,7 +50,8 @@ import backend.BackendServer;
 
 /**
  * Pushes reaching this phone: from the backend when another member's phone sends one to the member whose device
- * token this phone registered, or as the chat SDK's / FCM's own; the popup, the notification and where its tap leads.
+ * token this phone registered, or handed in as the FCM host would (a chat message, a chat-SDK push); the in-app popup,
+ * the notification and where its tap leads.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DgFirebaseMessagingServiceTest
@@ -79,14 +81,11 @@ public class DgFirebaseMessagingServiceTest
         shadowOf((ActivityManager) _App.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
     }
 
-    /** A member signed in on this phone, whose device token is registered as the alarm settings screen does. */
-    private static String Phone(String id, String nick)
+    /** The member signed in on this phone opens the alarm settings, which register the phone's push token; it stays open. */
+    private void OpenAlarmSettings()
     {
-        String token = SignIn(id, nick);
-        uParam param = uParam.CreateRootParam();
-        param.AddChild("token", FirebaseInstanceId.getInstance().getToken());
-        Request(DgAPI.MEMBER_LEFT_PROFILE, param);
-        return token;
+        Activity alarm = Start(new Intent(_App, DgAlarmActivity.class));
+        WaitUntil(((Switch) alarm.findViewById(R.id.sw_setting1))::isChecked);
     }
 
     /** A 1:1 room the signed-in member opens at hall 1 tomorrow; its gIdx. */
@@ -125,9 +124,9 @@ public class DgFirebaseMessagingServiceTest
     {
         String owner = SignIn("owner", "방장");
         int gIdx = Room();
-        String friend = Phone("friend", "친구");
+        String friend = SignIn("friend", "친구");
         int friendMidx = DgProfileModel.GetInstance().GetMidx();
-        Start(new Intent(_App, DgMainActivity.class));
+        OpenAlarmSettings();
 
         // the owner's phone invites the friend, as the room screen does
         SignInAgain(owner);
@@ -159,8 +158,9 @@ public class DgFirebaseMessagingServiceTest
         String owner = SignIn("owner", "방장");
         int ownerMidx = DgProfileModel.GetInstance().GetMidx();
         int gIdx = Room();
-        Phone("friend", "친구");
+        SignIn("friend", "친구");
         int friendMidx = DgProfileModel.GetInstance().GetMidx();
+        OpenAlarmSettings();
         OnTop("com.android.launcher3.Launcher");
 
         // the owner writes in the room on his phone

@@ -14,7 +14,6 @@ import com.QuameTia.DataSet.Base.uValue;
 import com.QuameTia.DataSet.Base.uValueString;
 import com.QuameTia.DataSet.Param.uParam;
 import com.wellavik.billiardsmate.Activity.Main.DgMainActivity;
-import com.wellavik.billiardsmate.Activity.Main.Match.DgMatchFragment;
 import com.wellavik.billiardsmate.Activity.MyPage.DgPushActivity;
 import com.wellavik.billiardsmate.Component.CustomDialog.DgMsgTwoBtnDialog;
 import com.wellavik.billiardsmate.Component.CustomDialog.DgProgressDialog;
@@ -121,10 +120,8 @@ public class DgBaseClassesTest
         assertEquals("당구메이트 - + +", Bar(main));
 
         main.findViewById(R.id.btn_main_tab_match).performClick();
-        DgFragment tab = null;
-        for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments())
-            if (f instanceof DgMatchFragment) tab = (DgMatchFragment) f;
-        RecyclerView list = tab.getView().findViewById(R.id.list_fragment);
+        View tab = DgTestHelper.Tab(main);
+        RecyclerView list = tab.findViewById(R.id.list_fragment);
         DgTestHelper.WaitUntil(() -> list.getChildCount() == 1);
         list.getChildAt(0).performClick();
         Activity room = DgTestHelper.Next(main);
@@ -150,7 +147,7 @@ public class DgBaseClassesTest
         DgTestHelper.WaitUntil(room::isFinishing);
 
         // the room's result reaches the tab through the main screen: Refresh shows progress and reloads the list
-        assertEquals(list, tab.getView().findViewById(R.id.list_fragment));
+        assertEquals(tab, DgTestHelper.Tab(main));
         shadowOf(main).receiveResult(room.getIntent(), shadowOf(room).getResultCode(), null);
         Dialog progress = ShadowDialog.getLatestDialog();
         assertTrue(progress instanceof DgProgressDialog && progress.isShowing());

@@ -16,10 +16,17 @@ final class CodeHandler {
 
     void Register(Map<String, Route> r) {
         r.put("/code/list", c -> Obj("codes", S.Codes.getOrDefault(c.Str("cgCode"), List.of())));
-        r.put("/address/list", c -> Obj("address", S.AddressChildren.getOrDefault(c.Str("code"), List.of())));
+        r.put("/address/list", this::Address);
         r.put("/common/popup", c -> Obj("list", S.Active(S.Popups, null)));
         r.put("/common/banner", this::Banner);
         r.put("/common/bannerV2", this::Banner);
+    }
+
+    /** A dong has no lower level: the address spinners ask for its children when it is picked and keep the pick on a refusal. */
+    private JsonElement Address(Call c) {
+        List<com.google.gson.JsonObject> children = S.AddressChildren.get(c.Str("code"));
+        if (children == null) throw new Fail(-1, "하위 지역이 없습니다.");
+        return Obj("address", children);
     }
 
     private JsonElement Banner(Call c) {

@@ -1,5 +1,6 @@
 // Stand-in for the Android support library: RecyclerView. A simple list: it makes one ViewHolder per adapter item
-// (creating and binding them all at once on setAdapter and on every notifyDataSetChanged; notifyItemMoved moves a
+// (creating and binding them all at once on the main loop's next turn after setAdapter, as the real list binds on its
+// next layout pass, so listeners set right after setAdapter are seen; and on every notifyDataSetChanged; notifyItemMoved moves a
 // holder without re-binding), lays the items out one after another along its LayoutManager's orientation with the
 // ItemDecorations' offsets, and scrolls over them (drag, scrollBy, scrollToPosition, smoothScrollToPosition).
 // OnScrollListeners get onScrolled for every scroll and onScrolled(0, 0) after a layout that changed the items;
@@ -78,7 +79,7 @@ public class RecyclerView extends ViewGroup {
         if (adapter != null) {
             adapter.mRecyclerViews.add(this);
         }
-        rebuild();
+        new Handler(Looper.getMainLooper()).post(this::rebuild);
     }
 
     public Adapter getAdapter() {

@@ -1,0 +1,211 @@
+package com.wellavik.billiardsmate.Activity.Shop;
+
+import static com.wellavik.billiardsmate.DgTestHelper.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.QuameTia.DataSet.Param.uParam;
+import com.wellavik.billiardsmate.Activity.Chat.chat.ChatActivity;
+import com.wellavik.billiardsmate.Network.DgAPI;
+import com.wellavik.billiardsmate.R;
+import com.wellavik.billiardsmate.Util.DgSharedPreferences;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+
+import backend.BackendServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class DgDetailProductActivityTest
+{
+    private BackendServer _Server;
+
+    @Before
+    public void setUp() throws IOException
+    {
+        _Server = StartBackend();
+        DgSharedPreferences.Init(RuntimeEnvironment.getApplication());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        SignIn("seller", "판매자");
+    }
+
+    @After
+    public void tearDown()
+    {
+        _Server.stop();
+    }
+
+    /** A product of the signed-in member with one image; returns its p_no. */
+    private int Register(String name)
+    {
+        uParam p = uParam.CreateRootParam();
+        for (String[] kv : new String[][]{{"p_name", name}, {"p_price", "200000"}, {"p_price_type", "Y"}, {"p_dong_code", "11680101"},
+                {"p_brand", "한밭"}, {"p_ori_price", "0"}, {"p_option", "5"}, {"p_used", "20"}, {"p_sell_type", "1"}, {"p_year", "2019"},
+                {"p_weight_1", "0"}, {"p_weight_2", "0"}, {"p_joint", ""}, {"p_guar", "Y"}, {"p_desc", ""}, {"p_img", _Server.getUrl() + "/img/cue.png"}}) {
+            p.AddChild(kv[0], kv[1]);
+        }
+        return Request(DgAPI.SHOP_PRODUCT_REGISTER, p).GetResponseParam().GetBody().SelectChild("p_no").GetInteger();
+    }
+
+    private static ActivityController<DgDetailProductActivity> Open(int pNo)
+    {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DgDetailProductActivity.class).putExtra("p_no", pNo);
+        ActivityController<DgDetailProductActivity> c = Robolectric.buildActivity(DgDetailProductActivity.class, intent).setup().visible();
+        WaitUntil(() -> c.get().prdInfo != null);
+        return c;
+    }
+
+    private static String Text(Activity a, int id)
+    {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static void Toast(String text)
+    {
+        WaitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void sellerEditsWithANewImageAndChangesStatus() throws IOException
+    {
+        ActivityController<DgDetailProductActivity> c = Open(Register("한밭 개인큐"));
+        DgDetailProductActivity detail = c.get();
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.ly_user).getVisibility());
+        assertEquals(View.GONE, detail.findViewById(R.id.ly_guest).getVisibility());
+
+        // 수정: 서버의 사진 한 장에 새 사진 한 장을 더하고 가격을 바꾼다
+        detail.findViewById(R.id.btnEdit).performClick();
+        DgRegProductActivity edit = (DgRegProductActivity) Next(detail);
+        WaitUntil(() -> "한밭 개인큐".equals(Text(edit, R.id.prd_title)));
+        assertEquals("제품 수정 완료", Text(edit, R.id.btn_save));
+        android.support.v7.widget.RecyclerView photos = edit.findViewById(R.id.photo_list);
+        WaitUntil(() -> photos.getChildCount() == 2);
+        photos.getChildAt(0).performClick();
+        Intent selector = shadowOf(edit).getNextStartedActivityForResult().intent;
+        ArrayList<String> picked = selector.getStringArrayListExtra("default_list");
+        assertEquals(1, picked.size());
+        picked.add(Picture());
+        shadowOf(edit).receiveResult(selector, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", picked));
+        WaitUntil(() -> photos.getChildCount() == 3);
+        ((TextView) edit.findViewById(R.id.prd_price)).setText("180000");
+        edit.findViewById(R.id.btn_save).performClick();
+        Toast("제품이 수정 되었습니다.");
+        assertFalse(edit.isFinishing());
+
+        // 상세로 돌아오면 다시 불러온다
+        c.pause().stop().restart().start().resume();
+        WaitUntil(() -> "180,000 원".equals(Text(detail, R.id.p_price)));
+        assertEquals(2, ((ViewGroup) detail.findViewById(R.id.img_dots)).getChildCount());
+
+        // 상태 변경: 판매완료
+        detail.findViewById(R.id.btnStatus).performClick();
+        Dialog menu = ShadowDialog.getLatestDialog();
+        menu.findViewById(R.id.btnStatus3).performClick();
+        Toast("변경처리 되었습니다.");
+        WaitUntil(() -> "09".equals(detail.prdInfo.getP_status()));
+    }
+
+    @Test
+    public void anotherMemberFavouritesReportsOnceAndChats()
+    {
+        int pNo = Register("몰리나리 큐");
+        SignIn("buyer", "구매자");
+        DgDetailProductActivity detail = Open(pNo).get();
+        assertEquals(View.GONE, detail.findViewById(R.id.ly_user).getVisibility());
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.ly_guest).getVisibility());
+
+        detail.findViewById(R.id.btnFav).performClick();
+        Toast("찜 처리 하였습니다.");
+        WaitUntil(() -> "1".equals(Text(detail, R.id.p_fav_cnt)));
+
+        detail.findViewById(R.id.ly_report).performClick();
+        Dialog report = ShadowDialog.getLatestDialog();
+        report.findViewById(R.id.btn_dialog_posi).performClick();
+        Toast("신고할 내용을 입력해주세요.");
+        assertTrue(report.isShowing());
+        ((TextView) report.findViewById(R.id.edt_txt)).setText("사진과 다른 제품입니다");
+        report.findViewById(R.id.btn_dialog_posi).performClick();
+        Toast("해당 제품이 신고 처리 되었습니다.");
+        detail.findViewById(R.id.ly_report).performClick();
+        Dialog again = ShadowDialog.getLatestDialog();
+        ((TextView) again.findViewById(R.id.edt_txt)).setText("한 번 더");
+        again.findViewById(R.id.btn_dialog_posi).performClick();
+        Toast("이미 신고 하신 제품입니다.");
+
+        // 판매자와 채팅: 방을 만들고, 다시 누르면 같은 방
+        detail.findViewById(R.id.btnChat).performClick();
+        Intent chat = Started(detail);
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        String room = chat.getStringExtra("roomID");
+        assertNotNull(room);
+        assertNotNull(chat.getStringExtra("roomTitle"));
+        detail.findViewById(R.id.btnChat).performClick();
+        assertEquals(room, Started(detail).getStringExtra("roomID"));
+    }
+
+    @Test
+    public void commentAddAndDelete()
+    {
+        int pNo = Register("아담 큐");
+        SignIn("buyer", "구매자");
+        DgDetailProductActivity detail = Open(pNo).get();
+        ViewGroup comments = detail.findViewById(R.id.ly_game_match_message);
+
+        detail.findViewById(R.id.btn_game_match_message).performClick();
+        assertEquals("본문내용을 입력해주세요.",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txt_dialog_message)).getText().toString());
+
+        ((TextView) detail.findViewById(R.id.edt_game_match_message)).setText("네고 가능한가요?");
+        detail.findViewById(R.id.btn_game_match_message).performClick();
+        Toast("게시물이 등록되었습니다.");
+        WaitUntil(() -> comments.getChildCount() == 1);
+        View row = comments.getChildAt(0);
+        assertEquals("네고 가능한가요?", ((TextView) row.findViewById(R.id.content)).getText().toString());
+        assertEquals("구매자", ((TextView) row.findViewById(R.id.nick_name)).getText().toString());
+
+        row.findViewById(R.id.btnX).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_posi).performClick();
+        Toast("게시물이 삭제 되었습니다.");
+        WaitUntil(() -> comments.getChildCount() == 0);
+    }
+
+    private static Intent Started(Activity from)
+    {
+        Intent[] next = new Intent[1];
+        WaitUntil(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    private static String Picture() throws IOException
+    {
+        Bitmap bitmap = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "new.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file.getAbsolutePath();
+    }
+}

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -19,11 +20,9 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.wellavik.billiardsmate.Activity.Main.DgMainActivity;
-import com.wellavik.billiardsmate.Model.DgProductModel;
-import com.wellavik.billiardsmate.Network.DgAPI;
+import com.wellavik.billiardsmate.Model.DgAddressModel;
 import com.wellavik.billiardsmate.R;
 import com.wellavik.billiardsmate.Util.DgSharedPreferences;
-import com.QuameTia.DataSet.Param.uParam;
 
 import org.junit.After;
 import org.junit.Before;
@@ -72,8 +71,8 @@ public class DgRegProductActivityTest
         SignIn("seller", "판매자");
         DgMainActivity main = Robolectric.buildActivity(DgMainActivity.class).setup().visible().get();
         main.findViewById(R.id.btn_main_tab_product).performClick();
-        WaitUntil(() -> main.findViewById(R.id.ly_empty).getVisibility() == View.VISIBLE);
-        main.findViewById(R.id.btnReg).performClick();
+        WaitUntil(() -> Shown(main).findViewById(R.id.ly_empty).getVisibility() == View.VISIBLE);
+        Shown(main).findViewById(R.id.btnReg).performClick();
         DgRegProductActivity reg = (DgRegProductActivity) Next(main);
 
         reg.findViewById(R.id.btn_save).performClick();
@@ -123,8 +122,8 @@ public class DgRegProductActivityTest
         assertEquals("제품이 등록되었습니다.", ShadowToast.getTextOfLatestToast());
 
         // 목록을 당겨 새로 고치면 등록한 제품이 보인다
-        RecyclerView list = main.findViewById(R.id.list_fragment);
-        Swipe(main.findViewById(R.id.ly_fragment_refresh), 100, 10, 0, 600);
+        RecyclerView list = Shown(main).findViewById(R.id.list_fragment);
+        Swipe(Shown(main).findViewById(R.id.ly_fragment_refresh), 100, 10, 0, 600);
         WaitUntil(() -> list.getChildCount() == 1);
         View row = list.getChildAt(0);
         assertEquals("롱고니 개인큐 상대 하대 세트", ((TextView) row.findViewById(R.id.p_name)).getText().toString());
@@ -162,18 +161,36 @@ public class DgRegProductActivityTest
         view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x + dx, y + dy, 0));
     }
 
+    /** Picks a region as a person would: once its list is in and no second answer replaces it for a moment. */
     private static void Select(Spinner spinner, String name)
     {
+        Object[] seen = {null};
+        int[] still = {0};
         WaitUntil(() -> {
-            for (int i = 0; i < spinner.getCount(); i++) {
-                if (name.equals(((com.wellavik.billiardsmate.Model.DgAddressModel) spinner.getItemAtPosition(i)).GetName())) {
-                    spinner.setSelection(i);
-                    return true;
-                }
+            if (spinner.getAdapter() != seen[0]) {
+                seen[0] = spinner.getAdapter();
+                still[0] = 0;
             }
-            return false;
+            return ++still[0] > 5 && Index(spinner, name) >= 0;
         });
-        WaitUntil(() -> spinner.getSelectedItemPosition() >= 0);
+        spinner.setSelection(Index(spinner, name));
+    }
+
+    private static int Index(Spinner spinner, String name)
+    {
+        for (int i = 0; i < spinner.getCount(); i++) {
+            if (name.equals(((DgAddressModel) spinner.getItemAtPosition(i)).GetName())) return i;
+        }
+        return -1;
+    }
+
+    /** The view of the tab the main screen shows (the other tabs' fragments stay, hidden). */
+    private static View Shown(DgMainActivity main)
+    {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (!f.isHidden()) return f.getView();
+        }
+        return null;
     }
 
     private static String Message()

@@ -5,7 +5,9 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -66,8 +68,7 @@ public class DgProductFragmentTest
     {
         DgMainActivity main = Robolectric.buildActivity(DgMainActivity.class).setup().visible().get();
         main.findViewById(R.id.btn_main_tab_product).performClick();
-        RecyclerView list = main.findViewById(R.id.list_fragment);
-        WaitUntil(() -> list.getChildCount() == rows);
+        WaitUntil(() -> ((RecyclerView) Shown(main).findViewById(R.id.list_fragment)).getChildCount() == rows);
         return main;
     }
 
@@ -87,13 +88,13 @@ public class DgProductFragmentTest
         sold.AddChild("p_status", "09");
         Request(DgAPI.SHOP_PRODUCT_UPDATE_STATUS, sold);
         DgMainActivity own = ProductTab(20);
-        ((RecyclerView) own.findViewById(R.id.list_fragment)).getChildAt(0).performClick();
+        ((RecyclerView) Shown(own).findViewById(R.id.list_fragment)).getChildAt(0).performClick();
         assertEquals(DgDetailProductActivity.class.getName(), shadowOf(own).getNextStartedActivity().getComponent().getClassName());
 
         // 전체 지역: 20개씩, 끝까지 내리면 다음 쪽
         SignIn("buyer", "구매자");
         DgMainActivity main = ProductTab(20);
-        RecyclerView list = main.findViewById(R.id.list_fragment);
+        RecyclerView list = Shown(main).findViewById(R.id.list_fragment);
         assertEquals("팔린 큐", Name(list, 0));
         assertEquals("판매완료", ((TextView) list.getChildAt(0).findViewById(R.id.p_status)).getText().toString());
         assertEquals("구입가능", ((TextView) list.getChildAt(1).findViewById(R.id.p_status)).getText().toString());
@@ -117,7 +118,18 @@ public class DgProductFragmentTest
             if ("경기도".equals(((DgAddressModel) city.getItemAtPosition(i)).GetName())) city.setSelection(i);
         }
         locale.findViewById(R.id.btn_dialog_posi).performClick();
-        RecyclerView area = main.findViewById(R.id.list_fragment);
-        WaitUntil(() -> area.getChildCount() == 1 && "정자동 큐".equals(Name(area, 0)));
+        WaitUntil(() -> {
+            RecyclerView area = Shown(main).findViewById(R.id.list_fragment);
+            return area.getChildCount() == 1 && "정자동 큐".equals(Name(area, 0));
+        });
+    }
+
+    /** The view of the tab the main screen shows (the other tabs' fragments stay, hidden). */
+    private static View Shown(DgMainActivity main)
+    {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (!f.isHidden()) return f.getView();
+        }
+        return null;
     }
 }

@@ -1,6 +1,7 @@
 // Stand-in for the Android support library: RecyclerView. A simple list: it makes one ViewHolder per adapter item
-// (creating and binding them all at once on the main loop's next turn after setAdapter, as the real list binds on its
-// next layout pass, so listeners set right after setAdapter are seen; and on every notifyDataSetChanged; notifyItemMoved moves a
+// (creating and binding them all at once on setAdapter, and binding them again on the main loop's next turn, as the
+// real list binds on its next layout pass, so that listeners set right after setAdapter are seen; and on every
+// notifyDataSetChanged; notifyItemMoved moves a
 // holder without re-binding), lays the items out one after another along its LayoutManager's orientation with the
 // ItemDecorations' offsets, and scrolls over them (drag, scrollBy, scrollToPosition, smoothScrollToPosition).
 // OnScrollListeners get onScrolled for every scroll and onScrolled(0, 0) after a layout that changed the items;
@@ -79,7 +80,10 @@ public class RecyclerView extends ViewGroup {
         if (adapter != null) {
             adapter.mRecyclerViews.add(this);
         }
-        new Handler(Looper.getMainLooper()).post(this::rebuild);
+        rebuild();
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (mAdapter == adapter) rebuild();
+        });
     }
 
     public Adapter getAdapter() {

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -101,7 +102,7 @@ public class DgDetailProductActivityTest
         DgRegProductActivity edit = (DgRegProductActivity) Next(detail);
         WaitUntil(() -> "한밭 개인큐".equals(Text(edit, R.id.prd_title)));
         assertEquals("제품 수정 완료", Text(edit, R.id.btn_save));
-        android.support.v7.widget.RecyclerView photos = edit.findViewById(R.id.photo_list);
+        RecyclerView photos = edit.findViewById(R.id.photo_list);
         WaitUntil(() -> photos.getChildCount() == 2);
         photos.getChildAt(0).performClick();
         Intent selector = shadowOf(edit).getNextStartedActivityForResult().intent;

@@ -10,12 +10,14 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
+import android.view.ViewGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -39,6 +41,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
+import java.time.Duration;
 import java.util.ArrayList;
 
 import backend.BackendServer;
@@ -102,9 +105,7 @@ public class DgRegProductActivityTest
         assertEquals("롱고니", ((TextView) reg.findViewById(R.id.prd_brand)).getText().toString());
         reg.findViewById(R.id.ly_addr).performClick();
         Dialog locale = ShadowDialog.getLatestDialog();
-        Select(locale.findViewById(R.id.spn_dialog_local_city), "서울특별시");
-        Select(locale.findViewById(R.id.spn_dialog_local_gu), "강남구");
-        Select(locale.findViewById(R.id.spn_dialog_local_dong), "역삼동");
+        Region(locale, "서울특별시", "강남구", "역삼동");
         locale.findViewById(R.id.btn_dialog_posi).performClick();
         assertEquals("서울특별시 강남구 역삼동", ((TextView) reg.findViewById(R.id.prd_area)).getText().toString());
 
@@ -132,7 +133,7 @@ public class DgRegProductActivityTest
         row.performClick();
         DgDetailProductActivity detail = (DgDetailProductActivity) Next(main);
         WaitUntil(() -> "롱고니".equals(((TextView) detail.findViewById(R.id.p_brand)).getText().toString()));
-        assertEquals(2, ((android.view.ViewGroup) detail.findViewById(R.id.img_dots)).getChildCount());
+        assertEquals(2, ((ViewGroup) detail.findViewById(R.id.img_dots)).getChildCount());
         assertEquals(View.VISIBLE, detail.findViewById(R.id.ly_user).getVisibility());
 
         // 올라간 이미지: 끌어 놓은 순서대로 세로 사진이 첫 번째
@@ -154,26 +155,33 @@ public class DgRegProductActivityTest
     {
         long down = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
         for (int i = 1; i <= 4; i++) {
             view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x + dx * i / 4, y + dy * i / 4, 0));
         }
         view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x + dx, y + dy, 0));
     }
 
-    /** Picks a region as a person would: once its list is in and no second answer replaces it for a moment. */
-    private static void Select(Spinner spinner, String name)
+    /**
+     * Picks city, gu and dong as a person would: each once its list is in, again if a late answer of the
+     * dialog replaces a list, until all three stay picked for a moment.
+     */
+    private static void Region(Dialog locale, String... names)
     {
-        Object[] seen = {null};
+        int[] ids = {R.id.spn_dialog_local_city, R.id.spn_dialog_local_gu, R.id.spn_dialog_local_dong};
         int[] still = {0};
         WaitUntil(() -> {
-            if (spinner.getAdapter() != seen[0]) {
-                seen[0] = spinner.getAdapter();
-                still[0] = 0;
+            for (int i = 0; i < ids.length; i++) {
+                Spinner spinner = locale.findViewById(ids[i]);
+                Object picked = spinner.getSelectedItem();
+                if (picked == null || !names[i].equals(((DgAddressModel) picked).GetName())) {
+                    if (Index(spinner, names[i]) >= 0) spinner.setSelection(Index(spinner, names[i]));
+                    still[0] = 0;
+                    return false;
+                }
             }
-            return ++still[0] > 5 && Index(spinner, name) >= 0;
+            return ++still[0] > 10;
         });
-        spinner.setSelection(Index(spinner, name));
     }
 
     private static int Index(Spinner spinner, String name)

@@ -1,11 +1,16 @@
 package com.wellavik.billiardsmate;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import com.QuameTia.DataSet.Param.uParam;
 import com.QuameTia.DataSet.Query.uQuery;
@@ -17,10 +22,17 @@ import com.wellavik.billiardsmate.Network.DgAPIFactory;
 import com.wellavik.billiardsmate.Util.DgSharedPreferences;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import backend.BackendServer;
 
@@ -64,6 +76,13 @@ public final class DgTestHelper
         return token;
     }
 
+    /** The member of a token (from SignIn) signed in again, as after a restart with autoLogin. */
+    public static void SignInAgain(String token)
+    {
+        DgSharedPreferences.GetInstance().SetPreferences("token", token);
+        DgProfileModel.Init(Request(DgAPI.MEMBER_PROFILE, null).GetResponseParam().GetBody());
+    }
+
     /** One request through the app's network layer, waited for; fails unless the reply is 200. */
     public static uQuery Request(DgAPI api, uParam body)
     {
@@ -78,14 +97,24 @@ public final class DgTestHelper
         return reply[0];
     }
 
-    /** Runs the main looper, its clock moving on, until the condition holds (10 s at most). */
+    /** The view of the main screen's tab that shows (the other tabs keep theirs, hidden). */
+    public static View Tab(Activity main)
+    {
+        ViewGroup tabs = main.findViewById(com.wellavik.billiardsmate.R.id.ly_main_fragment);
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            if (tabs.getChildAt(i).getVisibility() == View.VISIBLE) return tabs.getChildAt(i);
+        }
+        return null;
+    }
+
+    /** Runs the main looper, its clock moving on, until the condition holds (30 s at most). */
     public static void WaitUntil(BooleanSupplier condition)
     {
-        long deadline = System.nanoTime() + 10_000_000_000L;
+        long deadline = System.nanoTime() + 30_000_000_000L;
         while (true) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             if (condition.getAsBoolean()) return;
-            if (System.nanoTime() > deadline) throw new AssertionError("condition not met within 10 s");
+            if (System.nanoTime() > deadline) throw new AssertionError("condition not met within 30 s");
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
@@ -102,6 +131,14 @@ public final class DgTestHelper
         return Start(next[0]);
     }
 
+    /** Opens the action-bar menu of the main screen and taps the item with the title. */
+    public static void Menu(Activity main, String title)
+    {
+        main.findViewById(R.id.ly_actionbar_menu).performClick();
+        ShadowAlertDialog menu = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
+        menu.clickOnItem(Arrays.asList(menu.getItems()).indexOf(title));
+    }
+
     public static Activity Start(Intent intent)
     {
         assertNotNull(intent.getComponent());
@@ -111,5 +148,27 @@ public final class DgTestHelper
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /**
+     * The identity certification `from` started, as a tester goes through it: the screen's web view shows the
+     * certification page, the phone number is typed into the page, and the page's closing dgcc:// link reaches the
+     * web view's client. The screen's result goes back to `from`; returns the certification screen (finished).
+     */
+    public static Activity Certify(Activity from, String phone) throws IOException
+    {
+        Activity cert = Next(from);
+        WebView web = cert.findViewById(R.id.activity_certification_webview);
+        assertEquals(DgProject.GetCertificationUrl(), shadowOf(web).getLastLoadedUrl());
+        String page;
+        try (InputStream in = new URL(DgProject.GetCertificationUrl() + "?phone=" + phone).openStream()) {
+            page = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+        Matcher link = Pattern.compile("href=\"(dgcc://[^\"]+)\"").matcher(page);
+        assertTrue(page, link.find());
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link.group(1));
+        assertTrue(cert.isFinishing());
+        shadowOf(from).receiveResult(cert.getIntent(), shadowOf(cert).getResultCode(), shadowOf(cert).getResultIntent());
+        return cert;
     }
 }

@@ -18,6 +18,9 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.firebase.firestore.DocumentSnapshot;
+import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.firestore.ListenerRegistration;
 import com.wellavik.billiardsmate.Activity.BilliardHall.DgBilliardHallDetailActivity;
 import com.wellavik.billiardsmate.Activity.Chat.chat.ChatActivity;
 import com.wellavik.billiardsmate.Activity.Event.DgEventDetailActivity;
@@ -120,6 +123,7 @@ public class DgMainActivity extends DgActivity
     private Button _BtnCreate;
     private View _LyEasy;
     private final HashMap<Fragment_ID, View> _Tabs = new HashMap<>();
+    private ListenerRegistration _ChatCount;
 
     @Override
     protected void onCreate(Bundle savedInstanceState)
@@ -180,7 +184,8 @@ public class DgMainActivity extends DgActivity
         HandleIntent(getIntent());
 
         // "오늘 하루 보지 않기"를 선택하지 않았으면 공지 팝업을 띄운다.
-        if (DgSharedPreferences.GetInstance().GetPreferencesInt("popup", 0) != 1) {
+        if (DgSharedPreferences.GetInstance().GetPreferencesInt("popup", 0) != 1
+                || !String.format("%tF", Calendar.getInstance()).equals(DgSharedPreferences.GetInstance().GetPreferencesString("popupDate", ""))) {
             new DgEventDialog(this).show();
         }
     }
@@ -191,6 +196,32 @@ public class DgMainActivity extends DgActivity
         super.onNewIntent(intent);
         setIntent(intent);
         HandleIntent(intent);
+    }
+
+    @Override
+    protected void onResume()
+    {
+        super.onResume();
+        // 채팅 아이콘의 안읽은 메시지 수: 내가 속한 채팅방들의 users.<midx> 합
+        DgProfileModel profile = DgProfileModel.GetInstance();
+        if (profile != null && profile.IsMember()) {
+            String key = "users." + profile.GetMidx();
+            _ChatCount = FirebaseFirestore.getInstance().collection("rooms").whereGreaterThanOrEqualTo(key, 0).addSnapshotListener((rooms, e) -> {
+                int count = 0;
+                if (rooms != null) for (DocumentSnapshot room : rooms) count += room.getLong(key).intValue();
+                setFireMessageCount(count);
+            });
+        }
+    }
+
+    @Override
+    protected void onPause()
+    {
+        if (_ChatCount != null) {
+            _ChatCount.remove();
+            _ChatCount = null;
+        }
+        super.onPause();
     }
 
     @Override
@@ -294,7 +325,7 @@ public class DgMainActivity extends DgActivity
         }
     }
 
-    // 조건이 바뀌면 현재 탭을 새로 불러온다: 다시 부르는 기능이 없는 탭은 새로 만든다.
+    // 조건이 바뀌면 현재 탭을 새로 불러온다: 요청마다 조건을 다시 읽는 탭은 그 자리에서, 나머지는 새로 만든다.
     private void ReloadFragment()
     {
         switch (_FragmentID) {
@@ -304,7 +335,6 @@ public class DgMainActivity extends DgActivity
                 break;
             case MATCH:
             case RANKING:
-            case PRICE:
                 _Fragment.Refresh();
                 SetHeader();
                 break;

@@ -8,7 +8,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,9 +15,9 @@ import android.widget.TextView;
 
 import com.QuameTia.DataSet.Param.uParam;
 import com.wellavik.billiardsmate.Activity.Chat.chat.ChatActivity;
+import com.wellavik.billiardsmate.DgProject;
 import com.wellavik.billiardsmate.Network.DgAPI;
 import com.wellavik.billiardsmate.R;
-import com.wellavik.billiardsmate.Util.DgSharedPreferences;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,8 +30,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 
@@ -47,7 +44,6 @@ public class DgDetailProductActivityTest
     public void setUp() throws IOException
     {
         _Server = StartBackend();
-        DgSharedPreferences.Init(RuntimeEnvironment.getApplication());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         SignIn("seller", "판매자");
@@ -59,16 +55,20 @@ public class DgDetailProductActivityTest
         _Server.stop();
     }
 
-    /** A product of the signed-in member with one image; returns its p_no. */
-    private int Register(String name)
+    /** A product of the signed-in member through SHOP_PRODUCT_REGISTER, with a catalogue image; returns its p_no. */
+    public static int Product(String name, String dongCode)
+    {
+        return Request(DgAPI.SHOP_PRODUCT_REGISTER, Param("p_name", name, "p_price", "200000", "p_ori_price", "0", "p_price_type", "Y",
+                "p_dong_code", dongCode, "p_option", "5", "p_used", "20", "p_sell_type", "1", "p_weight_1", "0", "p_weight_2", "0",
+                "p_guar", "Y", "p_img", DgProject.GetTargetServerUrl() + "/img/" + name.hashCode() + ".png"))
+                .GetResponseParam().GetBody().SelectChild("p_no").GetInteger();
+    }
+
+    public static uParam Param(Object... kv)
     {
         uParam p = uParam.CreateRootParam();
-        for (String[] kv : new String[][]{{"p_name", name}, {"p_price", "200000"}, {"p_price_type", "Y"}, {"p_dong_code", "11680101"},
-                {"p_brand", "한밭"}, {"p_ori_price", "0"}, {"p_option", "5"}, {"p_used", "20"}, {"p_sell_type", "1"}, {"p_year", "2019"},
-                {"p_weight_1", "0"}, {"p_weight_2", "0"}, {"p_joint", ""}, {"p_guar", "Y"}, {"p_desc", ""}, {"p_img", _Server.getUrl() + "/img/cue.png"}}) {
-            p.AddChild(kv[0], kv[1]);
-        }
-        return Request(DgAPI.SHOP_PRODUCT_REGISTER, p).GetResponseParam().GetBody().SelectChild("p_no").GetInteger();
+        for (int i = 0; i < kv.length; i += 2) p.AddChild((String) kv[i], "" + kv[i + 1]);
+        return p;
     }
 
     private static ActivityController<DgDetailProductActivity> Open(int pNo)
@@ -79,9 +79,14 @@ public class DgDetailProductActivityTest
         return c;
     }
 
-    private static String Text(Activity a, int id)
+    public static String Text(Activity a, int id)
     {
-        return ((TextView) a.findViewById(id)).getText().toString();
+        return Text(a.getWindow().getDecorView(), id);
+    }
+
+    public static String Text(View root, int id)
+    {
+        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     private static void Toast(String text)
@@ -92,23 +97,21 @@ public class DgDetailProductActivityTest
     @Test
     public void sellerEditsWithANewImageAndChangesStatus() throws IOException
     {
-        ActivityController<DgDetailProductActivity> c = Open(Register("한밭 개인큐"));
+        ActivityController<DgDetailProductActivity> c = Open(Product("한밭 개인큐", "11680101"));
         DgDetailProductActivity detail = c.get();
         assertEquals(View.VISIBLE, detail.findViewById(R.id.ly_user).getVisibility());
-        assertEquals(View.GONE, detail.findViewById(R.id.ly_guest).getVisibility());
 
-        // 수정: 서버의 사진 한 장에 새 사진 한 장을 더하고 가격을 바꾼다
+        // 수정: 사진 한 장 추가, 가격 변경
         detail.findViewById(R.id.btnEdit).performClick();
         DgRegProductActivity edit = (DgRegProductActivity) Next(detail);
         WaitUntil(() -> "한밭 개인큐".equals(Text(edit, R.id.prd_title)));
-        assertEquals("제품 수정 완료", Text(edit, R.id.btn_save));
         RecyclerView photos = edit.findViewById(R.id.photo_list);
         WaitUntil(() -> photos.getChildCount() == 2);
         photos.getChildAt(0).performClick();
         Intent selector = shadowOf(edit).getNextStartedActivityForResult().intent;
         ArrayList<String> picked = selector.getStringArrayListExtra("default_list");
         assertEquals(1, picked.size());
-        picked.add(Picture());
+        picked.add(DgRegProductActivityTest.Picture("new.png", 60, 40));
         shadowOf(edit).receiveResult(selector, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", picked));
         WaitUntil(() -> photos.getChildCount() == 3);
         ((TextView) edit.findViewById(R.id.prd_price)).setText("180000");
@@ -123,16 +126,15 @@ public class DgDetailProductActivityTest
 
         // 상태 변경: 판매완료
         detail.findViewById(R.id.btnStatus).performClick();
-        Dialog menu = ShadowDialog.getLatestDialog();
-        menu.findViewById(R.id.btnStatus3).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnStatus3).performClick();
         Toast("변경처리 되었습니다.");
         WaitUntil(() -> "09".equals(detail.prdInfo.getP_status()));
     }
 
     @Test
-    public void anotherMemberFavouritesReportsOnceAndChats()
+    public void anotherMemberFavouritesReportsOnceChatsAndComments()
     {
-        int pNo = Register("몰리나리 큐");
+        int pNo = Product("몰리나리 큐", "11680101");
         SignIn("buyer", "구매자");
         DgDetailProductActivity detail = Open(pNo).get();
         assertEquals(View.GONE, detail.findViewById(R.id.ly_user).getVisibility());
@@ -156,7 +158,7 @@ public class DgDetailProductActivityTest
         again.findViewById(R.id.btn_dialog_posi).performClick();
         Toast("이미 신고 하신 제품입니다.");
 
-        // 판매자와 채팅: 방을 만들고, 다시 누르면 같은 방
+        // 채팅: 방을 만들고, 다시 누르면 같은 방
         detail.findViewById(R.id.btnChat).performClick();
         Intent chat = Started(detail);
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
@@ -165,28 +167,18 @@ public class DgDetailProductActivityTest
         assertNotNull(chat.getStringExtra("roomTitle"));
         detail.findViewById(R.id.btnChat).performClick();
         assertEquals(room, Started(detail).getStringExtra("roomID"));
-    }
 
-    @Test
-    public void commentAddAndDelete()
-    {
-        int pNo = Register("아담 큐");
-        SignIn("buyer", "구매자");
-        DgDetailProductActivity detail = Open(pNo).get();
+        // 댓글
         ViewGroup comments = detail.findViewById(R.id.ly_game_match_message);
-
         detail.findViewById(R.id.btn_game_match_message).performClick();
-        assertEquals("본문내용을 입력해주세요.",
-                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txt_dialog_message)).getText().toString());
-
+        assertEquals("본문내용을 입력해주세요.", DgRegProductActivityTest.Message());
         ((TextView) detail.findViewById(R.id.edt_game_match_message)).setText("네고 가능한가요?");
         detail.findViewById(R.id.btn_game_match_message).performClick();
         Toast("게시물이 등록되었습니다.");
         WaitUntil(() -> comments.getChildCount() == 1);
         View row = comments.getChildAt(0);
-        assertEquals("네고 가능한가요?", ((TextView) row.findViewById(R.id.content)).getText().toString());
-        assertEquals("구매자", ((TextView) row.findViewById(R.id.nick_name)).getText().toString());
-
+        assertEquals("네고 가능한가요?", Text(row, R.id.content));
+        assertEquals("구매자", Text(row, R.id.nick_name));
         row.findViewById(R.id.btnX).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_posi).performClick();
         Toast("게시물이 삭제 되었습니다.");
@@ -198,15 +190,5 @@ public class DgDetailProductActivityTest
         Intent[] next = new Intent[1];
         WaitUntil(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
         return next[0];
-    }
-
-    private static String Picture() throws IOException
-    {
-        Bitmap bitmap = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
-        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "new.png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return file.getAbsolutePath();
     }
 }

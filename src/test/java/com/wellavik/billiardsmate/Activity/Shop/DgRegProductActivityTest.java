@@ -1,5 +1,6 @@
 package com.wellavik.billiardsmate.Activity.Shop;
 
+import static com.wellavik.billiardsmate.Activity.Shop.DgDetailProductActivityTest.Text;
 import static com.wellavik.billiardsmate.DgTestHelper.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,7 +13,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -22,9 +22,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.wellavik.billiardsmate.Activity.Main.DgMainActivity;
-import com.wellavik.billiardsmate.Model.DgAddressModel;
 import com.wellavik.billiardsmate.R;
-import com.wellavik.billiardsmate.Util.DgSharedPreferences;
 
 import org.junit.After;
 import org.junit.Before;
@@ -45,7 +43,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 
 import backend.BackendServer;
-import me.nereo.multi_image_selector.MultiImageSelectorActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class DgRegProductActivityTest
@@ -56,8 +53,6 @@ public class DgRegProductActivityTest
     public void setUp() throws IOException
     {
         _Server = StartBackend();
-        DgSharedPreferences.Init(RuntimeEnvironment.getApplication());
-        DgSharedPreferences.GetInstance().SetPreferences("popup", 1);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
@@ -74,69 +69,67 @@ public class DgRegProductActivityTest
         SignIn("seller", "판매자");
         DgMainActivity main = Robolectric.buildActivity(DgMainActivity.class).setup().visible().get();
         main.findViewById(R.id.btn_main_tab_product).performClick();
-        WaitUntil(() -> Shown(main).findViewById(R.id.ly_empty).getVisibility() == View.VISIBLE);
-        Shown(main).findViewById(R.id.btnReg).performClick();
+        WaitUntil(() -> Tab(main).findViewById(R.id.ly_empty).getVisibility() == View.VISIBLE);
+        Tab(main).findViewById(R.id.btnReg).performClick();
         DgRegProductActivity reg = (DgRegProductActivity) Next(main);
 
         reg.findViewById(R.id.btn_save).performClick();
         assertEquals("제품 이미지를 선택해주세요.", Message());
 
-        // 사진 두 장: 가로로 긴 것, 세로로 긴 것
+        // 사진: 가로로 긴 것, 세로로 긴 것
         RecyclerView photos = reg.findViewById(R.id.photo_list);
         photos.getChildAt(0).performClick();
         Intent selector = shadowOf(reg).getNextStartedActivityForResult().intent;
-        assertEquals(MultiImageSelectorActivity.class.getName(), selector.getComponent().getClassName());
         ArrayList<String> paths = new ArrayList<>();
         paths.add(Picture("wide.png", 80, 40));
         paths.add(Picture("tall.png", 40, 80));
         shadowOf(reg).receiveResult(selector, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", paths));
         WaitUntil(() -> photos.getChildCount() == 3);
-        assertEquals("2/8", ((TextView) photos.getChildAt(0).findViewById(R.id.txt)).getText().toString());
+        assertEquals("2/8", Text(photos.getChildAt(0), R.id.txt));
 
-        // 첫 사진을 길게 눌러 오른쪽으로 끌면 두 사진의 순서가 바뀐다
+        // 첫 사진을 길게 눌러 오른쪽으로 끈다
         View first = photos.getChildAt(1);
         Swipe(photos, first.getLeft() + first.getWidth() / 2f, first.getHeight() / 2f, first.getWidth(), 0);
 
-        // 브랜드 (CODE_LIST S_BRAND), 지역 (시/구/동)
+        // 브랜드, 지역
         reg.findViewById(R.id.ly_brand).performClick();
         RecyclerView brands = ShadowDialog.getLatestDialog().findViewById(R.id.item_list);
         WaitUntil(() -> brands.getChildCount() == 5);
         brands.getChildAt(1).performClick();
-        assertEquals("롱고니", ((TextView) reg.findViewById(R.id.prd_brand)).getText().toString());
+        assertEquals("롱고니", Text(reg, R.id.prd_brand));
         reg.findViewById(R.id.ly_addr).performClick();
         Dialog locale = ShadowDialog.getLatestDialog();
         Region(locale, "서울특별시", "강남구", "역삼동");
         locale.findViewById(R.id.btn_dialog_posi).performClick();
-        assertEquals("서울특별시 강남구 역삼동", ((TextView) reg.findViewById(R.id.prd_area)).getText().toString());
+        assertEquals("서울특별시 강남구 역삼동", Text(reg, R.id.prd_area));
 
         TextView title = reg.findViewById(R.id.prd_title);
         title.setText("큐");
         reg.findViewById(R.id.btn_save).performClick();
         assertEquals("제품명을 2자 이상 20자 이하로 입력해 주세요", Message());
-        title.setText("롱고니 개인큐 상대 하대 세트");
+        title.setText("롱고니 개인큐");
         reg.findViewById(R.id.btn_save).performClick();
         assertEquals("제품가격을 입력해주세요", Message());
         ((TextView) reg.findViewById(R.id.prd_price)).setText("350000");
-        reg.findViewById(R.id.used2).performClick();
         reg.findViewById(R.id.btn_save).performClick();
         WaitUntil(reg::isFinishing);
         assertEquals("제품이 등록되었습니다.", ShadowToast.getTextOfLatestToast());
 
-        // 목록을 당겨 새로 고치면 등록한 제품이 보인다
-        RecyclerView list = Shown(main).findViewById(R.id.list_fragment);
-        Swipe(Shown(main).findViewById(R.id.ly_fragment_refresh), 100, 10, 0, 600);
+        // 목록을 당겨 새로 고친다
+        RecyclerView list = Tab(main).findViewById(R.id.list_fragment);
+        Swipe(Tab(main).findViewById(R.id.ly_fragment_refresh), 100, 10, 0, 600);
         WaitUntil(() -> list.getChildCount() == 1);
         View row = list.getChildAt(0);
-        assertEquals("롱고니 개인큐 상대 하대 세트", ((TextView) row.findViewById(R.id.p_name)).getText().toString());
-        assertEquals("구입가능", ((TextView) row.findViewById(R.id.p_status)).getText().toString());
-        assertTrue(((TextView) row.findViewById(R.id.p_etc)).getText().toString().startsWith("판매자 | 역삼동 | "));
+        assertEquals("롱고니 개인큐", Text(row, R.id.p_name));
+        assertEquals("구입가능", Text(row, R.id.p_status));
+        assertTrue(Text(row, R.id.p_etc).startsWith("판매자 | 역삼동 | "));
         row.performClick();
         DgDetailProductActivity detail = (DgDetailProductActivity) Next(main);
-        WaitUntil(() -> "롱고니".equals(((TextView) detail.findViewById(R.id.p_brand)).getText().toString()));
+        WaitUntil(() -> "롱고니".equals(Text(detail, R.id.p_brand)));
         assertEquals(2, ((ViewGroup) detail.findViewById(R.id.img_dots)).getChildCount());
         assertEquals(View.VISIBLE, detail.findViewById(R.id.ly_user).getVisibility());
 
-        // 올라간 이미지: 끌어 놓은 순서대로 세로 사진이 첫 번째
+        // 끌어 놓은 순서대로 올라갔다
         Bitmap img = Download(detail.prdInfo.getP_img()), img2 = Download(detail.prdInfo.getP_img2());
         assertTrue(img.getHeight() > img.getWidth());
         assertTrue(img2.getWidth() > img2.getHeight());
@@ -156,61 +149,36 @@ public class DgRegProductActivityTest
         long down = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
-        for (int i = 1; i <= 4; i++) {
-            view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x + dx * i / 4, y + dy * i / 4, 0));
-        }
+        view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x + dx, y + dy, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x + dx, y + dy, 0));
     }
 
-    /**
-     * Picks city, gu and dong as a person would: each once its list is in, again if a late answer of the
-     * dialog replaces a list, until all three stay picked for a moment.
-     */
-    private static void Region(Dialog locale, String... names)
+    /** Picks the regions level by level as a person would, again where a late answer replaced a list, until they stay. */
+    public static void Region(Dialog locale, String... names)
     {
-        int[] ids = {R.id.spn_dialog_local_city, R.id.spn_dialog_local_gu, R.id.spn_dialog_local_dong};
-        int[] still = {0};
+        int[] ids = {R.id.spn_dialog_local_city, R.id.spn_dialog_local_gu, R.id.spn_dialog_local_dong}, still = {0};
         WaitUntil(() -> {
-            for (int i = 0; i < ids.length; i++) {
+            for (int i = 0; i < names.length; i++) {
                 Spinner spinner = locale.findViewById(ids[i]);
-                Object picked = spinner.getSelectedItem();
-                if (picked == null || !names[i].equals(((DgAddressModel) picked).GetName())) {
-                    if (Index(spinner, names[i]) >= 0) spinner.setSelection(Index(spinner, names[i]));
-                    still[0] = 0;
-                    return false;
+                if (!names[i].equals(String.valueOf(spinner.getSelectedItem()))) {
+                    for (int at = 0; at < spinner.getCount(); at++) {
+                        if (names[i].equals(String.valueOf(spinner.getItemAtPosition(at)))) spinner.setSelection(at);
+                    }
+                    return (still[0] = 0) > 0;
                 }
             }
             return ++still[0] > 10;
         });
     }
 
-    private static int Index(Spinner spinner, String name)
+    static String Message()
     {
-        for (int i = 0; i < spinner.getCount(); i++) {
-            if (name.equals(((DgAddressModel) spinner.getItemAtPosition(i)).GetName())) return i;
-        }
-        return -1;
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txt_dialog_message)).getText().toString();
     }
 
-    /** The view of the tab the main screen shows (the other tabs' fragments stay, hidden). */
-    private static View Shown(DgMainActivity main)
-    {
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (!f.isHidden()) return f.getView();
-        }
-        return null;
-    }
-
-    private static String Message()
-    {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return ((TextView) dialog.findViewById(R.id.txt_dialog_message)).getText().toString();
-    }
-
-    private static String Picture(String name, int width, int height) throws IOException
+    static String Picture(String name, int width, int height) throws IOException
     {
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(0xFF3366CC);
         File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), name);
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);

@@ -19,6 +19,7 @@ final class GameHandler {
     private static final Map<String, int[]> TEAMS = Map.of("CAROM3_P_01", new int[]{2, 2}, "CAROM3_P_02", new int[]{1, 1},
             "CAROM4_P_01", new int[]{2, 2}, "CAROM4_P_02", new int[]{1, 1}, "POOL_P_01", new int[]{2, 2},
             "POOL_P_02", new int[]{2, 2, 2}, "POOL_P_03", new int[]{3, 3}, "POOL_P_04", new int[]{1, 1});
+    private static final String ALL = "전체";
     private final Store S;
 
     GameHandler(Store store) { S = store; }
@@ -145,11 +146,12 @@ final class GameHandler {
         return n == null ? 0 : n;
     }
 
-    /** Filters of the list screens: type, event, persons, and a handicap within the room's range. */
+    /** Filters of the list screens: type, event, persons, and a handicap within the room's range; "전체" (the option
+     *  dialog's first item, sent as its code) filters nothing. */
     private boolean Matches(Call c, JsonObject g) {
-        for (String k : new String[]{"type", "event", "persons"}) if (c.Has(k) && !c.Str(k).equals(S(g, k))) return false;
+        for (String k : new String[]{"type", "event", "persons"}) if (c.Has(k) && !ALL.equals(c.Str(k)) && !c.Str(k).equals(S(g, k))) return false;
         String avg = c.Str("average");
-        return Empty(avg) || avg.startsWith(S(g, "event") + "_") && Level(S(g, "average")) <= Level(avg) && Level(avg) <= Level(S(g, "averageTo"));
+        return Empty(avg) || ALL.equals(avg) || avg.startsWith(S(g, "event") + "_") && Level(S(g, "average")) <= Level(avg) && Level(avg) <= Level(S(g, "averageTo"));
     }
 
     // ---- lists ----

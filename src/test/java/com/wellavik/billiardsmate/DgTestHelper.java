@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.QuameTia.DataSet.Param.uParam;
 import com.QuameTia.DataSet.Query.uQuery;
@@ -20,6 +23,7 @@ import org.robolectric.Robolectric;
 
 import java.io.IOException;
 import java.time.Duration;
+import java.time.LocalDateTime;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
@@ -62,6 +66,41 @@ public final class DgTestHelper
         DgSharedPreferences.GetInstance().SetPreferences("autoLogin", 1);
         DgProfileModel.Init(Request(DgAPI.MEMBER_PROFILE, null).GetResponseParam().GetBody());
         return token;
+    }
+
+    /** Switches the app to the member holding this token (token pref and profile), as that member's phone would be. */
+    public static void Use(String token)
+    {
+        DgSharedPreferences.GetInstance().SetPreferences("token", token);
+        DgProfileModel.Init(Request(DgAPI.MEMBER_PROFILE, null).GetResponseParam().GetBody());
+    }
+
+    /** A room the signed-in member opens at hall 1 through GAME_SAVE (lowest handicap of the event); returns its gIdx. */
+    public static int SaveGame(String title, String type, String persons, LocalDateTime start, String password)
+    {
+        String event = persons.substring(0, persons.indexOf("_P"));
+        uParam game = uParam.CreateRootParam();
+        for (String[] kv : new String[][]{{"title", title}, {"type", type}, {"event", event}, {"persons", persons},
+                {"average", event.equals("CAROM3") ? "CAROM3_05" : event + "_01"}, {"gameDate", start.toLocalDate().toString()},
+                {"startTime", start.toLocalTime().toString().substring(0, 5)}, {"endTime", start.plusHours(2).toLocalTime().toString().substring(0, 5)}}) {
+            game.AddChild(kv[0], kv[1]);
+        }
+        game.AddChild("averageTo", game.SelectChild("average").GetString());
+        game.AddChild("bhIdx", 1);
+        if (password != null) game.AddChild("password", password);
+        return Request(DgAPI.GAME_SAVE, game).GetResponseParam().GetBody().SelectChild("gIdx").GetInteger();
+    }
+
+    /** Every text shown under the view (visible TextViews, in order), e.g. a dialog's title and message. */
+    public static String Texts(View view)
+    {
+        if (view.getVisibility() != View.VISIBLE) return "";
+        if (view instanceof TextView) return ((TextView) view).getText() + "\n";
+        StringBuilder texts = new StringBuilder();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            texts.append(Texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return texts.toString();
     }
 
     /** One request through the app's network layer, waited for; fails unless the reply is 200. */

@@ -1,4 +1,6 @@
 // Stand-in for the Android support library: AppCompatSpinner is the framework Spinner (the app only uses Spinner members).
+// setSelection(int) selects as the framework does on a device, the item's view made first and onItemSelected posted
+// (Robolectric's AbsSpinner shadow would call the listener at once, before any view is selected).
 package android.support.v7.widget;
 
 import android.content.Context;
@@ -17,5 +19,10 @@ public class AppCompatSpinner extends Spinner {
 
     public AppCompatSpinner(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+    }
+
+    @Override
+    public void setSelection(int position) {
+        super.setSelection(position, false);
     }
 }

@@ -1,6 +1,7 @@
 // Stand-in for the Android support library: AppCompatSpinner is the framework Spinner (the app only uses Spinner members).
-// setSelection(int) selects as the framework does on a device, the item's view made first and onItemSelected posted
-// (Robolectric's AbsSpinner shadow would call the listener at once, before any view is selected).
+// setSelection(int) selects as the framework does on a device: the choice is laid out and onItemSelected follows the
+// layout (so a GONE spinner never reports it); Robolectric's AbsSpinner shadow would call the listener at once, before
+// any view is selected.
 package android.support.v7.widget;
 
 import android.content.Context;
@@ -23,6 +24,9 @@ public class AppCompatSpinner extends Spinner {
 
     @Override
     public void setSelection(int position) {
-        super.setSelection(position, false);
+        OnItemSelectedListener listener = getOnItemSelectedListener();
+        setOnItemSelectedListener(null);
+        super.setSelection(position);
+        setOnItemSelectedListener(listener);
     }
 }

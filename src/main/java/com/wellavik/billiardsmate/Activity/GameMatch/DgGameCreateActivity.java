@@ -234,6 +234,8 @@ public class DgGameCreateActivity extends DgActivity {
                     _spnEvent.setEnabled(false);
                 }
                 final DgCodeModel model = (DgCodeModel) adapterView.getAdapter().getItem(position);
+                // 힌트 항목 "선택"(코드도 "선택")은 종목 미선택이다.
+                if ("선택".equals(model.GetCCode())) model.SetCCode(null);
                 // Player counts use the event code with a "_P" suffix, for example CAROM3 becomes
                 // CAROM3_P; a null code clears and disables the dependent spinners instead of
                 // querying.

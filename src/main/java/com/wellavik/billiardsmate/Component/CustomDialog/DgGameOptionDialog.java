@@ -121,7 +121,8 @@ public class DgGameOptionDialog extends DgDialog
 
 				String cgCodePerson = null;
 				String cgCodeAverage = null;
-				if(model.GetCCode() == null)
+				// "전체" 항목(코드도 "전체")은 종목 미선택과 같다.
+				if(model.GetCCode() == null || model.GetCCode().compareTo("전체") == 0)
 				{
 					cgCodePerson = null;
 					cgCodeAverage = null;

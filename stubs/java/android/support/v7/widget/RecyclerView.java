@@ -2,7 +2,8 @@
 // (creating and binding them all at once on setAdapter and on every notifyDataSetChanged; notifyItemMoved moves a
 // holder without re-binding), lays the items out one after another along its LayoutManager's orientation with the
 // ItemDecorations' offsets, and scrolls over them (drag, scrollBy, scrollToPosition, smoothScrollToPosition).
-// OnScrollListeners get onScrolled for every scroll and onScrolled(0, 0) after a layout that changed the items;
+// OnScrollListeners get onScrolled for every scroll and onScrolled(0, 0) after a layout that changed the items (none
+// without an adapter and a LayoutManager, as RecyclerView skips that layout);
 // onScrollStateChanged follows drags and smooth scrolls.
 package android.support.v7.widget;
 
@@ -304,7 +305,7 @@ public class RecyclerView extends ViewGroup {
         }
         scrollTo(getScrollX(), getScrollY());
         mSilentScroll = false;
-        if (mItemsChanged || changed) {
+        if ((mItemsChanged || changed) && mAdapter != null && mLayout != null) {
             mItemsChanged = false;
             dispatchOnScrolled(0, 0);
         }

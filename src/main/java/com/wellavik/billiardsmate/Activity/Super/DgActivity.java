@@ -194,7 +194,7 @@ public class DgActivity extends AppCompatActivity {
         if(_Location == null)return;
         if(_Location.compareTo("full") != 0 && _Location.compareTo("cancel") != 0
                 && _Location.compareTo("ready") != 0 && _Location.compareTo("invite") != 0
-                && _Location.compareTo("challenge") != 0)return;
+                && _Location.compareTo("challenge") != 0 && _Location.compareTo("expel") != 0)return;
 
         if(_Location.equals("expel")) {
             try {

@@ -1,0 +1,85 @@
+package com.wellavik.billiardsmate.Activity.Super;
+
+import static com.wellavik.billiardsmate.DgTestHelper.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+
+import com.wellavik.billiardsmate.Activity.GameMatch.DgGameDetailActivity;
+import com.wellavik.billiardsmate.Activity.MyPage.DgGameStatusActivity;
+import com.wellavik.billiardsmate.Component.CustomDialog.DgGameInviteMsgDialog;
+import com.wellavik.billiardsmate.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.IOException;
+import java.time.LocalDate;
+
+import backend.BackendServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class DgActivityTest
+{
+    private BackendServer _Server;
+
+    @Before
+    public void setUp() throws IOException
+    {
+        _Server = StartBackend();
+    }
+
+    @After
+    public void tearDown()
+    {
+        _Server.stop();
+    }
+
+    /** A game push as DgFirebaseMessagingService hands it on (location, param1 = room, param2 = password, param3 = sender). */
+    private static Dialog Push(String location, int gIdx, String password)
+    {
+        Dialog before = ShadowDialog.getLatestDialog();
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("FCM_RECEIVED").putExtra("title", "당구친구")
+                .putExtra("location", location).putExtra("param1", "" + gIdx).putExtra("param2", password).putExtra("param3", "방장"));
+        WaitUntil(() -> "expel".equals(location) || ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog() instanceof DgGameInviteMsgDialog);
+        return ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void gamePushPopupJoinsOrOpensTheRoomAndExpelClosesIt()
+    {
+        String friend = SignIn("friend", "친구");
+        SignIn("owner", "방장");
+        int gIdx = SaveGame("초대방", "G_TYPE_01", "CAROM3_P_02", LocalDate.now().plusDays(1).atTime(19, 0), "12");
+        Use(friend);
+        ActivityController<DgGameStatusActivity> screen = Robolectric.buildActivity(DgGameStatusActivity.class).setup();
+
+        Dialog invite = Push("invite", gIdx, "12");
+        String text = Texts(invite.getWindow().getDecorView());
+        assertTrue(text, text.contains("방장님이 당신을 초대 하셨습니다.") && text.contains("큐스타 당구클럽"));
+        invite.findViewById(R.id.btn_dialog_posi).performClick();
+        DgGameDetailActivity room = (DgGameDetailActivity) Next(screen.get());
+        screen.pause().stop();
+        WaitUntil(() -> Texts(room.findViewById(R.id.v_game_match_detail_members)).contains("친구"));
+        assertEquals(room, DgGameDetailActivity.instance);
+
+        Dialog ready = Push("ready", gIdx, null);
+        assertTrue(Texts(ready.getWindow().getDecorView()).contains("방장님이 경기에 참여 하셨습니다."));
+        ready.findViewById(R.id.btn_dialog_posi).performClick();
+        WaitUntil(() -> !ready.isShowing());
+        assertNull(shadowOf(room).getNextStartedActivity());
+
+        Push("expel", gIdx, null);
+        WaitUntil(room::isFinishing);
+        assertNull(DgGameDetailActivity.instance);
+    }
+}

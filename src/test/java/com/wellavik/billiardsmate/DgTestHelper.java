@@ -75,19 +75,25 @@ public final class DgTestHelper
         DgProfileModel.Init(Request(DgAPI.MEMBER_PROFILE, null).GetResponseParam().GetBody());
     }
 
+    /** A request body of the given keys and values (String, Integer or uParam values). */
+    public static uParam Param(Object... keysAndValues)
+    {
+        uParam param = uParam.CreateRootParam();
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            Object value = keysAndValues[i + 1];
+            if (value instanceof Integer) param.AddChild((String) keysAndValues[i], (Integer) value);
+            else param.AddChild((String) keysAndValues[i], (String) value);
+        }
+        return param;
+    }
+
     /** A room the signed-in member opens at hall 1 through GAME_SAVE (lowest handicap of the event); returns its gIdx. */
     public static int SaveGame(String title, String type, String persons, LocalDateTime start, String password)
     {
-        String event = persons.substring(0, persons.indexOf("_P"));
-        uParam game = uParam.CreateRootParam();
-        for (String[] kv : new String[][]{{"title", title}, {"type", type}, {"event", event}, {"persons", persons},
-                {"average", event.equals("CAROM3") ? "CAROM3_05" : event + "_01"}, {"gameDate", start.toLocalDate().toString()},
-                {"startTime", start.toLocalTime().toString().substring(0, 5)}, {"endTime", start.plusHours(2).toLocalTime().toString().substring(0, 5)}}) {
-            game.AddChild(kv[0], kv[1]);
-        }
-        game.AddChild("averageTo", game.SelectChild("average").GetString());
-        game.AddChild("bhIdx", 1);
-        if (password != null) game.AddChild("password", password);
+        String event = persons.substring(0, persons.indexOf("_P")), average = event.equals("CAROM3") ? "CAROM3_05" : event + "_01";
+        uParam game = Param("title", title, "type", type, "event", event, "persons", persons, "average", average,
+                "averageTo", average, "bhIdx", 1, "gameDate", start.toLocalDate().toString(), "password", password,
+                "startTime", start.toLocalTime().toString().substring(0, 5), "endTime", start.plusHours(2).toLocalTime().toString().substring(0, 5));
         return Request(DgAPI.GAME_SAVE, game).GetResponseParam().GetBody().SelectChild("gIdx").GetInteger();
     }
 

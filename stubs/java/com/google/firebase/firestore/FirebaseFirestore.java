@@ -1,8 +1,11 @@
 // Stand-in for Firebase Cloud Firestore: an in-process store of collections and documents (this process is "the
 // server"). Writes apply at once and their Tasks complete successfully; snapshot listeners get the current result
-// first and again after every write that changes it, always on the main looper.
+// first and again after every write that changes it, always on the main looper. getInstance() is the running
+// application's (a new application, as each Robolectric test starts, gets a fresh store).
 package com.google.firebase.firestore;
 
+import android.app.ActivityThread;
+import android.app.Application;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -17,6 +20,7 @@ import java.util.Map;
 public class FirebaseFirestore
 {
     private static FirebaseFirestore _Instance;
+    private final Application _App = ActivityThread.currentApplication();
 
     // collection path ("rooms", "game_match/12/messages") -> document id -> data
     private final Map<String, Map<String, Map<String, Object>>> _Collections = new HashMap<>();
@@ -26,7 +30,7 @@ public class FirebaseFirestore
 
     public static synchronized FirebaseFirestore getInstance()
     {
-        if (_Instance == null) _Instance = new FirebaseFirestore();
+        if (_Instance == null || _Instance._App != ActivityThread.currentApplication()) _Instance = new FirebaseFirestore();
         return _Instance;
     }
 

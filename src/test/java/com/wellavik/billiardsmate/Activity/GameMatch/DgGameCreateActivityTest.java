@@ -15,17 +15,16 @@ import android.widget.Spinner;
 
 import com.wellavik.billiardsmate.Activity.BilliardHall.DgBilliardHallDetailActivity;
 import com.wellavik.billiardsmate.Activity.Main.DgMainActivity;
+import com.wellavik.billiardsmate.Activity.Main.Match.DgMatchFragmentTest;
 import com.wellavik.billiardsmate.Model.DgBilliardHallModel;
 import com.wellavik.billiardsmate.Model.DgCodeModel;
 import com.wellavik.billiardsmate.Model.DgProfileModel;
 import com.wellavik.billiardsmate.R;
-import com.wellavik.billiardsmate.Util.DgSharedPreferences;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -45,8 +44,6 @@ public class DgGameCreateActivityTest
     public void setUp() throws IOException
     {
         _Server = StartBackend();
-        DgSharedPreferences.Init(RuntimeEnvironment.getApplication());
-        DgSharedPreferences.GetInstance().SetPreferences("popup", 1);
     }
 
     @After
@@ -101,8 +98,7 @@ public class DgGameCreateActivityTest
     public void createFromMainWithEachCheck()
     {
         SignIn("owner", "방장");
-        DgMainActivity main = Robolectric.buildActivity(DgMainActivity.class).setup().get();
-        main.findViewById(R.id.btn_main_tab_match).performClick();
+        DgMainActivity main = DgMatchFragmentTest.MatchTab();
         main.findViewById(R.id.btn_main_create).performClick();
         DgGameCreateActivity create = (DgGameCreateActivity) Next(main);
         Pick(create, R.id.spn_game_create_type, "G_TYPE_01");

@@ -62,13 +62,6 @@ public class DgGameDetailActivityTest
         return room;
     }
 
-    private static uParam Game(int gIdx)
-    {
-        uParam param = uParam.CreateRootParam();
-        param.AddChild("gIdx", gIdx);
-        return param;
-    }
-
     /** The member's row (by nickname), or the first empty seat of team 0, 1, 2 (nick null). */
     private static View Seat(DgGameDetailActivity room, String nick, int team)
     {
@@ -85,10 +78,8 @@ public class DgGameDetailActivityTest
     private static String Pushes(String token)
     {
         Use(token);
-        uParam page = uParam.CreateRootParam();
-        page.AddChild("page", "1");
         StringBuilder lines = new StringBuilder();
-        for (Object o : Request(DgAPI.FCM_PUSH_LIST, page).GetResponseParam().GetBody().SelectChild("list").GetArray()) {
+        for (Object o : Request(DgAPI.FCM_PUSH_LIST, Param("page", "1")).GetResponseParam().GetBody().SelectChild("list").GetArray()) {
             uParam push = ((com.QuameTia.DataSet.Base.uValueObject) o).GetData();
             lines.append(push.SelectChild("location").GetString()).append(':').append(push.SelectChild("param1").GetString())
                     .append(':').append(push.SelectChild("param3").GetString()).append('\n');
@@ -102,7 +93,7 @@ public class DgGameDetailActivityTest
         String owner = SignIn("owner", "방장");
         int gIdx = SaveGame("삼구 한판", "G_TYPE_01", "CAROM3_P_02", _Tomorrow, null);
         SignIn("player", "참가자");
-        Request(DgAPI.GAME_JOIN, Game(gIdx));
+        Request(DgAPI.GAME_JOIN, Param("gIdx", gIdx));
         DgProfileModel.GetInstance().SetPhone("");
         DgGameDetailActivity room = Open(gIdx, "참가자");
         Button ready = room.findViewById(R.id.btn_game_match_status);
@@ -140,7 +131,7 @@ public class DgGameDetailActivityTest
         WaitUntil(room::isFinishing);
 
         assertEquals("cancel:" + gIdx + ":참가자\nready:" + gIdx + ":참가자\n", Pushes(owner));
-        assertEquals(1, Request(DgAPI.GAME_DETAIL, Game(gIdx)).GetResponseParam().GetBody().SelectChild("game").SelectChild("members").GetArray().size());
+        assertEquals(1, Request(DgAPI.GAME_DETAIL, Param("gIdx", gIdx)).GetResponseParam().GetBody().SelectChild("game").SelectChild("members").GetArray().size());
     }
 
     @Test
@@ -150,18 +141,14 @@ public class DgGameDetailActivityTest
         int friendIdx = DgProfileModel.GetInstance().GetMidx();
         String player = SignIn("player", "참가자");
         String owner = SignIn("owner", "방장");
-        uParam ask = uParam.CreateRootParam();
-        ask.AddChild("fIdx", friendIdx);
-        Request(DgAPI.FRIEND_SAVE, ask);
+        Request(DgAPI.FRIEND_SAVE, Param("fIdx", friendIdx));
         Use(friend);
-        uParam accept = uParam.CreateRootParam();
-        accept.AddChild("mfIdx", Request(DgAPI.FRIEND_STANDBY, null).GetResponseParam().GetBody().SelectChild("friends").GetArray().get(0).GetData().SelectChild("mfIdx").GetInteger());
-        accept.AddChild("status", "Y");
-        Request(DgAPI.FRIEND_STATUS, accept);
+        uParam asked = Request(DgAPI.FRIEND_STANDBY, null).GetResponseParam().GetBody().SelectChild("friends").GetArray().get(0).GetData();
+        Request(DgAPI.FRIEND_STATUS, Param("mfIdx", asked.SelectChild("mfIdx").GetInteger(), "status", "Y"));
         Use(owner);
         int gIdx = SaveGame("이인 대전", "G_TYPE_01", "CAROM3_P_01", _Tomorrow, null);
         Use(player);
-        Request(DgAPI.GAME_JOIN, Game(gIdx));
+        Request(DgAPI.GAME_JOIN, Param("gIdx", gIdx));
         Use(owner);
         DgGameDetailActivity room = Open(gIdx, "참가자");
 

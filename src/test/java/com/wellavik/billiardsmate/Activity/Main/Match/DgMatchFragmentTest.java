@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -45,14 +46,22 @@ public class DgMatchFragmentTest
     public void setUp() throws IOException
     {
         _Server = StartBackend();
-        DgSharedPreferences.Init(org.robolectric.RuntimeEnvironment.getApplication());
-        DgSharedPreferences.GetInstance().SetPreferences("popup", 1);
     }
 
     @After
     public void tearDown()
     {
         _Server.stop();
+    }
+
+    /** The main screen on its MATCH tab, opened once the home tab has shown what it loads. */
+    public static DgMainActivity MatchTab()
+    {
+        DgSharedPreferences.GetInstance().SetPreferences("popup", 1);
+        DgMainActivity main = Robolectric.buildActivity(DgMainActivity.class).setup().get();
+        WaitUntil(() -> ((ViewGroup) main.findViewById(R.id.blist)).getChildCount() > 0);
+        main.findViewById(R.id.btn_main_tab_match).performClick();
+        return main;
     }
 
     private static RecyclerView List(DgMainActivity main, int count)
@@ -73,8 +82,7 @@ public class DgMatchFragmentTest
         SaveGame("삼구 한판", "G_TYPE_01", "CAROM3_P_02", _Tomorrow, null);
         SaveGame("포켓볼 한판", "G_TYPE_01", "POOL_P_04", _Tomorrow, null);
         SignIn("player", "참가자");
-        DgMainActivity main = Robolectric.buildActivity(DgMainActivity.class).setup().get();
-        main.findViewById(R.id.btn_main_tab_match).performClick();
+        DgMainActivity main = MatchTab();
         assertEquals(2, List(main, 2).getChildCount());
 
         // 옵션: 포켓볼, 참여 가능한 방만, 경기 날짜
@@ -111,8 +119,7 @@ public class DgMatchFragmentTest
         SaveGame("이벤트 경기", "G_TYPE_98", "CAROM3_P_02", LocalDateTime.now().plusMinutes(30), null);
         SaveGame("비밀방", "G_TYPE_01", "CAROM3_P_02", _Tomorrow, "1234");
         SignIn("player", "참가자");
-        DgMainActivity main = Robolectric.buildActivity(DgMainActivity.class).setup().get();
-        main.findViewById(R.id.btn_main_tab_match).performClick();
+        DgMainActivity main = MatchTab();
         RecyclerView list = List(main, 2);
 
         list.getChildAt(0).performClick();

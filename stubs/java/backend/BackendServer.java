@@ -113,7 +113,7 @@ public class BackendServer {
             } catch (com.google.gson.JsonParseException e) {
                 return Envelope(-400, "요청 형식이 올바르지 않습니다.", null);
             } catch (Fail f) {
-                return Envelope(f.Code, f.getMessage(), null);
+                return Envelope(f.Code, f.getMessage(), f.Body);
             }
         }
     }

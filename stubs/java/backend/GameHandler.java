@@ -232,7 +232,7 @@ final class GameHandler {
     private JsonElement Join(Call c) {
         JsonObject m = c.Member(), g = Game(c, -404);
         int me = I(m, "midx", 0);
-        if (Seat(g, me) != null) throw new Fail(-312, "이미 참여중인 경기입니다.");
+        if (Seat(g, me) != null) throw new Fail(-312, "이미 참여중인 경기입니다.", Obj("gIdx", I(g, "gidx", 0)));
         if ("F".equals(S(g, "status"))) throw new Fail(-1, "참여 인원이 모두 찼습니다.");
         Open(g);
         if ("Y".equals(S(g, "secret_yn")) && !S(g, "_password").equals(c.Str("password"))) throw new Fail(-107, "비밀번호가 일치하지 않습니다.");

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -20,6 +21,7 @@ import com.wellavik.billiardsmate.Network.DgAPIFactory;
 import com.wellavik.billiardsmate.Util.DgSharedPreferences;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 import java.time.Duration;
@@ -107,6 +109,13 @@ public final class DgTestHelper
             texts.append(Texts(((ViewGroup) view).getChildAt(i)));
         }
         return texts.toString();
+    }
+
+    /** The texts of the dialog shown last ("" when none), e.g. its title, message and buttons. */
+    public static String Said()
+    {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog == null ? "" : Texts(dialog.getWindow().getDecorView());
     }
 
     /** One request through the app's network layer, waited for; fails unless the reply is 200. */

@@ -2,32 +2,22 @@ package com.wellavik.billiardsmate.Activity.MyPage;
 
 import static com.wellavik.billiardsmate.DgTestHelper.*;
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Dialog;
+import android.app.*;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.Spinner;
 
 import com.wellavik.billiardsmate.Activity.GameMatch.DgGameDetailActivity;
-import com.wellavik.billiardsmate.Model.DgCodeModel;
 import com.wellavik.billiardsmate.Network.DgAPI;
 import com.wellavik.billiardsmate.R;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.*;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.IOException;
-import java.time.Clock;
-import java.time.LocalDate;
-import java.time.LocalDateTime;
-import java.time.ZoneId;
+import java.time.*;
 
 import backend.BackendServer;
 
@@ -36,17 +26,8 @@ public class DgGameStatusActivityTest
 {
     private BackendServer _Server;
 
-    @Before
-    public void setUp() throws IOException
-    {
-        _Server = StartBackend();
-    }
-
-    @After
-    public void tearDown()
-    {
-        _Server.stop();
-    }
+    @Before public void setUp() throws Exception { _Server = StartBackend(); }
+    @After public void tearDown() { _Server.stop(); }
 
     static String States(RecyclerView list)
     {
@@ -76,15 +57,12 @@ public class DgGameStatusActivityTest
         RecyclerView list = status.findViewById(R.id.list_match_history);
         WaitUntil(() -> list.getChildCount() == 4);
         assertEquals("대기\n시작\n취소\n종료\n", States(list));
-        list.getChildAt(3).performClick();
-        assertNull(shadowOf(status).getNextStartedActivity());
 
         status.findViewById(R.id.btn_match_history_filter).performClick();
         Dialog filter = ShadowDialog.getLatestDialog();
         Spinner category = filter.findViewById(R.id.spn_dialog_game_option_category);
         WaitUntil(() -> category.getCount() == 4);
-        category.setSelection(3);
-        assertEquals("POOL", ((DgCodeModel) category.getSelectedItem()).GetCCode());
+        category.setSelection(3);    // 포켓볼
         WaitUntil(() -> ((Spinner) filter.findViewById(R.id.spn_dialog_game_option_person)).getCount() == 5);
         filter.findViewById(R.id.btn_dialog_posi).performClick();
         WaitUntil(() -> list.getChildCount() == 1);

@@ -10,14 +10,10 @@ import android.support.v7.widget.RecyclerView;
 import com.wellavik.billiardsmate.Network.DgAPI;
 import com.wellavik.billiardsmate.R;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.*;
 
-import java.io.IOException;
 import java.time.LocalDate;
 
 import backend.BackendServer;
@@ -27,17 +23,8 @@ public class DgMatchHistoryActivityTest
 {
     private BackendServer _Server;
 
-    @Before
-    public void setUp() throws IOException
-    {
-        _Server = StartBackend();
-    }
-
-    @After
-    public void tearDown()
-    {
-        _Server.stop();
-    }
+    @Before public void setUp() throws Exception { _Server = StartBackend(); }
+    @After public void tearDown() { _Server.stop(); }
 
     @Test
     public void endedGamesWithResults()
@@ -52,7 +39,6 @@ public class DgMatchHistoryActivityTest
         _Server.getStore().SetGameResult(won, "A");
         _Server.getStore().SetGameResult(lost, "B");
         Use(owner);
-
         Activity history = Start(new Intent(RuntimeEnvironment.getApplication(), DgMatchHistoryActivity.class));
         RecyclerView list = history.findViewById(R.id.list_match_history);
         WaitUntil(() -> list.getChildCount() == 2);

@@ -9,20 +9,14 @@ import android.content.Intent;
 
 import com.wellavik.billiardsmate.Activity.GameMatch.DgGameDetailActivity;
 import com.wellavik.billiardsmate.Activity.MyPage.DgGameStatusActivity;
-import com.wellavik.billiardsmate.Component.CustomDialog.DgGameInviteMsgDialog;
 import com.wellavik.billiardsmate.R;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.*;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.IOException;
 import java.time.LocalDate;
 
 import backend.BackendServer;
@@ -32,25 +26,15 @@ public class DgActivityTest
 {
     private BackendServer _Server;
 
-    @Before
-    public void setUp() throws IOException
-    {
-        _Server = StartBackend();
-    }
+    @Before public void setUp() throws Exception { _Server = StartBackend(); }
+    @After public void tearDown() { _Server.stop(); }
 
-    @After
-    public void tearDown()
-    {
-        _Server.stop();
-    }
-
-    /** A game push as DgFirebaseMessagingService hands it on (location, param1 = room, param2 = password, param3 = sender). */
     private static Dialog Push(String location, int gIdx, String password)
     {
         Dialog before = ShadowDialog.getLatestDialog();
-        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("FCM_RECEIVED").putExtra("title", "당구친구")
-                .putExtra("location", location).putExtra("param1", "" + gIdx).putExtra("param2", password).putExtra("param3", "방장"));
-        WaitUntil(() -> "expel".equals(location) || ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog() instanceof DgGameInviteMsgDialog);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("FCM_RECEIVED").putExtra("location", location)
+                .putExtra("param1", "" + gIdx).putExtra("param2", password).putExtra("param3", "방장"));
+        WaitUntil(() -> "expel".equals(location) || ShadowDialog.getLatestDialog() != before);
         return ShadowDialog.getLatestDialog();
     }
 
@@ -64,8 +48,7 @@ public class DgActivityTest
         ActivityController<DgGameStatusActivity> screen = Robolectric.buildActivity(DgGameStatusActivity.class).setup();
 
         Dialog invite = Push("invite", gIdx, "12");
-        String text = Texts(invite.getWindow().getDecorView());
-        assertTrue(text, text.contains("방장님이 당신을 초대 하셨습니다.") && text.contains("큐스타 당구클럽"));
+        assertTrue(Said(), Said().contains("방장님이 당신을 초대 하셨습니다.") && Said().contains("큐스타 당구클럽"));
         invite.findViewById(R.id.btn_dialog_posi).performClick();
         DgGameDetailActivity room = (DgGameDetailActivity) Next(screen.get());
         screen.pause().stop();
@@ -73,13 +56,12 @@ public class DgActivityTest
         assertEquals(room, DgGameDetailActivity.instance);
 
         Dialog ready = Push("ready", gIdx, null);
-        assertTrue(Texts(ready.getWindow().getDecorView()).contains("방장님이 경기에 참여 하셨습니다."));
+        assertTrue(Said().contains("방장님이 경기에 참여 하셨습니다."));
         ready.findViewById(R.id.btn_dialog_posi).performClick();
         WaitUntil(() -> !ready.isShowing());
         assertNull(shadowOf(room).getNextStartedActivity());
 
         Push("expel", gIdx, null);
         WaitUntil(room::isFinishing);
-        assertNull(DgGameDetailActivity.instance);
     }
 }

@@ -3,36 +3,23 @@ package com.wellavik.billiardsmate.Activity.Main.Match;
 import static com.wellavik.billiardsmate.DgTestHelper.*;
 import static org.junit.Assert.*;
 
-import android.app.DatePickerDialog;
-import android.app.Dialog;
-import android.content.DialogInterface;
+import android.app.*;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
-import android.widget.Spinner;
-import android.widget.TextView;
-import android.widget.ToggleButton;
+import android.view.*;
+import android.widget.*;
 
-import com.wellavik.billiardsmate.Activity.GameMatch.DgGameDetailActivity;
 import com.wellavik.billiardsmate.Activity.Main.DgMainActivity;
 import com.wellavik.billiardsmate.Component.CustomDialog.DgLoginDialog;
-import com.wellavik.billiardsmate.Model.DgCodeModel;
 import com.wellavik.billiardsmate.Model.DgProfileModel;
 import com.wellavik.billiardsmate.R;
 import com.wellavik.billiardsmate.Util.DgSharedPreferences;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import org.robolectric.*;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.IOException;
-import java.time.LocalDate;
-import java.time.LocalDateTime;
+import java.time.*;
 
 import backend.BackendServer;
 
@@ -42,17 +29,8 @@ public class DgMatchFragmentTest
     private BackendServer _Server;
     private final LocalDateTime _Tomorrow = LocalDate.now().plusDays(1).atTime(19, 0);
 
-    @Before
-    public void setUp() throws IOException
-    {
-        _Server = StartBackend();
-    }
-
-    @After
-    public void tearDown()
-    {
-        _Server.stop();
-    }
+    @Before public void setUp() throws Exception { _Server = StartBackend(); }
+    @After public void tearDown() { _Server.stop(); }
 
     /** The main screen on its MATCH tab, opened once the home tab has shown what it loads. */
     public static DgMainActivity MatchTab()
@@ -64,15 +42,27 @@ public class DgMatchFragmentTest
         return main;
     }
 
-    private static RecyclerView List(DgMainActivity main, int count)
+    /** Opens the date picker with the view and picks the day. */
+    public static void PickDate(View opener, LocalDate day)
     {
-        WaitUntil(() -> ((RecyclerView) main.findViewById(R.id.list_fragment)).getChildCount() == count);
+        opener.performClick();
+        WaitUntil(() -> ShadowDialog.getLatestDialog() instanceof DatePickerDialog);
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
+        picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+        WaitUntil(() -> !picker.isShowing());
+    }
+
+    private static RecyclerView List(DgMainActivity main, int rows)
+    {
+        WaitUntil(() -> ((RecyclerView) main.findViewById(R.id.list_fragment)).getChildCount() == rows);
         return main.findViewById(R.id.list_fragment);
     }
 
-    private static DgGameDetailActivity Room(DgMainActivity main)
+    private static void Joined(DgMainActivity main, String nick)
     {
-        return (DgGameDetailActivity) Next(main);
+        View members = Next(main).findViewById(R.id.v_game_match_detail_members);
+        WaitUntil(() -> Texts(members).contains(nick));
     }
 
     @Test
@@ -83,33 +73,25 @@ public class DgMatchFragmentTest
         SaveGame("포켓볼 한판", "G_TYPE_01", "POOL_P_04", _Tomorrow, null);
         SignIn("player", "참가자");
         DgMainActivity main = MatchTab();
-        assertEquals(2, List(main, 2).getChildCount());
+        List(main, 2);
 
         // 옵션: 포켓볼, 참여 가능한 방만, 경기 날짜
         main.findViewById(R.id.btn_main_option).performClick();
         Dialog option = ShadowDialog.getLatestDialog();
         Spinner category = option.findViewById(R.id.spn_dialog_game_option_category);
         WaitUntil(() -> category.getCount() == 4);
-        for (int i = 0; i < category.getCount(); i++) {
-            if ("POOL".equals(((DgCodeModel) category.getItemAtPosition(i)).GetCCode())) category.setSelection(i);
-        }
+        category.setSelection(3);
         ((ToggleButton) option.findViewById(R.id.btn_dialog_game_option_enable)).setChecked(true);
-        option.findViewById(R.id.ll_dialog_game_option_date).performClick();
-        WaitUntil(() -> ShadowDialog.getLatestDialog() instanceof DatePickerDialog);
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(_Tomorrow.getYear(), _Tomorrow.getMonthValue() - 1, _Tomorrow.getDayOfMonth());
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        WaitUntil(() -> !picker.isShowing());
+        PickDate(option.findViewById(R.id.ll_dialog_game_option_date), _Tomorrow.toLocalDate());
         option.findViewById(R.id.btn_dialog_posi).performClick();
-        assertEquals("POOL", main.GetEvent());
-        assertEquals("W", main.GetEnable());
+        assertEquals("POOL W", main.GetEvent() + " " + main.GetEnable());
 
         RecyclerView list = List(main, 1);
-        assertEquals("포켓볼 한판", ((TextView) list.getChildAt(0).findViewById(R.id.txt_match_store_name)).getText().toString());
+        assertTrue(Texts(list).contains("포켓볼 한판"));
         list.getChildAt(0).performClick();
-        DgGameDetailActivity room = Room(main);
-        WaitUntil(() -> Texts(room.findViewById(R.id.v_game_match_detail_members)).contains("참가자"));
-        assertTrue(Texts(room.findViewById(R.id.v_game_match_detail_members)).contains("방장"));
+        Joined(main, "참가자");
+        list.getChildAt(0).performClick();    // 이미 참여한 방(-312)도 연다
+        Joined(main, "방장");
     }
 
     @Test
@@ -121,19 +103,18 @@ public class DgMatchFragmentTest
         SignIn("player", "참가자");
         DgMainActivity main = MatchTab();
         RecyclerView list = List(main, 2);
-
         list.getChildAt(0).performClick();
-        assertTrue(Texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("매치완료된 게임으로 참여가 불가능합니다."));
+        assertTrue(Said().contains("매치완료된 게임으로 참여가 불가능합니다."));
 
         list.getChildAt(1).performClick();
         Dialog password = ShadowDialog.getLatestDialog();
-        ((EditText) password.findViewById(R.id.edt_dialog_password)).setText("9999");
+        EditText typed = password.findViewById(R.id.edt_dialog_password);
+        typed.setText("9999");
         password.findViewById(R.id.btn_dialog_posi).performClick();
-        WaitUntil(() -> password.findViewById(R.id.txt_dialog_password_result).getVisibility() == View.VISIBLE);
-        ((EditText) password.findViewById(R.id.edt_dialog_password)).setText("1234");
+        WaitUntil(() -> password.findViewById(R.id.txt_dialog_password_result).isShown());
+        typed.setText("1234");
         password.findViewById(R.id.btn_dialog_posi).performClick();
-        DgGameDetailActivity room = Room(main);
-        WaitUntil(() -> Texts(room.findViewById(R.id.v_game_match_detail_members)).contains("참가자"));
+        Joined(main, "참가자");
         assertFalse(password.isShowing());
 
         DgProfileModel.GetInstance().SetId("buyguest");

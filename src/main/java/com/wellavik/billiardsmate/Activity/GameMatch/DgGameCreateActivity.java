@@ -234,11 +234,10 @@ public class DgGameCreateActivity extends DgActivity {
                     _spnEvent.setEnabled(false);
                 }
                 final DgCodeModel model = (DgCodeModel) adapterView.getAdapter().getItem(position);
-                // 힌트 항목 "선택"(코드도 "선택")은 종목 미선택이다.
                 if ("선택".equals(model.GetCCode())) model.SetCCode(null);
                 // Player counts use the event code with a "_P" suffix, for example CAROM3 becomes
-                // CAROM3_P; a null code clears and disables the dependent spinners instead of
-                // querying.
+                // CAROM3_P; a null code (the "선택" hint's is made null above) clears and disables
+                // the dependent spinners instead of querying.
                 RequestCommonCode("G_PERSON", model.GetCCode() == null ? null : model.GetCCode() + "_P", _spnPerson, _Person);
                 RequestCommonCode("G_AVERAGE", model.GetCCode() == null ? null : model.GetCCode(), _spnAverage, null);
                 RequestCommonCode("G_AVERAGE", model.GetCCode() == null ? null : model.GetCCode(), _spnAverageTo, null);

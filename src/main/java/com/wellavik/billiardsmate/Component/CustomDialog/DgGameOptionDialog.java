@@ -115,13 +115,12 @@ public class DgGameOptionDialog extends DgDialog
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view, int position, long id)
 			{
-				// Events without a code, such as the leading "전체" item, have a null code, which
-				// clears and disables both dependent spinners.
+				// The leading "전체" item (its code is "전체") and events without a code clear and
+				// disable both dependent spinners.
 				DgCodeModel model = (DgCodeModel)parent.getAdapter().getItem(position);
 
 				String cgCodePerson = null;
 				String cgCodeAverage = null;
-				// "전체" 항목(코드도 "전체")은 종목 미선택과 같다.
 				if(model.GetCCode() == null || model.GetCCode().compareTo("전체") == 0)
 				{
 					cgCodePerson = null;

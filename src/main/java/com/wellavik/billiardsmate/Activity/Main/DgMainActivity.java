@@ -8,6 +8,7 @@ import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Bundle;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -17,6 +18,9 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.firebase.firestore.DocumentSnapshot;
+import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.firestore.ListenerRegistration;
 import com.wellavik.billiardsmate.Activity.BilliardHall.DgBilliardHallDetailActivity;
 import com.wellavik.billiardsmate.Activity.Chat.chat.ChatActivity;
 import com.wellavik.billiardsmate.Activity.Event.DgEventDetailActivity;
@@ -107,6 +111,7 @@ public class DgMainActivity extends DgActivity
 
     private Fragment_ID _FragmentID;
     private DgFragment _Fragment;
+    private final HashMap<Fragment_ID, DgFragment> _Fragments = new HashMap<>();
 
     private ViewGroup _LyFragment;
     private View _LyHeader;
@@ -118,6 +123,7 @@ public class DgMainActivity extends DgActivity
     private Button _BtnCreate;
     private View _LyEasy;
     private final HashMap<Fragment_ID, View> _Tabs = new HashMap<>();
+    private ListenerRegistration _ChatCount;
 
     @Override
     protected void onCreate(Bundle savedInstanceState)
@@ -178,7 +184,8 @@ public class DgMainActivity extends DgActivity
         HandleIntent(getIntent());
 
         // "오늘 하루 보지 않기"를 선택하지 않았으면 공지 팝업을 띄운다.
-        if (DgSharedPreferences.GetInstance().GetPreferencesInt("popup", 0) != 1) {
+        if (DgSharedPreferences.GetInstance().GetPreferencesInt("popup", 0) != 1
+                || !String.format("%tF", Calendar.getInstance()).equals(DgSharedPreferences.GetInstance().GetPreferencesString("popupDate", ""))) {
             new DgEventDialog(this).show();
         }
     }
@@ -189,6 +196,32 @@ public class DgMainActivity extends DgActivity
         super.onNewIntent(intent);
         setIntent(intent);
         HandleIntent(intent);
+    }
+
+    @Override
+    protected void onResume()
+    {
+        super.onResume();
+        // 채팅 아이콘의 안읽은 메시지 수: 내가 속한 채팅방들의 users.<midx> 합
+        DgProfileModel profile = DgProfileModel.GetInstance();
+        if (profile != null && profile.IsMember()) {
+            String key = "users." + profile.GetMidx();
+            _ChatCount = FirebaseFirestore.getInstance().collection("rooms").whereGreaterThanOrEqualTo(key, 0).addSnapshotListener((rooms, e) -> {
+                int count = 0;
+                if (rooms != null) for (DocumentSnapshot room : rooms) count += room.getLong(key).intValue();
+                setFireMessageCount(count);
+            });
+        }
+    }
+
+    @Override
+    protected void onPause()
+    {
+        if (_ChatCount != null) {
+            _ChatCount.remove();
+            _ChatCount = null;
+        }
+        super.onPause();
     }
 
     @Override
@@ -229,11 +262,26 @@ public class DgMainActivity extends DgActivity
         }
     }
 
+    /**
+     * Each tab keeps its fragment: the one shown is added once and later shown again, so a tab's
+     * requests still answer to an attached fragment after the user moved on.
+     */
     public void ShowFragment(Fragment_ID id)
     {
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        if (_Fragment != null) {
+            transaction.hide(_Fragment);
+        }
         _FragmentID = id;
-        _Fragment = CreateFragment(id);
-        getSupportFragmentManager().beginTransaction().replace(R.id.ly_main_fragment, _Fragment).commitNow();
+        _Fragment = _Fragments.get(id);
+        if (_Fragment == null) {
+            _Fragment = CreateFragment(id);
+            _Fragments.put(id, _Fragment);
+            transaction.add(R.id.ly_main_fragment, _Fragment);
+        } else {
+            transaction.show(_Fragment);
+        }
+        transaction.commitNow();
 
         for (Fragment_ID tab : _Tabs.keySet()) {
             _Tabs.get(tab).setBackgroundResource(tab == id ? R.color.dg_color_00aebc : android.R.color.transparent);
@@ -277,13 +325,25 @@ public class DgMainActivity extends DgActivity
         }
     }
 
-    // 조건이 바뀌면 현재 탭을 새로 불러온다.
+    // 조건이 바뀌면 현재 탭을 새로 불러온다: 요청마다 조건을 다시 읽는 탭은 그 자리에서, 나머지는 새로 만든다.
     private void ReloadFragment()
     {
-        if (_Fragment instanceof DgSearchFragment) {
-            ((DgSearchFragment) _Fragment).Reload();
-        } else {
-            ShowFragment(_FragmentID);
+        switch (_FragmentID) {
+            case SEARCH:
+                ((DgSearchFragment) _Fragment).Reload();
+                SetHeader();
+                break;
+            case MATCH:
+            case RANKING:
+                _Fragment.Refresh();
+                SetHeader();
+                break;
+            default:
+                getSupportFragmentManager().beginTransaction().remove(_Fragment).commitNow();
+                _Fragments.remove(_FragmentID);
+                _Fragment = null;
+                ShowFragment(_FragmentID);
+                break;
         }
     }
 
@@ -302,7 +362,7 @@ public class DgMainActivity extends DgActivity
         _BtnOption.setVisibility(option ? View.VISIBLE : View.GONE);
         _BtnOption.setText(id == Fragment_ID.PRICE ? (_DatePrice == null ? "날짜" : _DatePrice) : "옵션");
         _BtnMap.setVisibility(id == Fragment_ID.SEARCH ? View.VISIBLE : View.GONE);
-        _BtnMap.setText("지도");
+        _BtnMap.setText(_Fragment instanceof DgSearchFragment && !((DgSearchFragment) _Fragment).GetShowList() ? "목록" : "지도");
         _BtnCreate.setVisibility(id == Fragment_ID.MATCH ? View.VISIBLE : View.GONE);
         if (locale) {
             boolean gps = "GPS".equals(_SearchType) && (id == Fragment_ID.SEARCH || id == Fragment_ID.PRICE);

@@ -55,7 +55,7 @@ public class DgGameDetailActivityTest
 
     private static String Pushes(String token)
     {
-        Use(token);
+        SignInAgain(token);
         String lines = "";
         for (uValueObject row : Request(DgAPI.FCM_PUSH_LIST, Param("page", "1")).GetResponseParam().GetBody().SelectChild("list").GetArray()) {
             for (String key : new String[]{"location", "param1", "param3"}) lines += row.GetData().SelectChild(key).GetString() + (key.equals("param3") ? "\n" : ":");
@@ -117,14 +117,14 @@ public class DgGameDetailActivityTest
         String player = SignIn("player", "참가자");
         String owner = SignIn("owner", "방장");
         Request(DgAPI.FRIEND_SAVE, Param("fIdx", friendIdx));
-        Use(friend);
+        SignInAgain(friend);
         Integer asked = Request(DgAPI.FRIEND_STANDBY, null).GetResponseParam().GetBody().SelectChild("friends").GetArray().get(0).GetData().SelectChild("mfIdx").GetInteger();
         Request(DgAPI.FRIEND_STATUS, Param("mfIdx", asked, "status", "Y"));
-        Use(owner);
+        SignInAgain(owner);
         int gIdx = SaveGame("이인 대전", "G_TYPE_01", "CAROM3_P_01", _Tomorrow, null);
-        Use(player);
+        SignInAgain(player);
         Request(DgAPI.GAME_JOIN, Param("gIdx", gIdx));
-        Use(owner);
+        SignInAgain(owner);
         DgGameDetailActivity room = Open(gIdx, "참가자");
 
         assertEquals("터치시 자리이동\n", Texts(Seat(room, null, 1)));

@@ -47,11 +47,11 @@ public class DgGameStatusActivityTest
         SaveGame("모레 방", "G_TYPE_01", "POOL_P_04", at.plusDays(1), null);
         _Server.getStore().SetGameResult(SaveGame("끝난 방", "G_TYPE_01", "CAROM3_P_02", at.minusHours(2), null), "A");
         Request(DgAPI.GAME_READY, Param("gIdx", started));
-        Use(player);
+        SignInAgain(player);
         Request(DgAPI.GAME_JOIN, Param("gIdx", started));
         Request(DgAPI.GAME_READY, Param("gIdx", started));
         _Server.getStore().SetClock(Clock.fixed(at.plusMinutes(30).atZone(ZoneId.systemDefault()).toInstant(), ZoneId.systemDefault()));
-        Use(owner);
+        SignInAgain(owner);
 
         Activity status = Start(new Intent(RuntimeEnvironment.getApplication(), DgGameStatusActivity.class));
         RecyclerView list = status.findViewById(R.id.list_match_history);

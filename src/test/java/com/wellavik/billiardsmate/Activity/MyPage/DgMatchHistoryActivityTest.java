@@ -38,7 +38,7 @@ public class DgMatchHistoryActivityTest
         Request(DgAPI.GAME_JOIN, Param("gIdx", lost));
         _Server.getStore().SetGameResult(won, "A");
         _Server.getStore().SetGameResult(lost, "B");
-        Use(owner);
+        SignInAgain(owner);
         Activity history = Start(new Intent(RuntimeEnvironment.getApplication(), DgMatchHistoryActivity.class));
         RecyclerView list = history.findViewById(R.id.list_match_history);
         WaitUntil(() -> list.getChildCount() == 2);

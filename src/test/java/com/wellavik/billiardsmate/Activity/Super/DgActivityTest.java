@@ -44,7 +44,7 @@ public class DgActivityTest
         String friend = SignIn("friend", "친구");
         SignIn("owner", "방장");
         int gIdx = SaveGame("초대방", "G_TYPE_01", "CAROM3_P_02", LocalDate.now().plusDays(1).atTime(19, 0), "12");
-        Use(friend);
+        SignInAgain(friend);
         ActivityController<DgGameStatusActivity> screen = Robolectric.buildActivity(DgGameStatusActivity.class).setup();
 
         Dialog invite = Push("invite", gIdx, "12");

@@ -55,8 +55,8 @@ public class DgMatchFragmentTest
 
     private static RecyclerView List(DgMainActivity main, int rows)
     {
-        WaitUntil(() -> ((RecyclerView) main.findViewById(R.id.list_fragment)).getChildCount() == rows);
-        return main.findViewById(R.id.list_fragment);
+        WaitUntil(() -> ((RecyclerView) Tab(main).findViewById(R.id.list_fragment)).getChildCount() == rows);
+        return Tab(main).findViewById(R.id.list_fragment);
     }
 
     private static void Joined(DgMainActivity main, String nick)

@@ -70,6 +70,11 @@ public class BackendServer {
     public Store getStore() { return _Store; }
     public void stop() { _Server.stop(0); }
 
+    /** True when no request is being answered and none came in for the given time. */
+    public boolean isQuiet(long millis) { return _Active.get() == 0 && System.nanoTime() - _Last > millis * 1_000_000L; }
+    private final java.util.concurrent.atomic.AtomicInteger _Active = new java.util.concurrent.atomic.AtomicInteger();
+    private volatile long _Last = System.nanoTime();
+
     public static void main(String[] args) throws IOException {
         BackendServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
         System.out.println("backend stand-in on " + s.getUrl() + " (certification page " + s.getUrl() + "/certification)");
@@ -84,6 +89,7 @@ public class BackendServer {
     }
 
     private void Handle(HttpExchange ex) throws IOException {
+        _Active.incrementAndGet();
         try {
             String path = ex.getRequestURI().getPath();
             byte[] in = ex.getRequestBody().readAllBytes();
@@ -99,6 +105,8 @@ public class BackendServer {
             Reply(ex, Envelope(-500, "서버 오류가 발생했습니다.", null));
         } finally {
             ex.close();
+            _Last = System.nanoTime();
+            _Active.decrementAndGet();
         }
     }
 

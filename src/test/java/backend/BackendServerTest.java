@@ -43,7 +43,7 @@ public class BackendServerTest
     @After
     public void Stop()
     {
-        _Server.stop();
+        DgTestHelper.StopBackend(_Server);
     }
 
     private static uQuery Call(DgAPI api, uParam body)

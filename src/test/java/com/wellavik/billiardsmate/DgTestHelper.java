@@ -152,6 +152,16 @@ public final class DgTestHelper
         return null;
     }
 
+    /**
+     * Stops the backend once the app's requests have settled (the main looper runs meanwhile), so that no
+     * request of this test fails against the stopped server while the next test runs.
+     */
+    public static void StopBackend(BackendServer server)
+    {
+        WaitUntil(() -> server.isQuiet(300));
+        server.stop();
+    }
+
     /** Runs the main looper, its clock moving on, until the condition holds (30 s at most). */
     public static void WaitUntil(BooleanSupplier condition)
     {

@@ -1,5 +1,6 @@
 package com.wellavik.billiardsmate.Service;
 
+import com.wellavik.billiardsmate.DgTestHelper;
 import static com.wellavik.billiardsmate.DgTestHelper.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -70,7 +71,7 @@ public class DgFirebaseMessagingServiceTest
     @After
     public void tearDown()
     {
-        _Server.stop();
+        DgTestHelper.StopBackend(_Server);
     }
 
     /** The screen in front as ActivityManager reports it to the service (Robolectric reports no task by itself). */

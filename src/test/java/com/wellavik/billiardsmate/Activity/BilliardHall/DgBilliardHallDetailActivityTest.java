@@ -39,7 +39,7 @@ public class DgBilliardHallDetailActivityTest
 
     @Before public void setUp() throws Exception { _Server = DgTestHelper.StartBackend(); }
 
-    @After public void tearDown() { _Server.stop(); }
+    @After public void tearDown() { DgTestHelper.StopBackend(_Server); }
 
     private static Activity Open(Integer bhIdx)
     {

@@ -53,7 +53,7 @@ public class ChatActivityTest
     @After
     public void tearDown()
     {
-        _Server.stop();
+        DgTestHelper.StopBackend(_Server);
     }
 
     private static Activity Main()

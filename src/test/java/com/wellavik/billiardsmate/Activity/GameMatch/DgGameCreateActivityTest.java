@@ -1,5 +1,6 @@
 package com.wellavik.billiardsmate.Activity.GameMatch;
 
+import com.wellavik.billiardsmate.DgTestHelper;
 import static com.wellavik.billiardsmate.Activity.Main.Match.DgMatchFragmentTest.*;
 import static com.wellavik.billiardsmate.DgTestHelper.*;
 import static org.junit.Assert.*;
@@ -28,7 +29,7 @@ public class DgGameCreateActivityTest
     private BackendServer _Server;
 
     @Before public void setUp() throws Exception { _Server = StartBackend(); }
-    @After public void tearDown() { _Server.stop(); }
+    @After public void tearDown() { DgTestHelper.StopBackend(_Server); }
 
     private static void Pick(Activity screen, int id, String code)
     {

@@ -1,5 +1,6 @@
 package com.wellavik.billiardsmate.Activity.GameMatch;
 
+import com.wellavik.billiardsmate.DgTestHelper;
 import static com.wellavik.billiardsmate.DgTestHelper.*;
 import static org.junit.Assert.*;
 
@@ -33,7 +34,7 @@ public class DgGameDetailActivityTest
     private final LocalDateTime _Tomorrow = LocalDate.now().plusDays(1).atTime(19, 0);
 
     @Before public void setUp() throws Exception { _Server = StartBackend(); }
-    @After public void tearDown() { _Server.stop(); }
+    @After public void tearDown() { DgTestHelper.StopBackend(_Server); }
 
     private static DgGameDetailActivity Open(int gIdx, String nick)
     {

@@ -50,7 +50,7 @@ public class DgMainActivityTest
     @After
     public void Stop()
     {
-        _Server.stop();
+        DgTestHelper.StopBackend(_Server);
     }
 
     // the fragment the main screen shows

@@ -34,7 +34,7 @@ public class DgAlarmActivityTest
     public void Start() throws Exception { _Server = DgTestHelper.StartBackend(); }
 
     @After
-    public void Stop() { _Server.stop(); }
+    public void Stop() { DgTestHelper.StopBackend(_Server); }
 
     /** Taps the switch and confirms the dialog; waits until the screen, reloaded, shows it turned. */
     private static void Turn(Switch sw)

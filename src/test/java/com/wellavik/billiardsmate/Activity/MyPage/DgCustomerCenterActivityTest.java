@@ -35,7 +35,7 @@ public class DgCustomerCenterActivityTest
     public void Start() throws Exception { _Server = DgTestHelper.StartBackend(); }
 
     @After
-    public void Stop() { _Server.stop(); }
+    public void Stop() { DgTestHelper.StopBackend(_Server); }
 
     private static Activity Open()
     {

@@ -32,7 +32,7 @@ public class DgFavoriteBilliardHallActivityTest
 
     @Before public void setUp() throws Exception { _Server = DgTestHelper.StartBackend(); }
 
-    @After public void tearDown() { _Server.stop(); }
+    @After public void tearDown() { DgTestHelper.StopBackend(_Server); }
 
     @Test public void BookmarksOpenTheirHall()
     {

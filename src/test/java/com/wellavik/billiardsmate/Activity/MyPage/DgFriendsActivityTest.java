@@ -51,7 +51,7 @@ public class DgFriendsActivityTest
     @After
     public void tearDown()
     {
-        _Server.stop();
+        DgTestHelper.StopBackend(_Server);
     }
 
     private static String Nick(RecyclerView list, int row, int id)

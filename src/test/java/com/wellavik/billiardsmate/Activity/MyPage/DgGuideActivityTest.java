@@ -28,7 +28,7 @@ public class DgGuideActivityTest
     public void Start() throws Exception { _Server = DgTestHelper.StartBackend(); }
 
     @After
-    public void Stop() { _Server.stop(); }
+    public void Stop() { DgTestHelper.StopBackend(_Server); }
 
     @Test
     public void FourPanelsThenQstore()

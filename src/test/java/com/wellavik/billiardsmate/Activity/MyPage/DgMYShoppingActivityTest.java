@@ -1,5 +1,6 @@
 package com.wellavik.billiardsmate.Activity.MyPage;
 
+import com.wellavik.billiardsmate.DgTestHelper;
 import static com.wellavik.billiardsmate.Activity.Shop.DgDetailProductActivityTest.*;
 import static com.wellavik.billiardsmate.DgTestHelper.*;
 import static org.junit.Assert.*;
@@ -40,7 +41,7 @@ public class DgMYShoppingActivityTest
     @After
     public void tearDown()
     {
-        _Server.stop();
+        DgTestHelper.StopBackend(_Server);
     }
 
     @Test

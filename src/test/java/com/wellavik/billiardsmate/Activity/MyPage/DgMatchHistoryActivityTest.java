@@ -1,5 +1,6 @@
 package com.wellavik.billiardsmate.Activity.MyPage;
 
+import com.wellavik.billiardsmate.DgTestHelper;
 import static com.wellavik.billiardsmate.DgTestHelper.*;
 import static org.junit.Assert.*;
 
@@ -24,7 +25,7 @@ public class DgMatchHistoryActivityTest
     private BackendServer _Server;
 
     @Before public void setUp() throws Exception { _Server = StartBackend(); }
-    @After public void tearDown() { _Server.stop(); }
+    @After public void tearDown() { DgTestHelper.StopBackend(_Server); }
 
     @Test
     public void endedGamesWithResults()

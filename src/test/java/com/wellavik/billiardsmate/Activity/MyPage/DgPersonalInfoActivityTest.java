@@ -53,7 +53,7 @@ public class DgPersonalInfoActivityTest
     public void Start() throws Exception { _Server = DgTestHelper.StartBackend(); }
 
     @After
-    public void Stop() { _Server.stop(); }
+    public void Stop() { DgTestHelper.StopBackend(_Server); }
 
     private static DgPersonalInfoActivity Open(String id)
     {

@@ -36,7 +36,7 @@ public class DgPolicyActivityTest
     public void Start() throws Exception { _Server = DgTestHelper.StartBackend(); }
 
     @After
-    public void Stop() { _Server.stop(); }
+    public void Stop() { DgTestHelper.StopBackend(_Server); }
 
     @Test
     public void EachRowOpensItsTerms()

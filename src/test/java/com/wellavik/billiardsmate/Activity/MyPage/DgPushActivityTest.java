@@ -38,7 +38,7 @@ public class DgPushActivityTest
     public void Start() throws Exception { _Server = DgTestHelper.StartBackend(); }
 
     @After
-    public void Stop() { _Server.stop(); }
+    public void Stop() { DgTestHelper.StopBackend(_Server); }
 
     @Test
     public void AlarmButtonShowsWhatWasPushed()

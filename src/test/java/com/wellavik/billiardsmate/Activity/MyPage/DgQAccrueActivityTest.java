@@ -40,7 +40,7 @@ public class DgQAccrueActivityTest
     @After
     public void TearDown()
     {
-        _Server.stop();
+        DgTestHelper.StopBackend(_Server);
     }
 
     @Test

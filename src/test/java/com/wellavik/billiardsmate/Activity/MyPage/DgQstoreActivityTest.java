@@ -46,7 +46,7 @@ public class DgQstoreActivityTest
     @After
     public void TearDown()
     {
-        _Server.stop();
+        DgTestHelper.StopBackend(_Server);
     }
 
     @Test

@@ -41,7 +41,7 @@ public class VipBuyActivityTest
     @After
     public void TearDown()
     {
-        _Server.stop();
+        DgTestHelper.StopBackend(_Server);
     }
 
     @Test

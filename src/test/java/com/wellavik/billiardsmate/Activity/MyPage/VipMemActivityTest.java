@@ -62,7 +62,7 @@ public class VipMemActivityTest
     @After
     public void TearDown()
     {
-        _Server.stop();
+        DgTestHelper.StopBackend(_Server);
     }
 
     @Test

@@ -56,7 +56,7 @@ public class StaticMyPriceTest
     @After
     public void TearDown()
     {
-        _Server.stop();
+        DgTestHelper.StopBackend(_Server);
     }
 
     @Test

@@ -44,7 +44,7 @@ public class StaticPriceActivityTest
     @After
     public void TearDown()
     {
-        _Server.stop();
+        DgTestHelper.StopBackend(_Server);
     }
 
     @Test

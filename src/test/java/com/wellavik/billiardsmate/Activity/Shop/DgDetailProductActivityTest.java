@@ -1,5 +1,6 @@
 package com.wellavik.billiardsmate.Activity.Shop;
 
+import com.wellavik.billiardsmate.DgTestHelper;
 import static com.wellavik.billiardsmate.DgTestHelper.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -52,7 +53,7 @@ public class DgDetailProductActivityTest
     @After
     public void tearDown()
     {
-        _Server.stop();
+        DgTestHelper.StopBackend(_Server);
     }
 
     /** A product of the signed-in member through SHOP_PRODUCT_REGISTER, with a catalogue image; returns its p_no. */
@@ -62,13 +63,6 @@ public class DgDetailProductActivityTest
                 "p_dong_code", dongCode, "p_option", "5", "p_used", "20", "p_sell_type", "1", "p_weight_1", "0", "p_weight_2", "0",
                 "p_guar", "Y", "p_img", DgProject.GetTargetServerUrl() + "/img/" + name.hashCode() + ".png"))
                 .GetResponseParam().GetBody().SelectChild("p_no").GetInteger();
-    }
-
-    public static uParam Param(Object... kv)
-    {
-        uParam p = uParam.CreateRootParam();
-        for (int i = 0; i < kv.length; i += 2) p.AddChild((String) kv[i], "" + kv[i + 1]);
-        return p;
     }
 
     private static ActivityController<DgDetailProductActivity> Open(int pNo)

@@ -1,5 +1,6 @@
 package com.wellavik.billiardsmate.Activity.Shop;
 
+import com.wellavik.billiardsmate.DgTestHelper;
 import static com.wellavik.billiardsmate.Activity.Shop.DgDetailProductActivityTest.Text;
 import static com.wellavik.billiardsmate.DgTestHelper.*;
 import static org.junit.Assert.*;
@@ -60,7 +61,7 @@ public class DgRegProductActivityTest
     @After
     public void tearDown()
     {
-        _Server.stop();
+        DgTestHelper.StopBackend(_Server);
     }
 
     @Test

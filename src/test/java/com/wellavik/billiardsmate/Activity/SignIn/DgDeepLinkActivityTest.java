@@ -36,7 +36,7 @@ public class DgDeepLinkActivityTest
     public void setUp() throws Exception { _Server = DgTestHelper.StartBackend(); }
 
     @After
-    public void tearDown() { _Server.stop(); }
+    public void tearDown() { DgTestHelper.StopBackend(_Server); }
 
     /** The link as a browser hands it over: a VIEW intent the manifest's filter resolves. */
     private static Activity OpenLink(String link)

@@ -38,7 +38,7 @@ public class DgFindIdPwdActivityTest
     public void setUp() throws Exception { _Server = DgTestHelper.StartBackend(); }
 
     @After
-    public void tearDown() { _Server.stop(); }
+    public void tearDown() { DgTestHelper.StopBackend(_Server); }
 
     private static Activity FindScreen(String tab)
     {

@@ -53,7 +53,7 @@ public class DgIntroActivityTest
     @After
     public void Stop()
     {
-        _Server.stop();
+        DgTestHelper.StopBackend(_Server);
     }
 
     private Activity Launch()

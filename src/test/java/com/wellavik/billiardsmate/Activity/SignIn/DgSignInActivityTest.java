@@ -48,7 +48,7 @@ public class DgSignInActivityTest
     {
         System.clearProperty("sns.id");
         System.clearProperty("sns.email");
-        _Server.stop();
+        DgTestHelper.StopBackend(_Server);
     }
 
     private static DgSignInActivity SignInScreen()

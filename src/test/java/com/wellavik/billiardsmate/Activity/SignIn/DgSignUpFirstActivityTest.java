@@ -38,7 +38,7 @@ public class DgSignUpFirstActivityTest
     public void setUp() throws Exception { _Server = DgTestHelper.StartBackend(); }
 
     @After
-    public void tearDown() { _Server.stop(); }
+    public void tearDown() { DgTestHelper.StopBackend(_Server); }
 
     private static void Type(Activity a, int id, String text) { ((EditText) a.findViewById(id)).setText(text); }
 

@@ -1,5 +1,6 @@
 package com.wellavik.billiardsmate.Activity.Super;
 
+import com.wellavik.billiardsmate.DgTestHelper;
 import static com.wellavik.billiardsmate.DgTestHelper.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,7 +28,7 @@ public class DgActivityTest
     private BackendServer _Server;
 
     @Before public void setUp() throws Exception { _Server = StartBackend(); }
-    @After public void tearDown() { _Server.stop(); }
+    @After public void tearDown() { DgTestHelper.StopBackend(_Server); }
 
     private static Dialog Push(String location, int gIdx, String password)
     {

@@ -52,7 +52,7 @@ public class DgBarcodeDialogTest
     @After
     public void TearDown()
     {
-        _Server.stop();
+        DgTestHelper.StopBackend(_Server);
     }
 
     @Test

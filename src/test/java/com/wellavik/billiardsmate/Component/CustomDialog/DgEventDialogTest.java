@@ -40,7 +40,7 @@ public class DgEventDialogTest
         DgTestHelper.SignIn("popupuser", "팝업유저");
     }
 
-    @After public void tearDown() { _Server.stop(); }
+    @After public void tearDown() { DgTestHelper.StopBackend(_Server); }
 
     /** Starts the main screen and returns its popup once the popups came, or null when it shows none. */
     private Dialog OpenMain()

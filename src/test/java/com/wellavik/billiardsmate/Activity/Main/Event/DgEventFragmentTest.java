@@ -43,7 +43,7 @@ public class DgEventFragmentTest
         DgTestHelper.SignIn("eventfan", "이벤트팬");
     }
 
-    @After public void tearDown() { _Server.stop(); }
+    @After public void tearDown() { DgTestHelper.StopBackend(_Server); }
 
     static List<String> Titles(Activity main)
     {

@@ -38,7 +38,7 @@ public class DgEventNewsFragmentTest
         DgTestHelper.SignIn("viewer", "시청자");
     }
 
-    @After public void tearDown() { _Server.stop(); }
+    @After public void tearDown() { DgTestHelper.StopBackend(_Server); }
 
     @Test public void TvListByCategoryToVideo()
     {

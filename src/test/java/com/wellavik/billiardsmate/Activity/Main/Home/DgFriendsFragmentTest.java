@@ -41,7 +41,7 @@ public class DgFriendsFragmentTest
     @After
     public void tearDown()
     {
-        _Server.stop();
+        DgTestHelper.StopBackend(_Server);
     }
 
     private static RecyclerView FirstPage(View view)

@@ -51,7 +51,7 @@ public class DgHomeFragmentBackupTest
         DgTestHelper.SignIn("homeuser", "홈유저");
     }
 
-    @After public void tearDown() { _Server.stop(); }
+    @After public void tearDown() { DgTestHelper.StopBackend(_Server); }
 
     private static View Slide(DgMainActivity main)
     {

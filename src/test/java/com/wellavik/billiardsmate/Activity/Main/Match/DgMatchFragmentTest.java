@@ -1,5 +1,6 @@
 package com.wellavik.billiardsmate.Activity.Main.Match;
 
+import com.wellavik.billiardsmate.DgTestHelper;
 import static com.wellavik.billiardsmate.DgTestHelper.*;
 import static org.junit.Assert.*;
 
@@ -30,7 +31,7 @@ public class DgMatchFragmentTest
     private final LocalDateTime _Tomorrow = LocalDate.now().plusDays(1).atTime(19, 0);
 
     @Before public void setUp() throws Exception { _Server = StartBackend(); }
-    @After public void tearDown() { _Server.stop(); }
+    @After public void tearDown() { DgTestHelper.StopBackend(_Server); }
 
     /** The main screen on its MATCH tab, opened once the home tab has shown what it loads. */
     public static DgMainActivity MatchTab()

@@ -58,7 +58,7 @@ public class DgPriceFragmentTest
     @After
     public void TearDown()
     {
-        _Server.stop();
+        DgTestHelper.StopBackend(_Server);
     }
 
     @Test

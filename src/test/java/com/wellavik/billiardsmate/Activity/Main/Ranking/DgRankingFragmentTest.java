@@ -52,7 +52,7 @@ public class DgRankingFragmentTest
     @After
     public void tearDown()
     {
-        _Server.stop();
+        DgTestHelper.StopBackend(_Server);
     }
 
     /** A 1:1 room of `owner` (team A) joined by `guest` (team B), ended with a result; `guest` stays signed in. */

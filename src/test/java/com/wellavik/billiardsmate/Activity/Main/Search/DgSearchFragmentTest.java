@@ -54,7 +54,7 @@ public class DgSearchFragmentTest
         DgTestHelper.SignIn("searcher", "검색왕");
     }
 
-    @After public void tearDown() { _Server.stop(); }
+    @After public void tearDown() { DgTestHelper.StopBackend(_Server); }
 
     private static DgMainActivity OpenSearch()
     {

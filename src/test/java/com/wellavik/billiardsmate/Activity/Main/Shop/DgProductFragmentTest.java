@@ -1,5 +1,6 @@
 package com.wellavik.billiardsmate.Activity.Main.Shop;
 
+import com.wellavik.billiardsmate.DgTestHelper;
 import static com.wellavik.billiardsmate.Activity.Shop.DgDetailProductActivityTest.*;
 import static com.wellavik.billiardsmate.Activity.Shop.DgRegProductActivityTest.Region;
 import static com.wellavik.billiardsmate.DgTestHelper.*;
@@ -43,7 +44,7 @@ public class DgProductFragmentTest
     @After
     public void tearDown()
     {
-        _Server.stop();
+        DgTestHelper.StopBackend(_Server);
     }
 
     private static DgMainActivity ProductTab(int rows)

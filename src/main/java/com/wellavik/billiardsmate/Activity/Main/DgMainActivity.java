@@ -638,7 +638,9 @@ public class DgMainActivity extends DgActivity
                 DgUtils.showLogin(this);
             } else {
                 Intent intent = new Intent(this, MENU_SCREENS[which]);
-                intent.putExtra("Tab", 0);
+                if (MENU_SCREENS[which] == DgCustomerCenterActivity.class) {
+                    intent.putExtra("Tab", 0);
+                }
                 startActivity(intent);
             }
         }).show();

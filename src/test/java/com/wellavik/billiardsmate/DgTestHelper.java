@@ -6,11 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.QuameTia.DataSet.Param.uParam;
 import com.QuameTia.DataSet.Query.uQuery;
@@ -23,12 +25,14 @@ import com.wellavik.billiardsmate.Util.DgSharedPreferences;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.time.LocalDateTime;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
@@ -83,6 +87,47 @@ public final class DgTestHelper
         DgProfileModel.Init(Request(DgAPI.MEMBER_PROFILE, null).GetResponseParam().GetBody());
     }
 
+    /** A request body of the given keys and values (String, Integer or uParam values). */
+    public static uParam Param(Object... keysAndValues)
+    {
+        uParam param = uParam.CreateRootParam();
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            Object value = keysAndValues[i + 1];
+            if (value instanceof Integer) param.AddChild((String) keysAndValues[i], (Integer) value);
+            else param.AddChild((String) keysAndValues[i], (String) value);
+        }
+        return param;
+    }
+
+    /** A room the signed-in member opens at hall 1 through GAME_SAVE (lowest handicap of the event); returns its gIdx. */
+    public static int SaveGame(String title, String type, String persons, LocalDateTime start, String password)
+    {
+        String event = persons.substring(0, persons.indexOf("_P")), average = event.equals("CAROM3") ? "CAROM3_05" : event + "_01";
+        uParam game = Param("title", title, "type", type, "event", event, "persons", persons, "average", average,
+                "averageTo", average, "bhIdx", 1, "gameDate", start.toLocalDate().toString(), "password", password,
+                "startTime", start.toLocalTime().toString().substring(0, 5), "endTime", start.plusHours(2).toLocalTime().toString().substring(0, 5));
+        return Request(DgAPI.GAME_SAVE, game).GetResponseParam().GetBody().SelectChild("gIdx").GetInteger();
+    }
+
+    /** Every text shown under the view (visible TextViews, in order), e.g. a dialog's title and message. */
+    public static String Texts(View view)
+    {
+        if (view.getVisibility() != View.VISIBLE) return "";
+        if (view instanceof TextView) return ((TextView) view).getText() + "\n";
+        StringBuilder texts = new StringBuilder();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            texts.append(Texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return texts.toString();
+    }
+
+    /** The texts of the dialog shown last ("" when none), e.g. its title, message and buttons. */
+    public static String Said()
+    {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog == null ? "" : Texts(dialog.getWindow().getDecorView());
+    }
+
     /** One request through the app's network layer, waited for; fails unless the reply is 200. */
     public static uQuery Request(DgAPI api, uParam body)
     {
@@ -105,6 +150,16 @@ public final class DgTestHelper
             if (tabs.getChildAt(i).getVisibility() == View.VISIBLE) return tabs.getChildAt(i);
         }
         return null;
+    }
+
+    /**
+     * Stops the backend once the app's requests have settled (the main looper runs meanwhile), so that no
+     * request of this test fails against the stopped server while the next test runs.
+     */
+    public static void StopBackend(BackendServer server)
+    {
+        WaitUntil(() -> server.isQuiet(300));
+        server.stop();
     }
 
     /** Runs the main looper, its clock moving on, until the condition holds (30 s at most). */

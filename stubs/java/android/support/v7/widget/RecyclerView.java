@@ -1,8 +1,11 @@
 // Stand-in for the Android support library: RecyclerView. A simple list: it makes one ViewHolder per adapter item
-// (creating and binding them all at once on setAdapter and on every notifyDataSetChanged; notifyItemMoved moves a
+// (creating and binding them all at once on setAdapter, and binding them again on the main loop's next turn, as the
+// real list binds on its next layout pass, so that listeners set right after setAdapter are seen; and on every
+// notifyDataSetChanged; notifyItemMoved moves a
 // holder without re-binding), lays the items out one after another along its LayoutManager's orientation with the
 // ItemDecorations' offsets, and scrolls over them (drag, scrollBy, scrollToPosition, smoothScrollToPosition).
-// OnScrollListeners get onScrolled for every scroll and onScrolled(0, 0) after a layout that changed the items;
+// OnScrollListeners get onScrolled for every scroll and onScrolled(0, 0) after a layout that changed the items (none
+// without an adapter and a LayoutManager, as RecyclerView skips that layout);
 // onScrollStateChanged follows drags and smooth scrolls.
 package android.support.v7.widget;
 
@@ -79,6 +82,9 @@ public class RecyclerView extends ViewGroup {
             adapter.mRecyclerViews.add(this);
         }
         rebuild();
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (mAdapter == adapter) rebuild();
+        });
     }
 
     public Adapter getAdapter() {
@@ -304,7 +310,7 @@ public class RecyclerView extends ViewGroup {
         }
         scrollTo(getScrollX(), getScrollY());
         mSilentScroll = false;
-        if (mItemsChanged || changed) {
+        if ((mItemsChanged || changed) && mAdapter != null && mLayout != null) {
             mItemsChanged = false;
             dispatchOnScrolled(0, 0);
         }

@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.QuameTia.DataSet.Base.uValue;
 import com.QuameTia.DataSet.Base.uValueString;
-import com.QuameTia.DataSet.Param.uParam;
 import com.wellavik.billiardsmate.Activity.Main.DgMainActivity;
 import com.wellavik.billiardsmate.Activity.MyPage.DgPushActivity;
 import com.wellavik.billiardsmate.Component.CustomDialog.DgMsgTwoBtnDialog;
@@ -34,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
+import java.time.LocalDateTime;
 import java.util.ArrayList;
 import java.util.HashSet;
 
@@ -48,10 +48,11 @@ import backend.BackendServer;
 public class DgBaseClassesTest
 {
     private BackendServer _Server;
+    private static final LocalDateTime Tomorrow = LocalDate.now().plusDays(1).atTime(19, 0);
 
     @Before public void setUp() throws Exception { _Server = DgTestHelper.StartBackend(); }
 
-    @After public void tearDown() { _Server.stop(); }
+    @After public void tearDown() { DgTestHelper.StopBackend(_Server); }
 
     /** Title, then the visibility of back, menu and chat/alarm in the screen's action bar. */
     private static String Bar(Activity a)
@@ -93,17 +94,6 @@ public class DgBaseClassesTest
         assertTrue(push.isFinishing());
     }
 
-    private static void SaveGame(String title)
-    {
-        uParam game = uParam.CreateRootParam();
-        String[][] fields = {{"title", title}, {"type", "G_TYPE_01"}, {"event", "CAROM3"}, {"persons", "CAROM3_P_02"},
-                {"average", "CAROM3_05"}, {"averageTo", "CAROM3_05"}, {"gameDate", LocalDate.now().plusDays(1).toString()},
-                {"startTime", "19:00"}, {"endTime", "21:00"}};
-        for (String[] field : fields) game.AddChild(field[0], field[1]);
-        game.AddChild("bhIdx", 1);
-        DgTestHelper.Request(DgAPI.GAME_SAVE, game);
-    }
-
     private static boolean Shows(Activity a, String text)
     {
         ArrayList<View> found = new ArrayList<>();
@@ -114,7 +104,7 @@ public class DgBaseClassesTest
     @Test public void MatchTabRefreshedWhenTheRoomItOpenedCloses()
     {
         String owner = DgTestHelper.SignIn("owner", "방장");
-        SaveGame("저녁 한판");
+        DgTestHelper.SaveGame("저녁 한판", "G_TYPE_01", "CAROM3_P_02", Tomorrow, null);
         String player = DgTestHelper.SignIn("player", "참가자");
         DgMainActivity main = Robolectric.buildActivity(DgMainActivity.class).setup().visible().get();
         assertEquals("당구메이트 - + +", Bar(main));
@@ -127,7 +117,7 @@ public class DgBaseClassesTest
         Activity room = DgTestHelper.Next(main);
         DgTestHelper.WaitUntil(() -> Shows(room, "참가자"));
         DgTestHelper.SignInAgain(owner);
-        SaveGame("두번째 판");
+        DgTestHelper.SaveGame("두번째 판", "G_TYPE_01", "CAROM3_P_02", Tomorrow, null);
         DgTestHelper.SignInAgain(player);
 
         // leaving asks first: cancel keeps the member in the room, OK leaves it

@@ -30,6 +30,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.zip.CRC32;
 import java.util.zip.DeflaterOutputStream;
 
@@ -72,7 +73,7 @@ public class BackendServer {
 
     /** True when no request is being answered and none came in for the given time. */
     public boolean isQuiet(long millis) { return _Active.get() == 0 && System.nanoTime() - _Last > millis * 1_000_000L; }
-    private final java.util.concurrent.atomic.AtomicInteger _Active = new java.util.concurrent.atomic.AtomicInteger();
+    private final AtomicInteger _Active = new AtomicInteger();
     private volatile long _Last = System.nanoTime();
 
     public static void main(String[] args) throws IOException {

@@ -1,7 +1,7 @@
 package com.wellavik.billiardsmate.Activity.MyPage;
 
 import static com.wellavik.billiardsmate.Activity.Main.Owner.DgPriceFragmentTest.Pick;
-import static com.wellavik.billiardsmate.Activity.Main.Owner.DgPriceFragmentTest.Texts;
+import static com.wellavik.billiardsmate.DgTestHelper.Texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

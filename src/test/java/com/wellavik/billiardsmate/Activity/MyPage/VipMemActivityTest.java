@@ -1,6 +1,6 @@
 package com.wellavik.billiardsmate.Activity.MyPage;
 
-import static com.wellavik.billiardsmate.Activity.Main.Owner.DgPriceFragmentTest.Texts;
+import static com.wellavik.billiardsmate.DgTestHelper.Texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

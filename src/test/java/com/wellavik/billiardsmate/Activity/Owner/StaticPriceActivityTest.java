@@ -1,7 +1,7 @@
 package com.wellavik.billiardsmate.Activity.Owner;
 
 import static com.wellavik.billiardsmate.Activity.Main.Owner.DgPriceFragmentTest.FillForm;
-import static com.wellavik.billiardsmate.Activity.Main.Owner.DgPriceFragmentTest.Texts;
+import static com.wellavik.billiardsmate.DgTestHelper.Texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;

@@ -1,5 +1,6 @@
 package com.wellavik.billiardsmate.Activity.Main.Owner;
 
+import static com.wellavik.billiardsmate.DgTestHelper.Texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -175,14 +176,5 @@ public class DgPriceFragmentTest
         ViewGroup list = main.findViewById(R.id.list_search_v1);
         for (int i = 0; i < list.getChildCount(); i++) if (Texts(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
         throw new AssertionError("no row " + text);
-    }
-
-    public static String Texts(View view)
-    {
-        if (view.getVisibility() != View.VISIBLE) return "";
-        if (view instanceof TextView) return ((TextView) view).getText() + "\n";
-        StringBuilder text = new StringBuilder();
-        if (view instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) text.append(Texts(((ViewGroup) view).getChildAt(i)));
-        return text.toString();
     }
 }

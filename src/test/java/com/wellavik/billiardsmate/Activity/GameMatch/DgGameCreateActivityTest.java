@@ -80,6 +80,7 @@ public class DgGameCreateActivityTest
         main.findViewById(R.id.btn_main_create).performClick();
         Activity create = Next(main);
         Pick(create, R.id.spn_game_create_type, "G_TYPE_01");
+        WaitUntil(() -> ((Spinner) create.findViewById(R.id.spn_game_create_event)).getAdapter() != null);
 
         assertTrue(Create(create, "").contains("제목을 입력해주세요."));
         ((EditText) create.findViewById(R.id.spn_game_create_title)).setText("저녁 한판");

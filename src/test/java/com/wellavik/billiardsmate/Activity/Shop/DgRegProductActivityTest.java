@@ -92,7 +92,8 @@ public class DgRegProductActivityTest
         View first = photos.getChildAt(1);
         Swipe(photos, first.getLeft() + first.getWidth() / 2f, first.getHeight() / 2f, first.getWidth(), 0);
 
-        // 브랜드, 지역
+        // 브랜드 (목록이 다 온 뒤), 지역
+        WaitUntil(() -> _Server.isQuiet(300));
         reg.findViewById(R.id.ly_brand).performClick();
         RecyclerView brands = ShadowDialog.getLatestDialog().findViewById(R.id.item_list);
         WaitUntil(() -> brands.getChildCount() == 5);

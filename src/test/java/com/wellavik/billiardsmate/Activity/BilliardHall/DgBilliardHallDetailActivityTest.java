@@ -189,6 +189,7 @@ public class DgBilliardHallDetailActivityTest
 
         Tap(rows[1].findViewById(R.id.rev_fav), "땡큐");
         Tap(rows[1].findViewById(R.id.rev_bad), "이미 참여하셨습니다.");
+        DgTestHelper.WaitUntil(() -> _Server.isQuiet(300));       // the toast comes before the server has the thanks
 
         detail.findViewById(R.id.sort_help).performClick();        // 도움순: the thanked review first
         DgTestHelper.WaitUntil(() -> Text(Reviews(detail)[0], R.id.rev_subject).equals("첫 리뷰"));

@@ -62,7 +62,7 @@ public class DgGameStatusActivityTest
         status.findViewById(R.id.btn_match_history_filter).performClick();
         Dialog filter = ShadowDialog.getLatestDialog();
         Spinner category = filter.findViewById(R.id.spn_dialog_game_option_category);
-        WaitUntil(() -> category.getCount() == 4);
+        WaitUntil(() -> category.getCount() == 4 && ((Spinner) filter.findViewById(R.id.spn_dialog_game_option_type)).getCount() > 0);
         category.setSelection(3);    // 포켓볼
         WaitUntil(() -> ((Spinner) filter.findViewById(R.id.spn_dialog_game_option_person)).getCount() == 5);
         filter.findViewById(R.id.btn_dialog_posi).performClick();

@@ -80,7 +80,7 @@ public class DgMatchFragmentTest
         main.findViewById(R.id.btn_main_option).performClick();
         Dialog option = ShadowDialog.getLatestDialog();
         Spinner category = option.findViewById(R.id.spn_dialog_game_option_category);
-        WaitUntil(() -> category.getCount() == 4);
+        WaitUntil(() -> category.getCount() == 4 && ((Spinner) option.findViewById(R.id.spn_dialog_game_option_type)).getCount() > 0);
         category.setSelection(3);
         ((ToggleButton) option.findViewById(R.id.btn_dialog_game_option_enable)).setChecked(true);
         PickDate(option.findViewById(R.id.ll_dialog_game_option_date), _Tomorrow.toLocalDate());

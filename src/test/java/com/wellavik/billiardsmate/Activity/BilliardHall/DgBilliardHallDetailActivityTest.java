@@ -169,7 +169,7 @@ public class DgBilliardHallDetailActivityTest
         // one's own review can be deleted, and stays deleted
         row.findViewById(R.id.rev_del).performClick();
         assertEquals(0, Reviews(detail).length);
-        DgTestHelper.WaitUntil(() -> true);
+        DgTestHelper.WaitUntil(() -> _Server.isQuiet(300));
         Activity again = Open(2);
         assertEquals("0", Text(again, R.id.rev_all_cnt));
         assertEquals(View.VISIBLE, again.findViewById(R.id.review_empty).getVisibility());
@@ -199,6 +199,7 @@ public class DgBilliardHallDetailActivityTest
         DgTestHelper.WaitUntil(() -> Text(Reviews(detail)[0], R.id.rev_subject).equals("둘째 리뷰"));
 
         Tap(Reviews(detail)[0].findViewById(R.id.rev_claim_txt), "신고처리 되었습니다.");
+        DgTestHelper.WaitUntil(() -> _Server.isQuiet(300));
         uParam list = uParam.CreateRootParam();
         list.AddChild("bhIdx", 4);
         uParam claim = uParam.CreateRootParam();

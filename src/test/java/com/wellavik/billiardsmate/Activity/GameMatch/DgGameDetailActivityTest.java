@@ -100,8 +100,9 @@ public class DgGameDetailActivityTest
         WaitUntil(() -> "경기 취소".equals(ready.getText().toString()));
 
         ready.performClick();
-        WaitUntil(() -> ShadowDialog.getLatestDialog() instanceof DgOkFalseDialog);
-        Dialog leave = ShadowDialog.getLatestDialog();
+        Dialog[] prompt = new Dialog[1];     // the reload's progress may show after it
+        WaitUntil(() -> (prompt[0] = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof DgOkFalseDialog).findFirst().orElse(null)) != null);
+        Dialog leave = prompt[0];
         WaitUntil(() -> "경기 참여".equals(ready.getText().toString()));
         leave.findViewById(R.id.btn_dialog_posi).performClick();
         WaitUntil(room::isFinishing);

@@ -83,7 +83,7 @@ public class DgEventDetailActivityTest
         DgTestHelper.SignIn("writer", "작성자");
 
         Activity detail = Open(2);
-        DgTestHelper.WaitUntil(() -> Bodies(detail).size() == 20);
+        DgTestHelper.WaitUntil(() -> Bodies(detail).size() == 20 && detail.<TextView>findViewById(R.id.txt_event_detail_title).length() > 0);
         assertEquals("신규 회원 가입 이벤트", detail.<TextView>findViewById(R.id.txt_event_detail_title).getText().toString());
         assertEquals("댓글 21", Bodies(detail).get(0));
         assertEquals(View.GONE, Button(detail, "댓글 21", R.id.btnX).getVisibility());

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.QuameTia.DataSet.Param.uParam;
 import com.QuameTia.DataSet.Query.uQuery;
+import com.wellavik.billiardsmate.Activity.Main.DgMainActivity;
 import com.wellavik.billiardsmate.Activity.Super.DgActivity;
 import com.wellavik.billiardsmate.Model.DgProfileModel;
 import com.wellavik.billiardsmate.Model.DgSignUpModel;
@@ -24,6 +25,7 @@ import com.wellavik.billiardsmate.Network.DgAPIFactory;
 import com.wellavik.billiardsmate.Util.DgSharedPreferences;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -187,11 +189,17 @@ public final class DgTestHelper
     }
 
     /** Opens the action-bar menu of the main screen and taps the item with the title. */
-    public static void Menu(Activity main, String title)
+    public static Activity Menu(Activity main, String title)
     {
         main.findViewById(R.id.ly_actionbar_menu).performClick();
         ShadowAlertDialog menu = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
         menu.clickOnItem(Arrays.asList(menu.getItems()).indexOf(title));
+        return Next(main);
+    }
+
+    public static DgMainActivity Main()
+    {
+        return (DgMainActivity) Start(new Intent(RuntimeEnvironment.getApplication(), DgMainActivity.class));
     }
 
     public static Activity Start(Intent intent)

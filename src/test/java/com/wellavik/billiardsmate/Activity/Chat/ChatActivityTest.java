@@ -56,11 +56,6 @@ public class ChatActivityTest
         DgTestHelper.StopBackend(_Server);
     }
 
-    private static Activity Main()
-    {
-        return DgTestHelper.Start(new Intent(RuntimeEnvironment.getApplication(), DgMainActivity.class));
-    }
-
     private static ViewGroup Messages(Activity chat)
     {
         return chat.findViewById(R.id.ly_chat_message);
@@ -89,7 +84,7 @@ public class ChatActivityTest
 
         // ALPHA: chat icon → friend tab → BRAVO → room → message
         DgTestHelper.SignInAgain(alpha);
-        Activity main = Main();
+        Activity main = DgTestHelper.Main();
         main.findViewById(R.id.btn_actionbar_chat).performClick();
         Activity index = DgTestHelper.Next(main);
         RecyclerView friends = index.findViewById(R.id.list_friends);
@@ -108,7 +103,7 @@ public class ChatActivityTest
 
         // BRAVO: one unread on the chat icon and in the room list; reading the room clears it
         DgTestHelper.SignInAgain(bravo);
-        Activity bravoMain = Main();
+        Activity bravoMain = DgTestHelper.Main();
         DgTestHelper.WaitUntil(() -> bravoMain.findViewById(R.id.txt_actionbar_chat_cnt).getVisibility() == View.VISIBLE);
         assertEquals("1", ((TextView) bravoMain.findViewById(R.id.txt_actionbar_chat_cnt)).getText().toString());
         bravoMain.findViewById(R.id.btn_actionbar_chat).performClick();

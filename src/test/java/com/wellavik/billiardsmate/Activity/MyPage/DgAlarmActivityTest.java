@@ -50,16 +50,14 @@ public class DgAlarmActivityTest
     public void MemberSwitchIsStoredAndReadBack()
     {
         DgTestHelper.SignIn("alarm1", "알람닉");
-        DgMainActivity main = Robolectric.buildActivity(DgMainActivity.class).setup().visible().get();
-        DgTestHelper.Menu(main, "알람 설정");
-        Activity alarm = DgTestHelper.Next(main);
+        DgMainActivity main = DgTestHelper.Main();
+        Activity alarm = DgTestHelper.Menu(main, "알람 설정");
         Switch invite = alarm.findViewById(R.id.sw_setting1);
         DgTestHelper.WaitUntil(invite::isChecked);
         Turn(invite);
         assertEquals("알람 설정이 변경 되었습니다.", ShadowToast.getTextOfLatestToast());
 
-        DgTestHelper.Menu(main, "알람 설정");
-        Activity again = DgTestHelper.Next(main);
+        Activity again = DgTestHelper.Menu(main, "알람 설정");
         DgTestHelper.WaitUntil(((Switch) again.findViewById(R.id.sw_setting6))::isChecked);
         assertFalse(((Switch) again.findViewById(R.id.sw_setting1)).isChecked());
     }
@@ -71,8 +69,7 @@ public class DgAlarmActivityTest
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         Activity main = DgTestHelper.Next(DgTestHelper.Start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())));
-        DgTestHelper.Menu(main, "알람 설정");
-        Activity alarm = DgTestHelper.Next(main);
+        Activity alarm = DgTestHelper.Menu(main, "알람 설정");
         Switch night = alarm.findViewById(R.id.sw_setting3);
         DgTestHelper.WaitUntil(night::isChecked);
         for (int row : new int[]{R.id.ly_1, R.id.ly_4, R.id.ly_5, R.id.ly_6}) assertEquals(View.GONE, alarm.findViewById(row).getVisibility());

@@ -40,9 +40,7 @@ public class DgCustomerCenterActivityTest
     private static Activity Open()
     {
         DgTestHelper.SignIn("center1", "문의닉");
-        DgMainActivity main = Robolectric.buildActivity(DgMainActivity.class).setup().visible().get();
-        DgTestHelper.Menu(main, "고객센터");
-        return DgTestHelper.Next(main);
+        return DgTestHelper.Menu(DgTestHelper.Main(), "고객센터");
     }
 
     private static boolean Shows(Activity a, String text)

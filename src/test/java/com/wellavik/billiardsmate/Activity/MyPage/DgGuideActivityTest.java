@@ -34,9 +34,7 @@ public class DgGuideActivityTest
     public void FourPanelsThenQstore()
     {
         DgTestHelper.SignIn("guide1", "가이드닉");
-        DgMainActivity main = Robolectric.buildActivity(DgMainActivity.class).setup().visible().get();
-        DgTestHelper.Menu(main, "이용 가이드");
-        Activity guide = DgTestHelper.Next(main);
+        Activity guide = DgTestHelper.Menu(DgTestHelper.Main(), "이용 가이드");
         for (int button : new int[]{R.id.btn_use_way_one, R.id.btn_use_way_two, R.id.btn_use_way_three})
             guide.findViewById(button).performClick();
         assertEquals(View.GONE, guide.findViewById(R.id.sc_guide_three).getVisibility());

@@ -55,9 +55,7 @@ public class DgMYShoppingActivityTest
         Request(DgAPI.SHOP_PRODUCT_FAV, Param("p_no", pNo));
         Request(DgAPI.SHOP_PRODUCT_COMMENT_SAVE, Param("pNo", pNo, "content", "%EC%A7%81%EA%B1%B0%EB%9E%98%20%EB%90%98%EB%82%98%EC%9A%94"));
 
-        DgMainActivity main = Robolectric.buildActivity(DgMainActivity.class).setup().visible().get();
-        Menu(main, "나의 쇼핑");
-        DgMYShoppingActivity shop = (DgMYShoppingActivity) Next(main);
+        DgMYShoppingActivity shop = (DgMYShoppingActivity) DgTestHelper.Menu(DgTestHelper.Main(), "나의 쇼핑");
         WaitUntil(() -> "1".equals(Text(shop, R.id.num_2)));
         assertEquals("0", Text(shop, R.id.num_1));
         assertEquals("1", Text(shop, R.id.num_3));

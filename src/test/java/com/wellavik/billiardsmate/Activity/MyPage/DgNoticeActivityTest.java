@@ -35,9 +35,7 @@ public class DgNoticeActivityTest
     public void NoticesNewestFirst()
     {
         DgTestHelper.SignIn("notice1", "공지닉");
-        DgMainActivity main = Robolectric.buildActivity(DgMainActivity.class).setup().visible().get();
-        DgTestHelper.Menu(main, "공지사항");
-        Activity notice = DgTestHelper.Next(main);
+        Activity notice = DgTestHelper.Menu(DgTestHelper.Main(), "공지사항");
         ExpandableListView list = notice.findViewById(R.id.list_notice);
         DgTestHelper.WaitUntil(() -> list.getChildCount() == 3);
         View first = list.getChildAt(0);

@@ -58,9 +58,7 @@ public class DgPersonalInfoActivityTest
     private static DgPersonalInfoActivity Open(String id)
     {
         DgTestHelper.SignIn(id, "닉" + id);
-        DgMainActivity main = Robolectric.buildActivity(DgMainActivity.class).setup().visible().get();
-        DgTestHelper.Menu(main, "개인정보 수정");
-        return (DgPersonalInfoActivity) DgTestHelper.Next(main);
+        return (DgPersonalInfoActivity) DgTestHelper.Menu(DgTestHelper.Main(), "개인정보 수정");
     }
 
     private static void Type(Activity a, int id, String text) { ((TextView) a.findViewById(id)).setText(text); }

@@ -42,9 +42,7 @@ public class DgPolicyActivityTest
     public void EachRowOpensItsTerms()
     {
         DgTestHelper.SignIn("terms1", "약관닉");
-        DgMainActivity main = Robolectric.buildActivity(DgMainActivity.class).setup().visible().get();
-        DgTestHelper.Menu(main, "약관 및 정책");
-        Activity policy = DgTestHelper.Next(main);
+        Activity policy = DgTestHelper.Menu(DgTestHelper.Main(), "약관 및 정책");
         int[] rows = {R.id.ly_policy1, R.id.ly_policy3, R.id.ly_policy4, R.id.ly_policy5, R.id.ly_policy2};
         Class<?>[] terms = {DgServiceTermActivity.class, DgDealTermsActivity.class, DgLocationTermsActivity.class,
                 DgMarketTermsActivity.class, DgServiceRunTermActivity.class};

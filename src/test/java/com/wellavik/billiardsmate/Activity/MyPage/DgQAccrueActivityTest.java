@@ -48,7 +48,7 @@ public class DgQAccrueActivityTest
     {
         DgTestHelper.SignIn("qhistory1", "큐내역");
         DgQstoreActivityTest.Charge(R.id.btn_qpoint_30000);
-        Activity history = DgQstoreActivityTest.Menu(DgQstoreActivityTest.Main(), 6);
+        Activity history = DgTestHelper.Menu(DgTestHelper.Main(), "큐 적립내역");
         ViewGroup rows = history.findViewById(R.id.list_q_accrue);
         DgTestHelper.WaitUntil(() -> rows.getChildCount() == 1);
         String row = Texts(rows.getChildAt(0));

@@ -54,7 +54,7 @@ public class DgQstoreActivityTest
     {
         Activity signIn = DgTestHelper.Start(new Intent(RuntimeEnvironment.getApplication(), DgSignInActivity.class));
         signIn.findViewById(R.id.txt_buyguest).performClick();
-        Activity store = Menu((DgMainActivity) DgTestHelper.Next(signIn), 8);
+        Activity store = DgTestHelper.Menu(DgTestHelper.Next(signIn), "큐스토어");
         store.findViewById(R.id.btn_qpoint_1000).performClick();
         store.findViewById(R.id.btn_qstore_payment).performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof DgLoginDialog);
@@ -64,7 +64,7 @@ public class DgQstoreActivityTest
     public void UnpaidAnswerShowsTheErrorAndCreditsNothing()
     {
         DgTestHelper.SignIn("qbuyer1", "큐구매");
-        Activity store = Menu(Main(), 8);
+        Activity store = DgTestHelper.Menu(DgTestHelper.Main(), "큐스토어");
         store.findViewById(R.id.btn_qstore_payment).performClick();
         assertEquals("구매할 상품을 선택해주세요", ShadowToast.getTextOfLatestToast());
 
@@ -86,23 +86,10 @@ public class DgQstoreActivityTest
         assertEquals(20000, Point());
     }
 
-    /** Opens the main screen's menu and picks the item; returns the screen it opens. */
-    static Activity Menu(DgMainActivity main, int item)
-    {
-        main.findViewById(R.id.ly_actionbar_menu).performClick();
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
-        return DgTestHelper.Next(main);
-    }
-
-    public static DgMainActivity Main()
-    {
-        return (DgMainActivity) DgTestHelper.Start(new Intent(RuntimeEnvironment.getApplication(), DgMainActivity.class));
-    }
-
     /** Buys the package in the Q-store, the payment set paid by the test; then loads the profile as a sign-in does (the app reads the balance there). */
     public static void Charge(int button)
     {
-        Activity store = Menu(Main(), 8);
+        Activity store = DgTestHelper.Menu(DgTestHelper.Main(), "큐스토어");
         store.findViewById(button).performClick();
         Cyvebex.payNextForTest();
         store.findViewById(R.id.btn_qstore_payment).performClick();

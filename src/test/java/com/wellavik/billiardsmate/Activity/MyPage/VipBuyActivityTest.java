@@ -67,7 +67,7 @@ public class VipBuyActivityTest
         assertEquals(0, DgQstoreActivityTest.Point());
         assertEquals(1, Vips());
 
-        ViewGroup rows = DgQstoreActivityTest.Menu(DgQstoreActivityTest.Main(), 7).findViewById(R.id.list_q_consume);
+        ViewGroup rows = DgTestHelper.Menu(DgTestHelper.Main(), "큐 사용내역").findViewById(R.id.list_q_consume);
         DgTestHelper.WaitUntil(() -> rows.getChildCount() == 1);
         assertTrue(Texts(rows.getChildAt(0)), Texts(rows.getChildAt(0)).startsWith("멤버쉽 구매\n\n10000\n"));
     }
@@ -102,7 +102,7 @@ public class VipBuyActivityTest
     /** Main menu → VIP 멤버쉽 (none yet) → 멤버쉽 구매하기: the buying screen. */
     static Activity Open()
     {
-        Activity mem = DgQstoreActivityTest.Menu(DgQstoreActivityTest.Main(), 9);
+        Activity mem = DgTestHelper.Menu(DgTestHelper.Main(), "VIP 멤버쉽");
         DgTestHelper.WaitUntil(() -> mem.findViewById(R.id.btn_empty).isShown());
         mem.findViewById(R.id.btn_empty).performClick();
         return DgTestHelper.Next(mem);

@@ -105,7 +105,7 @@ public class VipMemActivityTest
     /** Main menu → VIP 멤버쉽, until its card shows the state and the halls are loaded. */
     private static Activity Open(String state)
     {
-        Activity mem = DgQstoreActivityTest.Menu(DgQstoreActivityTest.Main(), 9);
+        Activity mem = DgTestHelper.Menu(DgTestHelper.Main(), "VIP 멤버쉽");
         DgTestHelper.WaitUntil(() -> ((ViewGroup) mem.findViewById(R.id.list_coupon)).getChildCount() == 1
                 && Texts(Row(mem)).endsWith(state + "\n") && ((Spinner) mem.findViewById(R.id.spn_bill)).getAdapter() != null);
         return mem;

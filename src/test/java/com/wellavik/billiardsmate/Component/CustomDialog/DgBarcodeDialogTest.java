@@ -60,7 +60,7 @@ public class DgBarcodeDialogTest
     {
         DgTestHelper.SignIn("barcode1", "바코드");
         DgQstoreActivityTest.Charge(R.id.btn_qpoint_20000);
-        OpenBarcode(DgQstoreActivityTest.Main());
+        OpenBarcode(DgTestHelper.Main());
         Dialog dialog = ShadowDialog.getLatestDialog();
         TextView code = dialog.findViewById(R.id.txt_popup_barcode);
         DgTestHelper.WaitUntil(() -> code.getText().length() > 0);

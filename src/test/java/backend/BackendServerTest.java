@@ -62,11 +62,7 @@ public class BackendServerTest
     // as DgSignInActivity sends it
     private static uParam SignInBody(String id, String password)
     {
-        uParam body = uParam.CreateRootParam();
-        body.AddChild("ci", AES256Util.Encrypt("ci-" + id));
-        body.AddChild("id", AES256Util.Encrypt(id));
-        body.AddChild("password", AES256Util.Encrypt(password));
-        return body;
+        return DgTestHelper.Param("ci", AES256Util.Encrypt("ci-" + id), "id", AES256Util.Encrypt(id), "password", AES256Util.Encrypt(password));
     }
 
     @Test
@@ -106,9 +102,7 @@ public class BackendServerTest
     @Test
     public void CodeListAnswersTheGroupAskedFor()
     {
-        uParam body = uParam.CreateRootParam();
-        body.AddChild("cgCode", "G_TYPE");
-        uQuery codes = Call(DgAPI.CODE_LIST, body);
+        uQuery codes = Call(DgAPI.CODE_LIST, DgTestHelper.Param("cgCode", "G_TYPE"));
         assertEquals("G_TYPE_01", codes.GetResponseParam().GetBody().SelectChild("codes").GetArray().get(0).GetData()
                 .SelectChild("ccode").GetString());
     }

@@ -92,13 +92,7 @@ public class DgFirebaseMessagingServiceTest
     /** A 1:1 room the signed-in member opens at hall 1 tomorrow; its gIdx. */
     private static int Room()
     {
-        uParam game = uParam.CreateRootParam();
-        for (String[] kv : new String[][]{{"title", "한판"}, {"type", "G_TYPE_01"}, {"event", "CAROM3"}, {"persons", "CAROM3_P_02"},
-                {"average", "CAROM3_05"}, {"averageTo", "CAROM3_30"}, {"gameDate", LocalDate.now().plusDays(1).toString()},
-                {"startTime", "10:00"}, {"endTime", "12:00"}})
-            game.AddChild(kv[0], kv[1]);
-        game.AddChild("bhIdx", 1);
-        return Request(DgAPI.GAME_SAVE, game).GetResponseParam().GetBody().SelectChild("gIdx").GetInteger();
+        return SaveGame("한판", "G_TYPE_01", "CAROM3_P_02", LocalDate.now().plusDays(1).atTime(10, 0), null);
     }
 
     private static ArrayList<uValue> To(int midx)

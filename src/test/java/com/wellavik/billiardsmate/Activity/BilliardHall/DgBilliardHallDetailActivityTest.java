@@ -82,12 +82,7 @@ public class DgBilliardHallDetailActivityTest
 
     private static uParam Review(int bhIdx, int point, String subject)
     {
-        uParam p = uParam.CreateRootParam();
-        p.AddChild("bhIdx", bhIdx);
-        p.AddChild("brPoint", point);
-        p.AddChild("brSubject", subject);
-        p.AddChild("brContent", subject + " 내용");
-        return p;
+        return DgTestHelper.Param("bhIdx", bhIdx, "brPoint", point, "brSubject", subject, "brContent", subject + " 내용");
     }
 
     @Test public void DetailBookmarkDirectionsAndRoom()
@@ -200,11 +195,8 @@ public class DgBilliardHallDetailActivityTest
 
         Tap(Reviews(detail)[0].findViewById(R.id.rev_claim_txt), "신고처리 되었습니다.");
         DgTestHelper.WaitUntil(() -> _Server.isQuiet(300));
-        uParam list = uParam.CreateRootParam();
-        list.AddChild("bhIdx", 4);
-        uParam claim = uParam.CreateRootParam();
-        claim.AddChild("brIdx", DgTestHelper.Request(DgAPI.BILLIARDHALL_REVIEW_LIST, list).GetResponseParam().GetBody()
-                .SelectChild("list").GetArray().get(0).GetData().SelectChild("brIdx").GetInteger());
+        uParam claim = DgTestHelper.Param("brIdx", DgTestHelper.Request(DgAPI.BILLIARDHALL_REVIEW_LIST, DgTestHelper.Param("bhIdx", 4))
+                .GetResponseParam().GetBody().SelectChild("list").GetArray().get(0).GetData().SelectChild("brIdx").GetInteger());
         AssertionError again = assertThrows(AssertionError.class, () -> DgTestHelper.Request(DgAPI.BILLIARDHALL_REVIEW_CLAIM, claim));
         assertTrue(again.getMessage().contains("이미 신고하셨습니다."));
     }

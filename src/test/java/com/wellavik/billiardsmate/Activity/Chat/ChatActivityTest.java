@@ -72,15 +72,11 @@ public class ChatActivityTest
         String bravo = DgTestHelper.SignIn("bravo", "BRAVO");
         int bravoIdx = DgProfileModel.GetInstance().GetMidx();
         String alpha = DgTestHelper.SignIn("alpha", "ALPHA");
-        uParam save = uParam.CreateRootParam();
-        save.AddChild("fIdx", bravoIdx);
-        DgTestHelper.Request(DgAPI.FRIEND_SAVE, save);
+        DgTestHelper.Request(DgAPI.FRIEND_SAVE, DgTestHelper.Param("fIdx", bravoIdx));
         DgTestHelper.SignInAgain(bravo);
-        uParam accept = uParam.CreateRootParam();
-        accept.AddChild("mfIdx", DgTestHelper.Request(DgAPI.FRIEND_STANDBY, uParam.CreateRootParam()).GetResponseParam().GetBody()
-                .SelectChild("friends").GetArray().get(0).GetData().SelectChild("mfIdx").GetInteger());
-        accept.AddChild("status", "Y");
-        DgTestHelper.Request(DgAPI.FRIEND_STATUS, accept);
+        int mfIdx = DgTestHelper.Request(DgAPI.FRIEND_STANDBY, uParam.CreateRootParam()).GetResponseParam().GetBody()
+                .SelectChild("friends").GetArray().get(0).GetData().SelectChild("mfIdx").GetInteger();
+        DgTestHelper.Request(DgAPI.FRIEND_STATUS, DgTestHelper.Param("mfIdx", mfIdx, "status", "Y"));
 
         // ALPHA: chat icon → friend tab → BRAVO → room → message
         DgTestHelper.SignInAgain(alpha);
@@ -121,9 +117,7 @@ public class ChatActivityTest
         DgTestHelper.WaitUntil(room::isComplete);
         assertEquals(0L, (long) room.getResult().getLong("users." + bravoIdx));
 
-        uParam page = uParam.CreateRootParam();
-        page.AddChild("page", 1);
-        uParam push = DgTestHelper.Request(DgAPI.FCM_PUSH_LIST, page).GetResponseParam().GetBody().SelectChild("list").GetArray().get(0).GetData();
+        uParam push = DgTestHelper.Request(DgAPI.FCM_PUSH_LIST, DgTestHelper.Param("page", 1)).GetResponseParam().GetBody().SelectChild("list").GetArray().get(0).GetData();
         assertEquals("chatMsg", push.SelectChild("location").GetString());
         assertEquals(roomId, push.SelectChild("param1").GetString());
     }

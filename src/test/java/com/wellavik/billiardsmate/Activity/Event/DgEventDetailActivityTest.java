@@ -75,10 +75,7 @@ public class DgEventDetailActivityTest
     {
         DgTestHelper.SignIn("other", "다른회원");
         for (int i = 1; i <= 21; i++) {
-            uParam comment = uParam.CreateRootParam();
-            comment.AddChild("eIdx", 2);
-            comment.AddChild("content", URLEncoder.encode("댓글 " + i, "UTF-8"));
-            DgTestHelper.Request(DgAPI.EVENT_COMMENT_SAVE, comment);
+            DgTestHelper.Request(DgAPI.EVENT_COMMENT_SAVE, DgTestHelper.Param("eIdx", 2, "content", URLEncoder.encode("댓글 " + i, "UTF-8")));
         }
         DgTestHelper.SignIn("writer", "작성자");
 

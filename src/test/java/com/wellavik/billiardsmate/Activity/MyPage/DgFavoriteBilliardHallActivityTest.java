@@ -63,8 +63,6 @@ public class DgFavoriteBilliardHallActivityTest
 
     private static void Bookmark(int bhIdx)
     {
-        uParam param = uParam.CreateRootParam();
-        param.AddChild("bhIdx", bhIdx);
-        DgTestHelper.Request(DgAPI.BILLIARDHALL_BOOKMARK_SAVE, param);
+        DgTestHelper.Request(DgAPI.BILLIARDHALL_BOOKMARK_SAVE, DgTestHelper.Param("bhIdx", bhIdx));
     }
 }

@@ -63,8 +63,7 @@ public class DgFriendsActivityTest
     public void acceptRefuseVsDeleteAndInvite()
     {
         String alpha = DgTestHelper.SignIn("alpha", "ALPHA");
-        uParam save = uParam.CreateRootParam();
-        save.AddChild("fIdx", DgProfileModel.GetInstance().GetMidx());
+        uParam save = DgTestHelper.Param("fIdx", DgProfileModel.GetInstance().GetMidx());
         DgTestHelper.SignIn("bravo", "BRAVO");
         int bravoIdx = DgProfileModel.GetInstance().GetMidx();
         DgTestHelper.Request(DgAPI.FRIEND_SAVE, save);

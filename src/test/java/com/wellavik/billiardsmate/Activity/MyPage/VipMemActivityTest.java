@@ -90,9 +90,7 @@ public class VipMemActivityTest
     public void UsedUpThenExpiredCardsAreRefused()
     {
         int vpIdx = DgTestHelper.Request(DgAPI.VIP_LIST, null).GetResponseParam().GetBody().SelectChild("list").GetArray().get(0).GetData().SelectChild("vp_idx").GetInteger();
-        uParam use = uParam.CreateRootParam();
-        use.AddChild("vp_idx", vpIdx);
-        use.AddChild("bh_idx", 4);
+        uParam use = DgTestHelper.Param("vp_idx", vpIdx, "bh_idx", 4);
         for (int i = 0; i < 10; i++) DgTestHelper.Request(DgAPI.VIP_USE, use);
         Row(Open("사용완료")).performClick();
         assertEquals("사용 불가 안내\n멤버쉽 사용한도를 모두 사용하여 사용할 수 없습니다.\n확인\n", Shown());

@@ -91,10 +91,7 @@ public class DgFindIdPwdActivityTest
         p.findViewById(R.id.btn_find_pwd_change).performClick();
         DgTestHelper.WaitUntil(p::isFinishing);
 
-        uParam signIn = uParam.CreateRootParam();
-        signIn.AddChild("id", AES256Util.Encrypt("park03"));
-        signIn.AddChild("password", AES256Util.Encrypt("newpass99"));
-        DgTestHelper.Request(DgAPI.MEMBER_SIGNIN, signIn);
+        DgTestHelper.Request(DgAPI.MEMBER_SIGNIN, DgTestHelper.Param("id", AES256Util.Encrypt("park03"), "password", AES256Util.Encrypt("newpass99")));
     }
 
     @Test

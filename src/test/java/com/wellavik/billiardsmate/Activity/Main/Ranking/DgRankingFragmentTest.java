@@ -59,17 +59,9 @@ public class DgRankingFragmentTest
     static void PlayGame(BackendServer server, String owner, String guest, boolean ownerWins)
     {
         DgTestHelper.SignIn(owner, owner.toUpperCase());
-        uParam game = uParam.CreateRootParam();
-        for (String[] kv : new String[][]{{"title", "한판"}, {"type", "G_TYPE_01"}, {"event", "CAROM3"}, {"persons", "CAROM3_P_02"},
-                {"average", "CAROM3_05"}, {"averageTo", "CAROM3_30"}, {"gameDate", LocalDate.now().plusDays(1).toString()},
-                {"startTime", "10:00"}, {"endTime", "12:00"}})
-            game.AddChild(kv[0], kv[1]);
-        game.AddChild("bhIdx", 1);
-        int gidx = DgTestHelper.Request(DgAPI.GAME_SAVE, game).GetResponseParam().GetBody().SelectChild("gIdx").GetInteger();
+        int gidx = DgTestHelper.SaveGame("한판", "G_TYPE_01", "CAROM3_P_02", LocalDate.now().plusDays(1).atTime(10, 0), null);
         DgTestHelper.SignIn(guest, guest.toUpperCase());
-        uParam join = uParam.CreateRootParam();
-        join.AddChild("gIdx", gidx);
-        DgTestHelper.Request(DgAPI.GAME_JOIN, join);
+        DgTestHelper.Request(DgAPI.GAME_JOIN, DgTestHelper.Param("gIdx", gidx));
         server.getStore().SetGameResult(gidx, ownerWins ? "A" : "B");
     }
 
@@ -90,10 +82,8 @@ public class DgRankingFragmentTest
     public void rankingFilterFriendRequestAndChat()
     {
         PlayGame(_Server, "bravo", "charlie", true);                      // BRAVO 1 win, CHARLIE 1 loss
-        uParam handicap = uParam.CreateRootParam();                // CHARLIE (signed in) raises his 3구 handicap
-        for (String[] kv : new String[][]{{"carom3", "CAROM3_20"}, {"siCode", "11"}, {"guCode", "11680"}, {"dongCode", "11680101"}})
-            handicap.AddChild(kv[0], kv[1]);
-        DgTestHelper.Request(DgAPI.MEMBER_EDIT_PROFILE, handicap);
+        DgTestHelper.Request(DgAPI.MEMBER_EDIT_PROFILE,            // CHARLIE (signed in) raises his 3구 handicap
+                DgTestHelper.Param("carom3", "CAROM3_20", "siCode", "11", "guCode", "11680", "dongCode", "11680101"));
         DgTestHelper.SignIn("alpha", "ALPHA");                     // me: no games
 
         DgMainActivity main = (DgMainActivity) DgTestHelper.Start(new Intent(RuntimeEnvironment.getApplication(), DgMainActivity.class));

@@ -107,6 +107,7 @@ public class DgMainActivity extends DgActivity
     private String _DatePrice;
     private String _RankCategory;
     private String _RankAverage;
+    private String _TvCategory;
     private String _NewsCategory;
 
     private Fragment_ID _FragmentID;
@@ -306,7 +307,7 @@ public class DgMainActivity extends DgActivity
                 return new DgEventFragment();
             case EVENT_TV:
                 DgEventTvFragment tv = new DgEventTvFragment();
-                tv.SetCategory(_NewsCategory);
+                tv.SetCategory(_TvCategory);
                 return tv;
             case EVENT_NEWS:
                 DgEventNewsFragment news = new DgEventNewsFragment();
@@ -575,9 +576,11 @@ public class DgMainActivity extends DgActivity
                 break;
             case EVENT_TV:
             case EVENT_NEWS:
-                new DgNewsOptionDialog(this, _FragmentID == Fragment_ID.EVENT_TV ? "06" : "05").SetData(_NewsCategory).SetClickListener((di, which) -> {
+                boolean tv = _FragmentID == Fragment_ID.EVENT_TV;
+                new DgNewsOptionDialog(this, tv ? "06" : "05").SetData(tv ? _TvCategory : _NewsCategory).SetClickListener((di, which) -> {
                     if (which == DialogInterface.BUTTON_POSITIVE) {
-                        _NewsCategory = GetCode(((DgNewsOptionDialog) di).GetCategory());
+                        String category = GetCode(((DgNewsOptionDialog) di).GetCategory());
+                        if (tv) _TvCategory = category; else _NewsCategory = category;
                         di.dismiss();
                         ReloadFragment();
                     } else {

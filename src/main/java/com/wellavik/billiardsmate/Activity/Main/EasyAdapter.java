@@ -18,10 +18,8 @@ import com.wellavik.billiardsmate.R;
 public class EasyAdapter extends PagerAdapter {
 
     LayoutInflater mInflater;
-    /**
-     * Empty, so getCount returns 0 and the pager never asks for a page.
-     */
     private final int [] drawableImgs = {
+            R.drawable.easy_tot_01, R.drawable.easy_tot_02, R.drawable.easy_tot_03, R.drawable.easy_tot_04
     };
     public Activity context;
     EasyAdapter(Activity context) {

@@ -79,5 +79,16 @@ public class DgEventNewsFragmentTest
         assertEquals(DgEventTvDetailActivity.class, post.getClass());
         assertEquals("국산 카본 큐 신제품 출시", post.<TextView>findViewById(R.id.txt_event_detail_title).getText().toString());
         assertEquals("2025-05-02", post.<TextView>findViewById(R.id.txt_event_detail_date).getText().toString());
+
+        // a News category leaves the TV tab's list as it was
+        main.findViewById(R.id.btn_main_option).performClick();
+        Dialog option = ShadowDialog.getLatestDialog();
+        Spinner category = option.findViewById(R.id.spn_dialog_news_category);
+        DgTestHelper.WaitUntil(() -> category.getCount() == 3);
+        category.setSelection(1);
+        option.findViewById(R.id.btn_dialog_posi).performClick();
+        DgTestHelper.WaitUntil(() -> DgEventFragmentTest.Titles(main).size() == 1);
+        main.findViewById(R.id.btnMainTv).performClick();
+        DgTestHelper.WaitUntil(() -> DgEventFragmentTest.Titles(main).size() == 2);
     }
 }

@@ -114,6 +114,9 @@ public class DgHomeFragmentBackupTest
         assertEquals(DgQstoreActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         main.findViewById(R.id.btnHelp).performClick();
         assertEquals(View.VISIBLE, main.findViewById(R.id.ly_main_easy).getVisibility());
+        ViewPager help = main.findViewById(R.id.vp_main_easy);
+        assertEquals(4, help.getAdapter().getCount());            // a page per help image
+        help.setCurrentItem(3);                                    // the first page is removed on the way
         main.findViewById(R.id.img_home_consultant).performClick();
         assertFalse(ShadowLog.getLogsForTag("ChannelIO").isEmpty());
         main.findViewById(R.id.btnMainIntro).performClick();

@@ -103,6 +103,15 @@ public class DgRankingFragmentTest
         main.findViewById(R.id.btn_main_search).performClick();
         DgTestHelper.WaitUntil(() -> Ranking(main).getChildCount() == 3);
 
+        // option: 3구 with the handicap on its first entry "전체" keeps everyone
+        main.findViewById(R.id.btn_main_option).performClick();
+        Dialog all = ShadowDialog.getLatestDialog();
+        Spinner allAverage = all.findViewById(R.id.spn_dialog_ranking_average);
+        DgTestHelper.WaitUntil(() -> allAverage.getAdapter() != null && allAverage.getAdapter().getCount() > 3);
+        all.findViewById(R.id.btn_dialog_posi).performClick();
+        DgTestHelper.WaitUntil(() -> _Server.isQuiet(300));
+        assertEquals(List.of("BRAVO", "ALPHA", "CHARLIE"), Nicks(Ranking(main), R.id.txt_ranking_nick));
+
         // option: 3구, handicap 20
         main.findViewById(R.id.btn_main_option).performClick();
         Dialog option = ShadowDialog.getLatestDialog();

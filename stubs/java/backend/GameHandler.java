@@ -1,8 +1,9 @@
 // Stand-in for the app's backend (see BackendServer): /game/* — match rooms at the catalogue's halls: create, list,
-// detail, join (password, seats by the persons code), ready/cancel (event rooms charge their price; refund ≥3 h before
-// the start, 500 penalty from the 4th cancel of a day, no ready after 10 a day), leave, exile, team change, password,
-// start, my games and results. The clock moves rooms on: at the start time a full room with everyone ready starts and
-// any other is cancelled (fees refunded); at the end time a started room ends. Results come from Store.SetGameResult.
+// detail (the password to seated and invited members), join (password, seats by the persons code), ready/cancel (event
+// rooms charge their price; refund ≥3 h before the start, 500 penalty from the 4th cancel of a day, no ready after 10 a
+// day), leave, exile, team change, password, start, my games and results. The clock moves rooms on: at the start time a
+// full room with everyone ready starts and any other is cancelled (fees refunded); at the end time a started room ends.
+// Results come from Store.SetGameResult.
 package backend;
 
 import com.google.gson.JsonElement;
@@ -226,7 +227,10 @@ final class GameHandler {
 
     private JsonElement Detail(Call c) {
         JsonObject m = c.Member(), g = Game(c, -404);
-        return Obj("game", Render(g, m), "password", Seat(g, I(m, "midx", 0)) != null ? S(g, "_password") : null);
+        int me = I(m, "midx", 0);
+        boolean invited = First(S.Pushes, p -> I(p, "receiver_m_idx", 0) == me && "invite".equals(S(p, "location"))
+                && String.valueOf(I(g, "gidx", 0)).equals(S(p, "param1"))) != null;
+        return Obj("game", Render(g, m), "password", Seat(g, me) != null || invited ? S(g, "_password") : null);
     }
 
     private JsonElement Join(Call c) {

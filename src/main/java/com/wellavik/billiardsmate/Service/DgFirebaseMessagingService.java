@@ -169,7 +169,7 @@ public class DgFirebaseMessagingService extends FirebaseMessagingService
 
 
 
-			PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+			PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
 			String channelId = "FcmDefaultChannel";
 			if(isSound)

@@ -187,6 +187,11 @@ public class DgFirebaseMessagingServiceTest
         assertEquals("chatMsg", tap.getStringExtra("location"));
         assertEquals("room-1", tap.getStringExtra("param1"));
         assertEquals("당구친구", tap.getStringExtra("title"));
+
+        Deliver(Map.of("location", "gameMsg", "param1", "7"));    // a second push: its tap carries its own extras
+        tap = shadowOf(Posted().contentIntent).getSavedIntent();
+        assertEquals("gameMsg", tap.getStringExtra("location"));
+        assertEquals("7", tap.getStringExtra("param1"));
     }
 
     @Test

@@ -134,6 +134,15 @@ public class DgDetailProductActivityTest
         assertEquals(View.GONE, detail.findViewById(R.id.ly_user).getVisibility());
         assertEquals(View.VISIBLE, detail.findViewById(R.id.ly_guest).getVisibility());
 
+        ViewGroup grid = detail.findViewById(R.id.option_grid);   // 상대, 케이스, 6개월 미만, 직거래: each text on screen
+        WaitUntil(() -> grid.getChildCount() == 4 && !grid.isLayoutRequested());
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            View text = ((ViewGroup) grid.getChildAt(i)).getChildAt(0);
+            int[] at = new int[2];
+            text.getLocationInWindow(at);
+            assertTrue(Texts(text), at[0] >= 0 && at[0] + text.getWidth() <= detail.getWindow().getDecorView().getWidth());
+        }
+
         detail.findViewById(R.id.btnFav).performClick();
         Toast("찜 처리 하였습니다.");
         WaitUntil(() -> "1".equals(Text(detail, R.id.p_fav_cnt)));

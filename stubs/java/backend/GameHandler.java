@@ -20,7 +20,6 @@ final class GameHandler {
     private static final Map<String, int[]> TEAMS = Map.of("CAROM3_P_01", new int[]{2, 2}, "CAROM3_P_02", new int[]{1, 1},
             "CAROM4_P_01", new int[]{2, 2}, "CAROM4_P_02", new int[]{1, 1}, "POOL_P_01", new int[]{2, 2},
             "POOL_P_02", new int[]{2, 2, 2}, "POOL_P_03", new int[]{3, 3}, "POOL_P_04", new int[]{1, 1});
-    private static final String ALL = "전체";
     private final Store S;
 
     GameHandler(Store store) { S = store; }

@@ -297,7 +297,7 @@ final class MemberHandler {
         String code = c.Str("code"), txt = c.Str("txt"), average = c.Str("average");
         List<JsonObject> members = Where(S.Members.values(), m -> "Y".equals(S(m, "useYn")) && InArea(code, S(m, "dongCode"))
                 && (Empty(txt) || S(m, "nickName").contains(txt.trim()))
-                && (Empty(average) || "전체".equals(average) || average.equals(S(m, event.toLowerCase()))));
+                && (Empty(average) || ALL.equals(average) || average.equals(S(m, event.toLowerCase()))));
         return c.Page(S.RankRows(members, event, c.Viewer()), "list");
     }
 

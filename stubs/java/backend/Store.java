@@ -36,6 +36,8 @@ import javax.crypto.spec.SecretKeySpec;
 
 public final class Store {
     static final int PAGE_SIZE = 20;
+    /** An option dialog's first entry, sent as its code: a list filter of this value filters nothing. */
+    static final String ALL = "전체";
     static final DateTimeFormatter DATE = DateTimeFormatter.ofPattern("yyyy-MM-dd");
     static final DateTimeFormatter DATE_TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 

@@ -6,6 +6,9 @@ import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
+import java.util.Collections;
+import java.util.LinkedHashSet;
+import java.util.Set;
 
 /**
  * A dynamic proxy that forwards each interface call to the wrapped uRequestParam.
@@ -17,10 +20,18 @@ public class uParamFactory implements InvocationHandler {
     @SuppressWarnings("unchecked")
     public static <T extends uRequestParamBase> T newInstance(uRequestParam obj) {
 
-        // Only interfaces declared directly on the concrete class are proxied; interfaces from
-        // superclasses are left out.
+        // Interfaces declared on the concrete class and on its superclasses are proxied.
         return (T) Proxy.newProxyInstance(obj.getClass().getClassLoader(),
-                obj.getClass().getInterfaces(), new uParamFactory(obj));
+                allInterfaces(obj.getClass()), new uParamFactory(obj));
+    }
+
+    private static Class<?>[] allInterfaces(Class<?> c) {
+
+        Set<Class<?>> result = new LinkedHashSet<Class<?>>();
+        for (; c != null; c = c.getSuperclass()) {
+            Collections.addAll(result, c.getInterfaces());
+        }
+        return result.toArray(new Class<?>[0]);
     }
 
     private uParamFactory(uRequestParam obj) {

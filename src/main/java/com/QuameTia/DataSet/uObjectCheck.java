@@ -175,9 +175,15 @@ public class uObjectCheck {
                     arr.add(c);
                 }
                 return arr.toArray();
+            } else if (array instanceof boolean[]) {
+                boolean[] chars = (boolean[]) array;
+                ArrayList<Object> arr = new ArrayList<Object>();
+                for (boolean c : chars) {
+                    arr.add(c);
+                }
+                return arr.toArray();
             } else {
-                // Arrays of references are returned as they are, not copied; boolean[] is not
-                // handled above and reaches this cast, which throws ClassCastException.
+                // Arrays of references are returned as they are, not copied.
                 return (Object[]) array;
             }
         }

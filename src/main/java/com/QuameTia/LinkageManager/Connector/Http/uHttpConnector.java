@@ -93,6 +93,11 @@ public class uHttpConnector extends uConnector
 
 	private KeyStore LoadKeyStore(String certificateString) throws CertificateException, KeyStoreException, IOException, NoSuchAlgorithmException
 	{
+		if(certificateString == null)
+		{
+			return null;
+		}
+
 		ByteArrayInputStream caInput = new ByteArrayInputStream(certificateString.getBytes());
 		CertificateFactory cf = CertificateFactory.getInstance("X.509");
 

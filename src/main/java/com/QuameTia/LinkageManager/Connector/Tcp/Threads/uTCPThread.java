@@ -76,6 +76,10 @@ public class uTCPThread extends uConnectThread {
 
 			do {
 				try {
+					// 재전송이면 다시 연결
+					if (!_KeepAlive && this.GetCurrentCount() > 0)
+						listener.Connect(query, handler);
+
 					// Query Request 실행
 					Request(query, handler);
 

@@ -70,7 +70,8 @@ public class uJsonConverter extends uConverter<String> {
 			result = "{" + header + body + "}";
 		}else {
 			// With sections off only the body is sent; a header set on the stream is ignored.
-			result = ParamToJson(requestParamStream.GetBody());
+			if(requestParamStream.GetBody() != null)
+				result = ParamToJson(requestParamStream.GetBody());
 		}
 
 		return result;
@@ -326,12 +327,14 @@ public class uJsonConverter extends uConverter<String> {
 		try {
 			// Header/Body 구분이 있는 Json을 변환
 			if(_UseSection) {
-				header = JsonToParam(((JSONObject)obj).getJSONObject(GetHeaderTag()));
+				JSONObject h = ((JSONObject)obj).optJSONObject(GetHeaderTag());
+				if(h != null)
+					header = JsonToParam(h);
 
 				// 배열타입(리스트만 변환가능함)
-				String t = ((JSONObject)obj).getString(GetBodyTag());
-				if(t != null && t.startsWith("["))
-					body = JsonToParam(((JSONObject)obj).getJSONArray(GetBodyTag()));
+				Object t = ((JSONObject)obj).opt(GetBodyTag());
+				if(t instanceof JSONArray)
+					body = JsonToParam(t);
 				else
 					body = JsonToParam(((JSONObject)obj).getJSONObject(GetBodyTag()));
 			}
@@ -340,7 +343,7 @@ public class uJsonConverter extends uConverter<String> {
 				body = JsonToParam((JSONObject)obj);
 			}
 		}catch(Exception e) {
-
+			e.printStackTrace();
 		}
 
 		stream.SetHeader(header);

@@ -35,8 +35,8 @@ public class uXmlConverter extends uConverter<String> {
 
 		String result = "";
 
-		// The escaped backslash writes a literal backslash-n, not a line break, into the document.
-		result += "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\\n";
+		// Outside the root element only real line breaks may appear, never a literal backslash-n.
+		result += "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n";
 		result += "<root>\\n";
 
 		if(requestParamStream.GetHeader() != null)
@@ -45,7 +45,7 @@ public class uXmlConverter extends uConverter<String> {
 		if(requestParamStream.GetBody() != null)
 			result += String.format("<" + BODY_TAG + ">\\n %1$s </" + BODY_TAG + ">", ParamToXml(requestParamStream.GetBody()));
 
-		result += "</root>\\n";
+		result += "</root>\n";
 
 		return result;
 	}

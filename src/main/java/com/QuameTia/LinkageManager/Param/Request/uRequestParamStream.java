@@ -61,13 +61,14 @@ public class uRequestParamStream extends uRequestParam implements uTcpRequestPar
 
 	/**
 	 * Fields must be read in the same order writeToParcel writes them: base fields, then the
-	 * properties map, then the retry count.
+	 * properties map, then the retry count, then the HTTP method type.
 	 */
 	protected uRequestParamStream(Parcel in)
 	{
 		super(in);
 		_PropertiesParamMap = in.readParcelable(uParam.class.getClassLoader());
 		_RetryCount = in.readInt();
+		_HttpMethodType = (HTTP_REQUEST_METHOD_TYPE) in.readSerializable();
 	}
 
 	/**
@@ -128,5 +129,6 @@ public class uRequestParamStream extends uRequestParam implements uTcpRequestPar
 		super.writeToParcel(dest, flags);
 		dest.writeParcelable(_PropertiesParamMap, flags);
 		dest.writeInt(_RetryCount);
+		dest.writeSerializable(_HttpMethodType);
 	}
 }

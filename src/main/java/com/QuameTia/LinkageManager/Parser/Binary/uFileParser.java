@@ -21,6 +21,7 @@ public class uFileParser extends uParser
 	public void parser(InputStream Packet) throws Exception
 	{
 		FileOutputStream fOut = null;
+		boolean failed = false;
 		try
 		{
 			_Path = GetFilePath();
@@ -54,12 +55,13 @@ public class uFileParser extends uParser
 		}
 		catch(Exception e)
 		{
+			failed = true;
 			_Listener.OnParsing(uParserListener.PARSER_DOWNLOAD_ERROR, null, _Query);
 			throw e;
 		}
 		finally
 		{
-			// END with the saved path is sent only when the stream was opened; if opening failed,
+			// END with the saved path is sent only when the stream was opened and the copy finished; if opening failed,
 			// ERROR is sent here after the catch has already sent one.
 			try
 			{
@@ -71,7 +73,8 @@ public class uFileParser extends uParser
 					param.SetFilePath(_Path);
 
 
-					_Listener.OnParsing(uParserListener.PARSER_DOWNLOAD_END, param, _Query);
+					if (!failed)
+						_Listener.OnParsing(uParserListener.PARSER_DOWNLOAD_END, param, _Query);
 				}
 				else
 				{

@@ -4,6 +4,7 @@ import com.QuameTia.Debug.uLog;
 import com.QuameTia.LinkageManager.Interface.uParserListener;
 import com.QuameTia.LinkageManager.Super.uParser;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.SocketException;
@@ -22,6 +23,7 @@ public class uTCPParser extends uParser
 		try
 		{
 			ByteBuffer bb = ByteBuffer.allocate(1024);
+			ByteArrayOutputStream raw = new ByteArrayOutputStream();
 
 			int len = 0;
 			// Keeps reading while available() reports buffered bytes, so data arriving after a
@@ -31,9 +33,9 @@ public class uTCPParser extends uParser
 				len = Packet.read(bb.array());
 				if (len >= 0)
 				{
-					// Bytes are decoded with the platform default charset per chunk, so a
-					// multibyte character split at 1024 bytes may decode wrongly.
-					sb = sb.append(new String(bb.array(), 0, len));
+					// Bytes are collected and decoded once with the platform default charset,
+					// so a multibyte character split at 1024 bytes stays whole.
+					raw.write(bb.array(), 0, len);
 					bb.clear();
 				}
 				else
@@ -41,6 +43,7 @@ public class uTCPParser extends uParser
 			}
 			while (Packet.available() > 0);
 
+			sb = sb.append(new String(raw.toByteArray()));
 			_Listener.OnParsing(uParserListener.PARSER_DOWNLOAD_END, sb, _Query);
 		}
 		catch (SocketException e)

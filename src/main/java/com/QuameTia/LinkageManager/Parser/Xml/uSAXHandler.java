@@ -57,7 +57,7 @@ public class uSAXHandler extends DefaultHandler2
     @Override
     public void startElement(String uri, String localName, String name, Attributes attributes)
     {
-        Element newElement = _Result.createElement(localName);
+        Element newElement = _Result.createElement((localName == null || localName.length() == 0) ? name : localName);
         if (_CurrentElement != null)
         {
             _CurrentElement.appendChild(newElement);
@@ -70,7 +70,8 @@ public class uSAXHandler extends DefaultHandler2
 
         for (int i = 0; i < attributes.getLength(); i++)
         {
-            _CurrentElement.setAttribute(attributes.getLocalName(i), attributes.getValue(i)); // 속성값 등록
+            String attrName = attributes.getLocalName(i);
+            _CurrentElement.setAttribute((attrName == null || attrName.length() == 0) ? attributes.getQName(i) : attrName, attributes.getValue(i)); // 속성값 등록
         }
     }
 

@@ -43,6 +43,7 @@ public abstract class uConnectThread implements Runnable {
     private int _CurrentCount;
     private boolean _ExitReservation;
     private boolean _AutoClose;
+    private boolean _QueryPending;
 
     private uConnectThreadInterface _Listener;
     protected uConnectorHandler _Handler;
@@ -104,12 +105,14 @@ public abstract class uConnectThread implements Runnable {
     }
 
     // 쓰레드 이어 가기
-    public void Resume() {
+    public synchronized void Resume() {
         if (_Status == STATUS_SUSPEND) {
             _Status = STATUS_RUNNING;
             _ExitReservation = false;
             _AutoClose = false;
             _Thread.interrupt();
+        } else if (_Status == STATUS_RUNNING) {
+            _QueryPending = true;
         }
     }
 
@@ -162,6 +165,9 @@ public abstract class uConnectThread implements Runnable {
                 // 다시 가동이기 때문
             }
 
+            synchronized (this) {
+                _QueryPending = false;
+            }
             query = (_Listener != null) ? _Listener.GetQuery() : null;
 
             if (_Listener != null && query != null) {
@@ -198,7 +204,11 @@ public abstract class uConnectThread implements Runnable {
                     }
                 }
             } else {
-                Suspend();
+                synchronized (this) {
+                    if (!_QueryPending) {
+                        Suspend();
+                    }
+                }
             }
 
             if (_ExitReservation) {

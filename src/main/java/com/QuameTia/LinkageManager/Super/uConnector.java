@@ -88,25 +88,29 @@ public abstract class uConnector implements uConnectorListener, uConnectThreadIn
     }
 
     public void SetQuery(uQuery query) {
-        if (_Query == null) {
-            _Query = new ArrayList<uQuery>();
-        }
+        synchronized (this) {
+            if (_Query == null) {
+                _Query = new ArrayList<uQuery>();
+            }
 
-        _Query.clear();
-        _Query.add(query);
+            _Query.clear();
+            _Query.add(query);
+        }
         _ThreadPool.ResumeThreads();
     }
 
     public void AddQuery(uQuery query) {
-        if (_Query == null) {
-            _Query = new ArrayList<uQuery>();
-        }
+        synchronized (this) {
+            if (_Query == null) {
+                _Query = new ArrayList<uQuery>();
+            }
 
-        _Query.add(query);
+            _Query.add(query);
+        }
         _ThreadPool.ResumeThreads();
     }
 
-    public void ResetQuery() {
+    public synchronized void ResetQuery() {
         if (_Query != null) {
             _Query.clear();
             _Query = null;
@@ -132,7 +136,7 @@ public abstract class uConnector implements uConnectorListener, uConnectThreadIn
 
     @Override
     public uQuery GetQuery() {
-        synchronized (_Query) {
+        synchronized (this) {
             uQuery query = null;
 
             if (_Query != null && _Query.size() > 0) {

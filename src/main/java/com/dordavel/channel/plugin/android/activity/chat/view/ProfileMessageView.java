@@ -336,7 +336,7 @@ public class ProfileMessageView extends LinearLayout {
      */
     protected String getFormattedString(@NonNull final Object inputValue) {
         if (inputValue instanceof Double) {
-            String value = new BigDecimal(inputValue.toString()).toString();
+            String value = new BigDecimal(inputValue.toString()).toPlainString();
             if (value.endsWith(".0")) {
                 return value.replace(".0", "");
             } else {

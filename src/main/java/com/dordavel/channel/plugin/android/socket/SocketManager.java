@@ -215,6 +215,7 @@ public class SocketManager {
   public static void destroy() {
     if (socketManager != null) {
       socketManager.setReconnectConsumer(false);
+      socketManager.stopHeartbeat();
       socketManager.socket.off();
       socketManager.socket.disconnect();
       socketManager.channelId = null;
@@ -512,8 +513,8 @@ public class SocketManager {
   private Emitter.Listener onError = new Emitter.Listener() {
     @Override
     public void call(Object... args) {
-      EngineIOException exception = ((EngineIOException) args[0]);
-      L.e("onError: " + args.length + " " + exception.getMessage());
+      String log = args[0] instanceof Exception ? ((Exception) args[0]).getMessage() : String.valueOf(args[0]);
+      L.e("onError: " + args.length + " " + log);
       error.set(true);
       RxBus.post(new CommandBus(Command.SOCKET_ERROR));
       ready.set(false);

@@ -150,6 +150,7 @@ public class DgBilliardHallDetailActivity extends DgActivity
             // the event and review requests run only from the response, so the held model alone
             // never fills the views.
             RequestbilliardHallDetail();
+            RequestStaticInfo(_Store.GetBhIdx());
         }
 
 
@@ -723,9 +724,8 @@ public class DgBilliardHallDetailActivity extends DgActivity
 	/**
 	 * Builds the special-price block from the owner price info and shows it as HTML. Any exception
 	 * while reading or formatting hides both the title and the price text, so a missing or short
-	 * date field leaves the section hidden rather than half filled. This is only requested when
-	 * the screen was opened with an index rather than a held model, so in that path the section
-	 * stays hidden from InitView.
+	 * date field leaves the section hidden rather than half filled. It is requested on both entry
+	 * paths, and until a successful response the section stays hidden from InitView.
 	 */
 	private void ResponseStaticInfo(uQuery aQuery){
 		try {

@@ -44,6 +44,10 @@ public class ChatUserInfo {
                         Boolean existence = false;
                         String roomID = "";
                         String roomTitle = "";
+                        if(!task.isSuccessful())
+                        {
+                            return;
+                        }
                         // If several rooms contain both users, the last one iterated wins, since
                         // each match overwrites roomID and roomTitle.
                         for(final QueryDocumentSnapshot ds : task.getResult())

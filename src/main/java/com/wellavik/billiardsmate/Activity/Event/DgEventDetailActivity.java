@@ -108,8 +108,17 @@ public class DgEventDetailActivity extends DgActivity {
             // popDataHolder takes the entry out of the holder, so the same holderId cannot be
             // resolved twice.
             _Event = (DgEventModel)DataHolder.popDataHolder(holderId);
-            _eIdx = _Event.GetIdx();
-            InitView();
+            if(_Event == null) {
+                int idx = getIntent().getIntExtra("idx", 0);
+                if(savedInstanceState != null) {
+                    idx = savedInstanceState.getInt(BUNDLE_KEY_EVENT, idx);
+                }
+                RequestEventDetail(idx);
+                _eIdx = idx;
+            } else {
+                _eIdx = _Event.GetIdx();
+                InitView();
+            }
         }
 
 
@@ -247,6 +256,12 @@ public class DgEventDetailActivity extends DgActivity {
             }
         }
         super.onStop();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(BUNDLE_KEY_EVENT, _eIdx);
     }
 
     /**

@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -81,10 +82,13 @@ public class DgEventFragmentTest
         assertEquals(4, hall.getIntExtra("STORE_IDX_BUNDLE_KEY", 0));
 
         Tap(main, "신규 회원 가입 이벤트");
-        Activity detail = DgTestHelper.Next(main);
-        assertEquals(DgEventDetailActivity.class, detail.getClass());
+        ActivityController<DgEventDetailActivity> c = Robolectric.buildActivity(DgEventDetailActivity.class, shadowOf(main).getNextStartedActivity()).setup().visible();
+        Activity detail = c.get();
         assertEquals("신규 회원 가입 이벤트", detail.<TextView>findViewById(R.id.txt_event_detail_title).getText().toString());
         assertEquals("가입하고 첫 경기방을 만들어 보세요.", detail.<TextView>findViewById(R.id.txt_event_detail_explain).getText().toString());
+
+        c.recreate();   // e.g. the phone turned: the event handed over is gone, so the screen fetches it again
+        DgTestHelper.WaitUntil(() -> "가입하고 첫 경기방을 만들어 보세요.".equals(c.get().<TextView>findViewById(R.id.txt_event_detail_explain).getText().toString()));
     }
 
     /** A deep link to an event with a link: EVENT_DETAIL, then the link in the browser and the detail closes. */

@@ -78,8 +78,9 @@ public class DgEventTvDetailActivity extends DgActivity {
 
         getIntent();
         // The event is taken from DataHolder by the "holderId" extra rather than from the intent
-        // bundle. The pop result is cast and used at once, so a missing holder entry fails here.
-        _Event = (DgEventModel) DataHolder.popDataHolder(getIntent().getStringExtra("holderId"));
+        // bundle. The entry is popped, so a re-created screen takes the event from its saved state.
+        _Event = savedInstanceState != null ? savedInstanceState.getParcelable(BUNDLE_KEY_EVENT)
+                : (DgEventModel) DataHolder.popDataHolder(getIntent().getStringExtra("holderId"));
         _eIdx = _Event.GetIdx();
 
         // Image loader
@@ -190,6 +191,12 @@ public class DgEventTvDetailActivity extends DgActivity {
             DgFirebase.trackBasic(this, DgFirebase.Type.news_post, "", between_time.getTimes());
         }
         super.onStop();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable(BUNDLE_KEY_EVENT, _Event);
     }
 
     private void InitView()

@@ -1,6 +1,7 @@
 package com.wellavik.billiardsmate.Activity.Main.Event;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
@@ -75,8 +77,9 @@ public class DgEventNewsFragmentTest
         DgTestHelper.WaitUntil(() -> DgEventFragmentTest.Titles(main).size() == 2);
 
         DgEventFragmentTest.Tap(main, "국산 카본 큐 신제품 출시");
-        Activity post = DgTestHelper.Next(main);
-        assertEquals(DgEventTvDetailActivity.class, post.getClass());
+        ActivityController<DgEventTvDetailActivity> c = Robolectric.buildActivity(DgEventTvDetailActivity.class, shadowOf(main).getNextStartedActivity()).setup().visible();
+        c.recreate();   // e.g. the phone turned: the post handed over is gone, the screen keeps it
+        Activity post = c.get();
         assertEquals("국산 카본 큐 신제품 출시", post.<TextView>findViewById(R.id.txt_event_detail_title).getText().toString());
         assertEquals("2025-05-02", post.<TextView>findViewById(R.id.txt_event_detail_date).getText().toString());
 

@@ -697,7 +697,7 @@ public class DgGameCreateActivity extends DgActivity {
         } else if (_person == null || _person.equals("선택")) {
             ShowBasicDialog("알림", "대전 인원을 선택해 주세요.");
             return;
-        } else if (_average == null || _average.equals("선택")) {
+        } else if (_average == null || _average.equals("선택") || _averageTo == null || _averageTo.equals("선택")) {
             ShowBasicDialog("알림", "대전 상대의 핸디를 선택해 주세요.");
             return;
         } else if (_bhIdx == null) {

@@ -794,7 +794,7 @@ public class DgGameDetailActivity extends DgActivity {
 
                     // 몇수 접속 상태가 해제 되는 경우 재대로 걸러질수 있도록 강제 처리
                     for (DgMembersModel member : _Game.GetMembers()) {
-                        if (_Me.GetMidx() != member.GetMidx()) {
+                        if (_Me.GetMidx() == member.GetMidx()) {
                             member.SetStatus("W");
                         }
                     }
@@ -918,6 +918,7 @@ public class DgGameDetailActivity extends DgActivity {
         CollectionReference userRef = firestore.collection("game_match").document(_Game.GetGidx()+"").collection("users");
 
         if(listenerMessage == null ){
+            commentList.clear();
             listenerMessage =  messageRef.orderBy("timestamp").addSnapshotListener(new EventListener<QuerySnapshot>() {
                     @Override
                     public void onEvent(@Nullable QuerySnapshot snapshots, @Nullable FirebaseFirestoreException e) {
@@ -1194,6 +1195,7 @@ public class DgGameDetailActivity extends DgActivity {
 
             RequestGameDetailInfo();
         } else {
+            HideProgress();
             Toast.makeText(this, sMsg, Toast.LENGTH_SHORT).show();
         }
     }
@@ -1290,8 +1292,8 @@ public class DgGameDetailActivity extends DgActivity {
     }
 
     private void Exit() {
-        // Exit dereferences _Me, which is null until the first successful load.
-        if("W".compareTo(_Me.GetStatus()) == 0) {
+        // _Me is null until the first successful load; in that case the screen simply closes.
+        if(_Me != null && "W".compareTo(_Me.GetStatus()) == 0) {
             _PasswordDialog = new DgMsgTwoBtnDialog(this);
             ((DgMsgTwoBtnDialog) _PasswordDialog).SetTitle("알림").SetMsg("경기 참여를 하지 않으셨습니다. 방에서 나가시겠습니까?").SetClickListener((dialogInterface, i) -> {
                 if (i == -1) {

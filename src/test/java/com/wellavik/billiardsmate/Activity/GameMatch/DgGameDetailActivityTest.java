@@ -19,6 +19,7 @@ import com.wellavik.billiardsmate.R;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.*;
 
 import java.io.*;
@@ -109,6 +110,28 @@ public class DgGameDetailActivityTest
 
         assertEquals("cancel:" + gIdx + ":참가자\nready:" + gIdx + ":참가자\n", Pushes(owner));
         assertEquals(1, Request(DgAPI.GAME_DETAIL, Param("gIdx", gIdx)).GetResponseParam().GetBody().SelectChild("game").SelectChild("members").GetArray().size());
+    }
+
+    @Test
+    public void chatShowsEachMessageOnceAfterTheRoomComesBack()
+    {
+        SignIn("owner", "방장");
+        int gIdx = SaveGame("다시 보기", "G_TYPE_01", "CAROM3_P_01", _Tomorrow, null);
+        ActivityController<DgGameDetailActivity> c = Robolectric.buildActivity(DgGameDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), DgGameDetailActivity.class).putExtra("gIdx", gIdx)).setup().visible();
+        DgGameDetailActivity room = c.get();
+        View chat = room.findViewById(R.id.ly_game_match_message);
+        WaitUntil(() -> Texts(room.findViewById(R.id.v_game_match_detail_members)).contains("방장"));
+        ((EditText) room.findViewById(R.id.edt_game_match_message)).setText("첫 마디");
+        room.findViewById(R.id.btn_game_match_message).performClick();
+        WaitUntil(() -> Texts(chat).contains("첫 마디"));
+
+        c.pause().stop().restart().start().resume();
+        room.findViewById(R.id.btn_game_match_message_refresh).performClick();
+        ((EditText) room.findViewById(R.id.edt_game_match_message)).setText("둘째 마디");
+        room.findViewById(R.id.btn_game_match_message).performClick();
+        WaitUntil(() -> Texts(chat).contains("둘째 마디"));
+        assertEquals(1, Texts(chat).split("첫 마디", -1).length - 1);
     }
 
     @Test

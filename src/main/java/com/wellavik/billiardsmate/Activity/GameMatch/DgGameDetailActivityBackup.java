@@ -243,9 +243,9 @@ public class DgGameDetailActivityBackup extends DgActivity
         _BtnMsgMore.setOnClickListener((view) ->
         {
             ShowProgress();
-            // More pages are requested only while fewer messages are shown than the total count.
-            // Otherwise the spinner stays until something else hides it.
-            if (_MsgLayout.GetMsgCnt() < _TotalCommentCnt)
+            // More pages are requested only while fewer comments, notices excluded, are shown than
+            // the total count. Otherwise the spinner stays until something else hides it.
+            if (_MsgLayout.GetMsgCnt() - _NotiCount < _TotalCommentCnt)
                 RequestCommentList(_CurrentCommentPage + 1);
         });
 
@@ -254,6 +254,8 @@ public class DgGameDetailActivityBackup extends DgActivity
         {
             // 경기매칭 길찾기 버튼 클릭
             DgFirebase.trackBasic(DgGameDetailActivityBackup.this, DgFirebase.Type.matching_room_navi, "", 0);
+            if (_Game == null)
+                return;
             DgActionView.Geo(DgGameDetailActivityBackup.this, true, Double.valueOf(_Game.GetLatitude()), Double.valueOf(_Game.GetLongitude()), _Game.GetHallName());
         });
 
@@ -1290,7 +1292,10 @@ public class DgGameDetailActivityBackup extends DgActivity
             RequestGameDetailInfo();
         }
         else
+        {
+            HideProgress();
             Toast.makeText(DgGameDetailActivityBackup.this, msg, Toast.LENGTH_SHORT).show();
+        }
     }
 
     /**
@@ -1308,12 +1313,12 @@ public class DgGameDetailActivityBackup extends DgActivity
 
     /**
      * Closing while still "W" asks for confirmation and leaves the room through the server.
-     * Otherwise the screen just closes. _Me is null until the first detail response, and back
-     * presses rely on it.
+     * Otherwise the screen just closes. _Me is null until the first detail response, and then the
+     * screen just closes too.
      */
     private void Exit()
     {
-        if ("W".compareTo(_Me.GetStatus()) == 0)
+        if (_Me != null && "W".compareTo(_Me.GetStatus()) == 0)
         {
             _PasswordDialog = new DgMsgTwoBtnDialog(this);
             ((DgMsgTwoBtnDialog)_PasswordDialog)

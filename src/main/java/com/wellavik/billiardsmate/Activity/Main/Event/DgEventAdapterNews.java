@@ -83,9 +83,8 @@ public class DgEventAdapterNews extends DgAdapter<DgEventModel>
         viewHolder.subtitle.setText(model.GetContentText());
         viewHolder.date.setVisibility(View.VISIBLE);
 
-        // Concatenating with "" turns a null id into "null", so a null YouTube id still counts as
-        // present and takes this branch.
-        if(!(model.GetYoutubeId()+"").equals("")){
+        // A null or empty YouTube id counts as absent, so such rows take the non-video branch.
+        if(model.GetYoutubeId() != null && !model.GetYoutubeId().equals("")){
             String YT_IMG_URL = "";
             // With no thumbnail of its own, a video row uses the YouTube still image built from
             // the video id.

@@ -45,6 +45,7 @@ public class DgEventFragment extends DgFragment
     private int _TotalCnt;
 
     private int _CurrentPage;
+    private boolean _PagePending;
     private SwipeRefreshLayout _Refresh;
     private SwipeRefreshLayout.OnRefreshListener _RefershListener = () -> {
         // Pull-to-refresh always reloads from page 1, which clears the list in ResponseEventList.
@@ -182,6 +183,7 @@ public class DgEventFragment extends DgFragment
         // Both the refresh spinner and the progress dialog are cleared on success and on error
         // alike.
         _Refresh.setRefreshing(false);
+        _PagePending = false;
         ((DgActivity) getActivity()).HideProgress();
     }
 
@@ -201,12 +203,16 @@ public class DgEventFragment extends DgFragment
 
             LinearLayoutManager layout = (LinearLayoutManager) recyclerView.getLayoutManager();
             // Fires when the last item is fully visible. The check repeats on every scroll event,
-            // so a request can be sent again before the previous one answers.
+            // so no new page is asked for while the previous one has not answered.
             if (layout.findLastCompletelyVisibleItemPosition() == recyclerView.getAdapter().getItemCount()-1) {
                 // Paging stops once the loaded count reaches the server's totalCnt.
                 if (_TotalCnt <= _Events.size()) {
                     return;
                 }
+                if (_PagePending) {
+                    return;
+                }
+                _PagePending = true;
                 ((DgActivity) getActivity()).ShowProgress();
                 RequestEventList(_CurrentPage + 1);
             }

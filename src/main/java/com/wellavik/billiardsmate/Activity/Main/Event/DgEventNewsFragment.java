@@ -44,6 +44,7 @@ public class DgEventNewsFragment extends DgFragment
     private String _Category;
     private int _TotalCnt;
     private int _CurrentPage;
+    private boolean _Loading;
     private SwipeRefreshLayout _Refresh;
 
     private ArrayList<DgEventModel> _Events;
@@ -151,6 +152,7 @@ public class DgEventNewsFragment extends DgFragment
             Toast.makeText(getActivity(), message, Toast.LENGTH_LONG).show();
         }
 
+        _Loading = false;
         _Refresh.setRefreshing(false);
         ((DgActivity) getActivity()).HideProgress();
     }
@@ -164,9 +166,10 @@ public class DgEventNewsFragment extends DgFragment
 
             LinearLayoutManager layout = (LinearLayoutManager) recyclerView.getLayoutManager();
             if (layout.findLastCompletelyVisibleItemPosition() == recyclerView.getAdapter().getItemCount() - 1) {
-                if (_TotalCnt <= _Events.size()) {
+                if (_Loading || _TotalCnt <= _Events.size()) {
                     return;
                 }
+                _Loading = true;
                 ((DgActivity) getActivity()).ShowProgress();
                 RequestList(_CurrentPage + 1);
             }

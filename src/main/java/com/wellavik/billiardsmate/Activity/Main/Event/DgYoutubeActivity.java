@@ -160,7 +160,11 @@ public class DgYoutubeActivity extends YouTubeBaseActivity {
         listener = new YouTubePlayer.OnInitializedListener() {
             @Override
             public void onInitializationFailure(YouTubePlayer.Provider provider, YouTubeInitializationResult result) {
-                result.isUserRecoverableError();
+                if (result.isUserRecoverableError()) {
+                    result.getErrorDialog(DgYoutubeActivity.this, 1).show();
+                } else {
+                    Toast.makeText(DgYoutubeActivity.this, result.toString(), Toast.LENGTH_LONG).show();
+                }
             }
 
             @Override

@@ -142,10 +142,10 @@ public class DgFriendsAdapter extends DgAdapter<DgRankingFriendModel>
         if(model.GetProfileImg() == null){
 
             if(model.GetMIdx().intValue() == DgProfileModel.GetInstance().GetMidx().intValue()){
-                // The stored preference value is read but its result is discarded; image 0 is
-                // always used.
-                DgSharedPreferences.GetInstance().GetPreferencesInt("ProfileImage", 0);
-                vh.imgProfile.setImageResource(DgProfileModel.GetInstance().GetLocalProfileImageRes(0));
+                // The stored preference value picks the local profile image; image 0 is the
+                // default.
+                int profileImage = DgSharedPreferences.GetInstance().GetPreferencesInt("ProfileImage", 0);
+                vh.imgProfile.setImageResource(DgProfileModel.GetInstance().GetLocalProfileImageRes(profileImage));
             }else{
 
                 if(model.GetSex().equals("M")) {

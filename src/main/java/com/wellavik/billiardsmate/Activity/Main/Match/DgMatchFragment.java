@@ -49,6 +49,7 @@ public class DgMatchFragment extends DgFragment
     private ArrayList<DgGameModel> _Games;
     private int _TotalCnt = 0;
     private int _CurrentPage = 0;
+    private boolean _PageLoading = false;
 
     // 새로고침
     private SwipeRefreshLayout.OnRefreshListener _RefershListener = () -> {
@@ -73,10 +74,11 @@ public class DgMatchFragment extends DgFragment
             if (((LinearLayoutManager) recyclerView.getLayoutManager()).findLastCompletelyVisibleItemPosition() == recyclerView.getAdapter().getItemCount()-1)
             {
                 // 마지막 스크롤...
-                if (_TotalCnt <= _Games.size()) {
+                if (_TotalCnt <= _Games.size() || _PageLoading) {
                     return;
                 }
 
+                _PageLoading = true;
                 ((DgActivity)getActivity()).ShowProgress();
                 // Asks for the page after the last one the server confirmed.
                 RequestGameList(_CurrentPage + 1);
@@ -238,6 +240,7 @@ public class DgMatchFragment extends DgFragment
 
     // 게임 리스트 정보 전파하는 콜백 메소드.
     private void ResponseGameList(int _Page, uQuery _Query) {
+        _PageLoading = false;
 
         uResponseParam _Param = _Query.GetResponseParam();
         uParam _Header = _Param.GetHeader();

@@ -64,6 +64,11 @@ public class DgPriceFragment extends DgFragment
     private int _TotalCnt = 0;
     private int _CurrentPage = 0;
 
+    /**
+     * True while a next-page request is waiting for its response.
+     */
+    private boolean _PageLoading = false;
+
     private Double _CurLat = 0.0d;
     private Double _CurLng = 0.0d;
     private RelativeLayout btnReg;
@@ -236,6 +241,7 @@ public class DgPriceFragment extends DgFragment
         String resultMessage = response_header.SelectChild("message").GetString();
 
         uLog.d("DarkAngel", "resultCode = " + resultCode);
+        _PageLoading = false;
 
         if (resultCode == 200)
         {
@@ -273,6 +279,7 @@ public class DgPriceFragment extends DgFragment
 
     private SwipeRefreshLayout.OnRefreshListener _RefershListener = () ->
     {
+        _PageLoading = false;
         RequestPriceList(1);
     };
 
@@ -292,11 +299,12 @@ public class DgPriceFragment extends DgFragment
             {
                 // All rows are already loaded, so no request is made. This also covers _TotalCnt
                 // being 0.
-                if (_TotalCnt <= _PriceList.size())
+                if (_TotalCnt <= _PriceList.size() || _PageLoading)
                 {
                     return;
                 }
 
+                _PageLoading = true;
                 ((DgActivity)getActivity()).ShowProgress();
                 RequestPriceList(_CurrentPage + 1);
             }

@@ -97,7 +97,7 @@ public class DgIntroduceAdapter extends DgAdapter<DgRankingFriendModel>
                 DgSharedPreferences.GetInstance().GetPreferencesInt("ProfileImage", 0);
                 h.imgProfile.setImageResource(DgProfileModel.GetInstance().GetLocalProfileImageRes(0));
             }
-            else if(item.GetSex().equals("M"))
+            else if("M".equals(item.GetSex()))
             {
                 h.imgProfile.setImageResource(R.drawable.circle_ic_profile_246x246_01);
             }

@@ -42,6 +42,7 @@ public class DgRankingFragment extends DgFragment
     private SwipeRefreshLayout      _Refresh;
     private int                     _CurrentPage;
     private int                     _TotalCnt;
+    private boolean                 _Loading;
     private String _Category, _CategoryNm, _Average;
     private DgIntroduceAdapter      _Adapter;
     private ArrayList<DgRankingFriendModel> _Ranking;
@@ -203,6 +204,7 @@ public class DgRankingFragment extends DgFragment
         }
 
         // Runs whatever the status code, so the spinners stop even when the request fails.
+        _Loading = false;
         _Refresh.setRefreshing(false);
         ((DgActivity)getActivity()).HideProgress();
     }
@@ -264,8 +266,9 @@ public class DgRankingFragment extends DgFragment
                 // Stops once the loaded rows reach the server total. With a total of 45 and 40
                 // loaded, page _CurrentPage + 1 is requested; with 45 loaded, nothing is
                 // requested.
-                if (_TotalCnt <= _Ranking.size()) return;
+                if (_TotalCnt <= _Ranking.size() || _Loading) return;
 
+                _Loading = true;
                 ((DgActivity)getActivity()).ShowProgress();
 
                 RequestRankList(_CurrentPage + 1);

@@ -135,7 +135,7 @@ public class DgBilliardHallAdapter extends SectioningAdapter
                 _SectionAlliance = new DgSearchSection("당구친구 제휴 구장", "#할인혜택, #큐사용가능", R.drawable.best_ic);
                 _Sections.add(_SectionAlliance);
             }
-            if (_SectionNormal == null && "N".compareTo(item.GetAllianceYn()) == 0)
+            if (_SectionNormal == null && "Y".compareTo(item.GetAllianceYn()) != 0)
             {
                 _SectionNormal = new DgSearchSection("당구친구 일반 구장", "", R.drawable.whiteball_ic);
                 _Sections.add(_SectionNormal);

@@ -220,9 +220,9 @@ public class DgProductAdapter extends DgAdapter<DgProductModel>
 
         }
 
-        // With no images dotscount is 0 and dots[0] throws, so every item must have at least one
-        // non-empty image.
-        dots[0].setImageDrawable(ContextCompat.getDrawable(_Ctx, R.drawable.image_slider_act_dot));
+        // With no images dotscount is 0 and no dot is marked active.
+        if( dotscount > 0 )
+            dots[0].setImageDrawable(ContextCompat.getDrawable(_Ctx, R.drawable.image_slider_act_dot));
         // Each bind adds another listener without removing old ones, so a recycled pager also runs
         // listeners from earlier binds.
         h.img_view.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {

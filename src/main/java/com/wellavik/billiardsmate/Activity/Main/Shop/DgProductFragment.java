@@ -47,6 +47,7 @@ public class DgProductFragment extends DgFragment
     private ArrayList<DgProductModel> _DataList;
     private int                        _CurrentPage;
     private int                        _TotalCnt;
+    private boolean                    _Loading;
     private int scrollCatch = 0;
     RecyclerView rc_list;
     private LinearLayout               ly_empty;
@@ -196,14 +197,16 @@ public class DgProductFragment extends DgFragment
         {
             super.onScrolled(recyclerView, dx, dy);
             LinearLayoutManager layoutManager = (LinearLayoutManager)recyclerView.getLayoutManager();
-            // Triggers only when the last item is completely visible; several scroll events at the
-            // bottom can each ask for the same next page.
+            // Triggers only when the last item is completely visible; while a page request is
+            // pending, further scroll events at the bottom ask for nothing.
             if( layoutManager.findLastCompletelyVisibleItemPosition() == recyclerView.getAdapter().getItemCount()-1 )
             {
+                if( _Loading ) return;
                 // Stops once the loaded count reaches the server's totalCnt; before the first
                 // response both are 0, so no extra page is requested.
                 if( _TotalCnt <= _DataList.size()) return;
 
+                _Loading = true;
                 ((DgActivity)getActivity()).ShowProgress();
                 RequestProductList(_CurrentPage+1);
             }
@@ -266,6 +269,7 @@ public class DgProductFragment extends DgFragment
         }
 
         // Refresh spinner and progress are cleared on both success and failure.
+        _Loading = false;
         _Refresh.setRefreshing(false);
         ((DgActivity)getActivity()).HideProgress();
     }

@@ -78,7 +78,10 @@ public class DgProductFragmentTest
         assertEquals("팔린 큐", Name(list, 0));
         assertEquals("판매완료", Text(list.getChildAt(0), R.id.p_status));
         list.scrollBy(0, 1_000_000);
-        WaitUntil(() -> list.getChildCount() == 22);
+        list.scrollBy(0, -1);    // to and fro at the end before the next page has come: it is asked for once
+        list.scrollBy(0, 1);
+        WaitUntil(() -> list.getChildCount() >= 22 && _Server.isQuiet(300));
+        assertEquals(22, list.getChildCount());
         assertEquals("정자동 큐", Name(list, 21));
 
         // 판매완료는 판매자만 연다

@@ -163,8 +163,8 @@ public class DgAlarmActivity extends DgActivity
                 .SetTitleMsg("게임 초대 동의 안내", "알림을 수신허용 하셧습니다.\n친구가 나를 게임방에 초대할 때 알람으로\n초대여부를 확인 할 수 있습니다.")
                 .SetClickListener((d, w) -> {
                     // The flag is set before the request because RequestEditAlarm reads every flag
-                    // to build its payload. If the server rejects the change, this flag stays true
-                    // while the switch still shows the last loaded state.
+                    // to build its payload. If the server rejects the change, ResponseEditAlarm
+                    // resets the flags from the switches, which still show the last loaded state.
                     activity.sw_setting1_checked = true;
                     RequestEditAlarm();
                     d.dismiss();
@@ -416,7 +416,7 @@ public class DgAlarmActivity extends DgActivity
     /**
      * On 200 it shows a confirmation and reloads from the server, which resets the switches and
      * flags. On any other code it shows the server's message, and the switches stay as they were
-     * before the tap while the changed flag keeps its new value.
+     * before the tap while the flags are reset to match them.
      */
     private void ResponseEditAlarm(uQuery query)
     {
@@ -437,6 +437,12 @@ public class DgAlarmActivity extends DgActivity
         }
         else
         {
+            sw_setting1_checked = sw_setting1.isChecked();
+            sw_setting2_checked = sw_setting2.isChecked();
+            sw_setting3_checked = sw_setting3.isChecked();
+            sw_setting4_checked = sw_setting4.isChecked();
+            sw_setting5_checked = sw_setting5.isChecked();
+            sw_setting6_checked = sw_setting6.isChecked();
             Toast.makeText(this, resultMsg, Toast.LENGTH_SHORT).show();
         }
     }
@@ -642,6 +648,8 @@ public class DgAlarmActivity extends DgActivity
         }
         else
         {
+            sw_setting2_checked = sw_setting2.isChecked();
+            sw_setting3_checked = sw_setting3.isChecked();
             Toast.makeText(this, resultMsg, Toast.LENGTH_SHORT).show();
         }
     }

@@ -43,6 +43,7 @@ public class DgFavoriteBilliardHallActivity extends DgActivity {
 
     private int _CurrentPage;
     private int _TotalCnt;
+    private boolean _PageLoading;
     private ArrayList<DgBookmarkModel> _Bookmark;
 
     private DgMsgTwoBtnDialog _DeleteDialog;
@@ -155,6 +156,7 @@ public class DgFavoriteBilliardHallActivity extends DgActivity {
         // These run for every status code, so a failed request still stops the refresh spinner and
         // the progress indicator.
         _Refresh.setRefreshing(false);
+        _PageLoading = false;
         HideProgress();
     }
 
@@ -179,11 +181,12 @@ public class DgFavoriteBilliardHallActivity extends DgActivity {
                 // No request is made once the loaded rows reach the server's total. For example,
                 // totalCnt 25 with 20 rows loaded requests the next page, while 25 rows loaded
                 // stops here. An empty result with totalCnt 0 also stops here.
-                if (_TotalCnt <= _Bookmark.size()) {
+                if (_TotalCnt <= _Bookmark.size() || _PageLoading) {
                     return;
                 }
 
                 ShowProgress();
+                _PageLoading = true;
                 RequestBilliardHallBookmarkList(_CurrentPage + 1);
             }
         }

@@ -48,7 +48,7 @@ public class DgFriendsAcceptAdapter extends DgAdapter<DgFriendModel> {
             this.nickName = (AppCompatTextView) view.findViewById(R.id.txt_friends_accept_item_nickname);
             this.address = (AppCompatTextView) view.findViewById(R.id.txt_friends_accept_item_address);
             this.ranking = (AppCompatTextView) view.findViewById(R.id.txt_friends_accept_item_ranking);
-            this.averageCarom3 = (AppCompatTextView) view.findViewById(R.id.txt_friends_accept_item_carom4_average);
+            this.averageCarom3 = (AppCompatTextView) view.findViewById(R.id.txt_friends_accept_item_carom3_average);
             this.averageCarom4 = (AppCompatTextView) view.findViewById(R.id.txt_friends_accept_item_carom4_average);
             this.averagePool = (AppCompatTextView) view.findViewById(R.id.txt_friends_accept_item_pool_average);
             this.refuse = (AppCompatButton)view.findViewById(R.id.btn_friends_accept_item_refuse);

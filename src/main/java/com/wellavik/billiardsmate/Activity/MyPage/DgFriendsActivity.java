@@ -85,6 +85,7 @@ public class DgFriendsActivity  extends DgActivity {
     private DgFriendsAdapter _FriendsAdapter;
     private int _CurrentFriendPage;
     private int _TotalFriendCnt;
+    private boolean _LoadingFriendPage;
     /// 친구 수락
     private ConstraintLayout _lyFriendsAccept;
     private AppCompatTextView _TxtAcceptCnt;
@@ -94,6 +95,7 @@ public class DgFriendsActivity  extends DgActivity {
     private DgFriendsAcceptAdapter _FriendsAcceptAdapter;
     private int _CurrentAcceptPage;
     private int _TotalAcceptCnt;
+    private boolean _LoadingAcceptPage;
 
     /// 친구랭킹
     private ConstraintLayout _lyFriendsRank;
@@ -104,6 +106,7 @@ public class DgFriendsActivity  extends DgActivity {
     private DgFriendsRankAdapter _FriendsRankAdapter;
     private int _CurrentRankPage;
     private int _TotalRankCnt;
+    private boolean _LoadingRankPage;
 
     ///
     /// //////////////////////////////////////////////////////////////////////////////////////////
@@ -341,6 +344,7 @@ public class DgFriendsActivity  extends DgActivity {
 
         /// Recycle
         this._ProgressManager.Response(DgAPI.FRIEND_LIST.name());
+        this._LoadingFriendPage = false;
         this._ListFriendsRefresh.setRefreshing(false);
 
         // The friend, standby and rank lists are loaded in parallel on start. The progress is
@@ -379,10 +383,12 @@ public class DgFriendsActivity  extends DgActivity {
                 // loaded, page 2 is requested; once 25 are loaded, the method returns here. If a
                 // response fails, the old count stays, so paging can be retried.
                 if(DgFriendsActivity.this._TotalFriendCnt <= DgFriendsActivity.this._Friends.size()){ return;}
+                if(DgFriendsActivity.this._LoadingFriendPage){ return;}
+                DgFriendsActivity.this._LoadingFriendPage = true;
                 DgFriendsActivity.this.ShowProgress();
                 // The next page number comes from the pageNum the server last returned, not from a
                 // local counter. onScrolled can fire several times before the response arrives, so
-                // the same page may be requested more than once.
+                // no further page is requested until it does.
                 DgFriendsActivity.this.RequestFriendsList(DgFriendsActivity.this._CurrentFriendPage + 1);
             }
         }
@@ -497,6 +503,7 @@ public class DgFriendsActivity  extends DgActivity {
 
         /// Recycle
         this._ProgressManager.Response(DgAPI.FRIEND_STANDBY.name());
+        this._LoadingAcceptPage = false;
         this._ListAcceptRefresh.setRefreshing(false);
 
         if(this._ProgressManager.CheckStatus()) {
@@ -556,6 +563,8 @@ public class DgFriendsActivity  extends DgActivity {
             int item_total_count = recyclerView.getAdapter().getItemCount() - 1;
             if(last_visible_item_position == item_total_count){
                 if(DgFriendsActivity.this._TotalAcceptCnt <= DgFriendsActivity.this._AcceptFriends.size()){ return;}
+                if(DgFriendsActivity.this._LoadingAcceptPage){ return;}
+                DgFriendsActivity.this._LoadingAcceptPage = true;
                 DgFriendsActivity.this.ShowProgress();
                 DgFriendsActivity.this.RequestFriendsStandby(DgFriendsActivity.this._CurrentAcceptPage + 1);
             }
@@ -599,6 +608,7 @@ public class DgFriendsActivity  extends DgActivity {
 
         /// Recycle
         this._ProgressManager.Response(DgAPI.RANK_FRIEND_LIST.name());
+        this._LoadingRankPage = false;
         this._ListRankRefresh.setRefreshing(false);
 
         if(this._ProgressManager.CheckStatus()) {
@@ -624,6 +634,8 @@ public class DgFriendsActivity  extends DgActivity {
             int item_total_count = recyclerView.getAdapter().getItemCount() - 1;
             if(last_visible_item_position == item_total_count){
                 if(DgFriendsActivity.this._TotalRankCnt <= DgFriendsActivity.this._RankFriends.size()){ return;}
+                if(DgFriendsActivity.this._LoadingRankPage){ return;}
+                DgFriendsActivity.this._LoadingRankPage = true;
                 DgFriendsActivity.this.ShowProgress();
                 DgFriendsActivity.this.RequestFriendsRank(DgFriendsActivity.this._CurrentRankPage + 1);
             }

@@ -73,6 +73,7 @@ public class DgFriendsRankAdapter extends DgAdapter<DgRankingFriendModel> {
         // from preferences, defaulting to index 0, and other users get a default picture by sex.
         if(item.GetProfileImg() == null)
         {
+            _ImageLoader.cancelDisplayTask(viewHolder.img_profile);
             // The index comparison uses ==, so if these getters return boxed Integers rather than
             // ints, it compares references and can miss for larger values.
             if(item.GetMIdx() == DgProfileModel.GetInstance().GetMidx())

@@ -40,6 +40,7 @@ public class DgMatchHistoryActivity extends DgActivity
 
     private int _CurrentPage;
     private int _TotalCnt;
+    private boolean _PageLoading;
 
     private DgCodeModel _Type;
     private DgCodeModel _Category;
@@ -191,6 +192,7 @@ public class DgMatchHistoryActivity extends DgActivity
         }
         // Runs on both success and failure so the refresh spinner never stays on.
         _ListHistoryRefresh.setRefreshing(false);
+        _PageLoading = false;
 
         HideProgress();
     }
@@ -224,14 +226,15 @@ public class DgMatchHistoryActivity extends DgActivity
             {
                 // Stops paging once every row the server reported is loaded; for example with
                 // totalCnt 23 and 23 rows held, no request is made.
-                if (_TotalCnt <= _History.size())
+                if (_TotalCnt <= _History.size() || _PageLoading)
                 {
                     return;
                 }
 
                 ShowProgress();
-                // There is no in-flight guard here, so repeated scroll events at the bottom can
-                // issue the same next-page request more than once.
+                // Only one next-page request is in flight at a time; repeated scroll events at the
+                // bottom wait for its response.
+                _PageLoading = true;
                 RequestGameResult(_CurrentPage + 1);
             }
 

@@ -460,6 +460,8 @@ public class DgPersonalInfoActivity extends DgActivity
             txt_sms_time.setVisibility(View.VISIBLE);
 
             _ValidCount = 180;
+            if( _ValidTimmer != null )
+                _ValidTimmer.cancel();
             _ValidTimmer = new Timer( );
             _ValidTimmer.scheduleAtFixedRate(new TimerTask() {
                 @Override
@@ -924,6 +926,10 @@ public class DgPersonalInfoActivity extends DgActivity
                 {
                     DrawPicture(_ProfileUri);
                 }
+                else
+                {
+                    _ProfilePath = null;
+                }
                 break;
 
             case 61441: //휴대폰 본인인증 결과
@@ -948,6 +954,16 @@ public class DgPersonalInfoActivity extends DgActivity
                 break;
         }
         super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        if( _ValidTimmer != null ){
+            _ValidTimmer.cancel();
+            _ValidTimmer = null;
+        }
+        super.onDestroy();
     }
 
     private TextWatcher _PhoneWatcher = new TextWatcher()

@@ -90,7 +90,7 @@ public class DgPushActivity extends DgActivity {
 			int post = ( ( LinearLayoutManager)recyclerView.getLayoutManager()).findLastCompletelyVisibleItemPosition();
 			int count = recyclerView.getAdapter().getItemCount();
 			if ( post == count-1 ) {
-				if ( _TotalCnt<=_Contents.size() ) {
+				if ( _isLoading || _TotalCnt<=_Contents.size() ) {
 					return;
 				}
 
@@ -117,7 +117,7 @@ public class DgPushActivity extends DgActivity {
 
 
 	/**
-	 * _isLoading is set here, but no code shown clears it.
+	 * _isLoading is set here and cleared when the response arrives.
 	 */
 	private void RequestBoardList(int pageNum) {
 		ShowProgress();
@@ -138,6 +138,7 @@ public class DgPushActivity extends DgActivity {
 	}
 
 	private void ResponseBoardList(uQuery query, int pageNum) {
+		_isLoading = false;
 		uResponseParam response = query.GetResponseParam();
 
 		int statuscode = response.GetHeader().SelectChild("statusCode").GetInteger();

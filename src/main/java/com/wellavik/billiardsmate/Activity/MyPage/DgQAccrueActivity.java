@@ -35,6 +35,7 @@ public class DgQAccrueActivity extends DgActivity {
 
     private int _TotalCnt;
     private int _CurrentPage;
+    private boolean _PageLoading;
 
     private DgQPointAdapter _Adapter;
     private ArrayList<DgQPointHistoryModel> _Points;
@@ -173,6 +174,7 @@ public class DgQAccrueActivity extends DgActivity {
         }
 
         // The swipe spinner and progress indicator are cleared on both success and failure.
+        _PageLoading = false;
         _ListStatusRefresh.setRefreshing(false);
         HideProgress();
     }
@@ -199,13 +201,13 @@ public class DgQAccrueActivity extends DgActivity {
             int post = ( ( LinearLayoutManager)recyclerView.getLayoutManager()).findLastCompletelyVisibleItemPosition();
             int count = recyclerView.getAdapter().getItemCount();
             // Reaching the last fully visible item loads the next page until the loaded count
-            // reaches totalCnt. There is no in-flight guard, so repeated scroll events can ask for
-            // the same page twice.
+            // reaches totalCnt. While a page request is pending, further scroll events are ignored.
             if ( post == count-1 ) {
-                if ( _TotalCnt<=_Points.size() ) {
+                if ( _TotalCnt<=_Points.size() || _PageLoading ) {
                     return;
                 }
 
+                _PageLoading = true;
                 ShowProgress();
                 RequestPointList(_CurrentPage+1);
             }

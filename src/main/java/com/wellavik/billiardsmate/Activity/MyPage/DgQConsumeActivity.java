@@ -35,6 +35,7 @@ public class DgQConsumeActivity extends DgActivity {
 
     private int _TotalCnt;
     private int _CurrentPage;
+    private boolean _PageLoading;
 
     private DgQPointAdapter _Adapter;
     private ArrayList<DgQPointHistoryModel> _Points;
@@ -191,6 +192,7 @@ public class DgQConsumeActivity extends DgActivity {
         // The swipe spinner and progress indicator are cleared whatever the status code is.
         _ListStatusRefresh.setRefreshing(false);
         HideProgress();
+        _PageLoading = false;
     }
 
 
@@ -217,10 +219,11 @@ public class DgQConsumeActivity extends DgActivity {
             // At the last fully visible item, the next page is requested unless everything up to
             // totalCnt is already loaded.
             if ( post == count-1 ) {
-                if ( _TotalCnt<=_Points.size() ) {
+                if ( _PageLoading || _TotalCnt<=_Points.size() ) {
                     return;
                 }
 
+                _PageLoading = true;
                 ShowProgress();
                 RequestPointList(_CurrentPage+1);
             }

@@ -116,7 +116,7 @@ public class DgDetailProductActivity extends DgActivity {
     /**
      * Runs again after every successful product response (fav, report, status change, resume).
      * Views are looked up again and listeners, adapter and dots are rebuilt each time. Cells
-     * removed from option_grid on an earlier pass stay removed, so a later pass cannot show them
+     * hidden in option_grid on an earlier pass stay in the grid, so a later pass can show them
      * again.
      */
     private void initView() {
@@ -322,9 +322,9 @@ public class DgDetailProductActivity extends DgActivity {
             img_dots.addView(dots[i], params);
         }
 
-        // This assumes at least one image. With an empty imgList, dotscount is 0 and this index
-        // throws.
-        dots[0].setImageDrawable(ContextCompat.getDrawable(this, R.drawable.image_slider_act_dot));
+        // With an empty imgList, dotscount is 0 and no dot is marked.
+        if (dotscount > 0)
+            dots[0].setImageDrawable(ContextCompat.getDrawable(this, R.drawable.image_slider_act_dot));
 
         img_view.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
@@ -355,25 +355,25 @@ public class DgDetailProductActivity extends DgActivity {
 
         // 옵션
         if(!get2Type(1, prdInfo.getP_option())){
-            option_grid.removeView(option1);
+            option1.setVisibility(View.GONE);
         }else{
             option1.setVisibility(View.VISIBLE);
         }
 
         if(!get2Type(2, prdInfo.getP_option())){
-            option_grid.removeView(option2);
+            option2.setVisibility(View.GONE);
         }else{
             option2.setVisibility(View.VISIBLE);
         }
 
         if(!get2Type(4, prdInfo.getP_option())){
-            option_grid.removeView(option3);
+            option3.setVisibility(View.GONE);
         }else{
             option3.setVisibility(View.VISIBLE);
         }
 
         if(!get2Type(8, prdInfo.getP_option())){
-            option_grid.removeView(option4);
+            option4.setVisibility(View.GONE);
         }else{
             option4.setVisibility(View.VISIBLE);
         }
@@ -383,52 +383,52 @@ public class DgDetailProductActivity extends DgActivity {
         // visibility the layout sets.
         if(prdInfo.getP_used() == 10){
             used1.setVisibility(View.VISIBLE);
-            option_grid.removeView(used2);
-            option_grid.removeView(used3);
-            option_grid.removeView(used4);
-            option_grid.removeView(used5);
+            used2.setVisibility(View.GONE);
+            used3.setVisibility(View.GONE);
+            used4.setVisibility(View.GONE);
+            used5.setVisibility(View.GONE);
         }else if(prdInfo.getP_used() == 20){
             used2.setVisibility(View.VISIBLE);
-            option_grid.removeView(used1);
-            option_grid.removeView(used3);
-            option_grid.removeView(used4);
-            option_grid.removeView(used5);
+            used1.setVisibility(View.GONE);
+            used3.setVisibility(View.GONE);
+            used4.setVisibility(View.GONE);
+            used5.setVisibility(View.GONE);
         }else if(prdInfo.getP_used() == 30){
             used3.setVisibility(View.VISIBLE);
-            option_grid.removeView(used1);
-            option_grid.removeView(used2);
-            option_grid.removeView(used4);
-            option_grid.removeView(used5);
+            used1.setVisibility(View.GONE);
+            used2.setVisibility(View.GONE);
+            used4.setVisibility(View.GONE);
+            used5.setVisibility(View.GONE);
         }else if(prdInfo.getP_used() == 40){
             used4.setVisibility(View.VISIBLE);
-            option_grid.removeView(used1);
-            option_grid.removeView(used2);
-            option_grid.removeView(used3);
-            option_grid.removeView(used5);
+            used1.setVisibility(View.GONE);
+            used2.setVisibility(View.GONE);
+            used3.setVisibility(View.GONE);
+            used5.setVisibility(View.GONE);
         }else if(prdInfo.getP_used() == 50){
             used5.setVisibility(View.VISIBLE);
-            option_grid.removeView(used1);
-            option_grid.removeView(used2);
-            option_grid.removeView(used3);
-            option_grid.removeView(used4);
+            used1.setVisibility(View.GONE);
+            used2.setVisibility(View.GONE);
+            used3.setVisibility(View.GONE);
+            used4.setVisibility(View.GONE);
         }
 
         // p_sell_type uses the same bit scheme with three bits: 1, 2 and 4 select sell_type1 to
         // sell_type3.
         if(!get2Type(1, prdInfo.getP_sell_type())){
-            option_grid.removeView(sell_type1);
+            sell_type1.setVisibility(View.GONE);
         }else{
             sell_type1.setVisibility(View.VISIBLE);
         }
 
         if(!get2Type(2, prdInfo.getP_sell_type())){
-            option_grid.removeView(sell_type2);
+            sell_type2.setVisibility(View.GONE);
         }else{
             sell_type2.setVisibility(View.VISIBLE);
         }
 
         if(!get2Type(4, prdInfo.getP_sell_type())){
-            option_grid.removeView(sell_type3);
+            sell_type3.setVisibility(View.GONE);
         }else{
             sell_type3.setVisibility(View.VISIBLE);
         }
@@ -467,6 +467,7 @@ public class DgDetailProductActivity extends DgActivity {
         }
 
         _BtnMsgMore = findViewById(R.id.btn_game_match_msg_more);
+        _BtnMsgMore.setOnClickListener((view) -> RequestCommentList(_CurrentCommentPage + 1));
         _MsgLayout = findViewById(R.id.ly_game_match_message);
 
         _MsgLayout.setInit(prdInfo.getM_idx());

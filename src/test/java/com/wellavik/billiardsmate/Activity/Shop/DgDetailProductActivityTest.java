@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.stream.IntStream;
 
 import backend.BackendServer;
 
@@ -126,6 +127,20 @@ public class DgDetailProductActivityTest
     }
 
     @Test
+    public void moreLoadsTheNextPageOfComments()
+    {
+        int pNo = Product("아담 큐", "11680101");
+        for (int i = 1; i <= 21; i++) Request(DgAPI.SHOP_PRODUCT_COMMENT_SAVE, Param("pNo", pNo, "content", "댓글" + i));
+        DgDetailProductActivity detail = Open(pNo).get();
+        ViewGroup comments = detail.findViewById(R.id.ly_game_match_message);
+        WaitUntil(() -> comments.getChildCount() == 20);
+        detail.findViewById(R.id.btn_game_match_msg_more).performClick();
+        WaitUntil(() -> comments.getChildCount() == 21);
+        assertEquals("댓글1", Text(comments.getChildAt(20), R.id.content));
+        assertEquals(View.GONE, detail.findViewById(R.id.btn_game_match_msg_more).getVisibility());
+    }
+
+    @Test
     public void anotherMemberFavouritesReportsOnceChatsAndComments()
     {
         int pNo = Product("몰리나리 큐", "11680101");
@@ -134,9 +149,10 @@ public class DgDetailProductActivityTest
         assertEquals(View.GONE, detail.findViewById(R.id.ly_user).getVisibility());
         assertEquals(View.VISIBLE, detail.findViewById(R.id.ly_guest).getVisibility());
 
-        ViewGroup grid = detail.findViewById(R.id.option_grid);   // 상대, 케이스, 6개월 미만, 직거래: each text on screen
-        WaitUntil(() -> grid.getChildCount() == 4 && !grid.isLayoutRequested());
+        ViewGroup grid = detail.findViewById(R.id.option_grid);   // 상대, 케이스, 6개월 미만, 직거래 shown, each text on screen
+        WaitUntil(() -> IntStream.range(0, grid.getChildCount()).filter(i -> grid.getChildAt(i).getVisibility() == View.VISIBLE).count() == 4 && !grid.isLayoutRequested());
         for (int i = 0; i < grid.getChildCount(); i++) {
+            if (grid.getChildAt(i).getVisibility() != View.VISIBLE) continue;
             View text = ((ViewGroup) grid.getChildAt(i)).getChildAt(0);
             int[] at = new int[2];
             text.getLocationInWindow(at);

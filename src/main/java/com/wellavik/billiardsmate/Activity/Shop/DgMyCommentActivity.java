@@ -145,10 +145,12 @@ public class DgMyCommentActivity extends DgActivity {
             Toast.makeText(this, message, Toast.LENGTH_LONG).show();
         }
         _Refresh.setRefreshing(false);
+        _PageLoading = false;
         HideProgress();
     }
     //스크롤 다운 이벤트
     private int scrollCatch = 0;
+    private boolean _PageLoading = false;
 
     private RecyclerView.OnScrollListener _PageListener = new RecyclerView.OnScrollListener() {
         @Override
@@ -171,12 +173,11 @@ public class DgMyCommentActivity extends DgActivity {
                 // requested. With 45 or more rows loaded, nothing happens.
                 if (_TotalCnt <= _DataList.size()) {
                     //리스트 제일 아래까지 가져왔고 보여줄 데이터가 없을때
-                } else {
+                } else if (!_PageLoading) {
                     //페이지 네이션 해서 목록 불러와서 추가
                     ShowProgress();
-                    // Nothing blocks repeated calls. Every scroll event that ends at the bottom
-                    // sends another request for the same next page until a response updates
-                    // _CurrentPage.
+                    // Further scroll events are ignored until the response for this page arrives.
+                    _PageLoading = true;
                     RequestProductList(_CurrentPage + 1);
                 }
             }

@@ -141,11 +141,13 @@ public class DgMyFavActivity extends DgActivity {
         } else {
             Toast.makeText(this, message, Toast.LENGTH_LONG).show();
         }
+        _PageLoading = false;
         _Refresh.setRefreshing(false);
         HideProgress();
     }
     //스크롤 다운 이벤트
     private int scrollCatch = 0;
+    private boolean _PageLoading;
 
     private RecyclerView.OnScrollListener _PageListener = new RecyclerView.OnScrollListener() {
         @Override
@@ -167,11 +169,12 @@ public class DgMyFavActivity extends DgActivity {
                 // 30 rows loaded, nothing happens.
                 if (_TotalCnt <= _DataList.size()) {
                     //리스트 제일 아래까지 가져왔고 보여줄 데이터가 없을때
-                } else {
+                } else if (!_PageLoading) {
                     //페이지 네이션 해서 목록 불러와서 추가
+                    _PageLoading = true;
                     ShowProgress();
-                    // Repeated scroll events at the bottom can send the same page request again
-                    // before the first response arrives.
+                    // Repeated scroll events at the bottom are ignored until the pending page
+                    // response arrives.
                     RequestProductList(_CurrentPage + 1);
                 }
             }

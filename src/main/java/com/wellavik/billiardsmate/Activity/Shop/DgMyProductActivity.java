@@ -54,6 +54,8 @@ public class DgMyProductActivity extends DgActivity {
 
     private int scrollCatch = 0;
 
+    private boolean _PageLoading = false;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -139,6 +141,7 @@ public class DgMyProductActivity extends DgActivity {
         String message = header.SelectChild("message").GetString();
 
         IS_LOADING = true;
+        _PageLoading = false;
 
         if (statusCode == 200) {//SUCCESS
             uParam body = resParam.GetBody();
@@ -211,14 +214,18 @@ public class DgMyProductActivity extends DgActivity {
             LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
             int lastVisibleItem = layoutManager.findLastCompletelyVisibleItemPosition();
             // Fires on every scroll event while the last row is fully visible, not only once.
-            // There is no in-flight guard, so the same next page can be requested more than once.
+            // While a next page request is in flight, no further page is requested.
             if(lastVisibleItem == recyclerView.getAdapter().getItemCount()-1) {
+                if(_PageLoading) {
+                    return;
+                }
                 // Stops when the loaded count reaches totalCnt. For example, with totalCnt 25 and
                 // 25 rows loaded, nothing more is requested.
                 if(_TotalCnt <= _DataList.size()) {
                     return;
                 }
 
+                _PageLoading = true;
                 ShowProgress();
                 RequestProductList(_CurrentPage + 1);
             }

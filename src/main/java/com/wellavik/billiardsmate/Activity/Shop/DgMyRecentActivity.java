@@ -48,6 +48,8 @@ public class DgMyRecentActivity extends DgActivity {
 
     private int scrollCatch = 0;
 
+    private boolean _PageLoading = false;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -152,6 +154,7 @@ public class DgMyRecentActivity extends DgActivity {
             Toast.makeText(this, message, Toast.LENGTH_LONG).show();
         }
 
+        this._PageLoading = false;
         this._Refresh.setRefreshing(false);
         this.HideProgress();
     }
@@ -178,15 +181,19 @@ public class DgMyRecentActivity extends DgActivity {
 
             LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
             int lastVisibleItem = layoutManager.findLastCompletelyVisibleItemPosition();
-            // Can fire repeatedly while the last row stays fully visible, because no
-            // request-in-flight flag is checked.
+            // Can fire repeatedly while the last row stays fully visible, so a pending
+            // next-page request is checked before another is sent.
             if(lastVisibleItem == recyclerView.getAdapter().getItemCount()-1) {
+                if(_PageLoading) {
+                    return;
+                }
                 // Stops once totalCnt rows are loaded. For example, totalCnt 10 with 10 rows
                 // loaded requests nothing.
                 if(_TotalCnt <= _DataList.size()) {
                     return;
                 }
 
+                _PageLoading = true;
                 ShowProgress();
                 RequestProductList(_CurrentPage + 1);
             }

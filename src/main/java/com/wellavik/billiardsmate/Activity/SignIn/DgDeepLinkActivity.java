@@ -161,7 +161,7 @@ public class DgDeepLinkActivity extends DgActivity {
             // The Kakao id is used when present, otherwise the member id; the trailing +"" turns
             // it into a String.
             AdBrixRm.login(
-               (DgProfileModel.GetInstance().GetKakaoId() != null && DgProfileModel.GetInstance().GetKakaoId() != "" ? DgProfileModel.GetInstance().GetKakaoId() : DgProfileModel.GetInstance().GetId())+""
+               (DgProfileModel.GetInstance().GetKakaoId() != null && !"".equals(DgProfileModel.GetInstance().GetKakaoId()) ? DgProfileModel.GetInstance().GetKakaoId() : DgProfileModel.GetInstance().GetId())+""
             );
 
             // Any sex value other than "M" is reported as female.

@@ -134,12 +134,11 @@ public class DgIntroActivity extends DgActivity {
                         } catch (ActivityNotFoundException anfe) {
                             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName)));
                         }
+                        finish();
                     });
 
             dialog.setCancelable(false);
             dialog.show();
-
-            finish();
         }
         else
         {
@@ -307,9 +306,14 @@ public class DgIntroActivity extends DgActivity {
                 int autoLogin = DgSharedPreferences.GetInstance().GetPreferencesInt("autoLogin", 0);
                 uLog.d("로그인", autoLogin + "");
 
-                // After permissions are granted the flow always continues as a guest after 1
-                // second; auto-login is not tried on this path.
-                _Timer.sendEmptyMessageDelayed(0, 1000);
+                String token = DgSharedPreferences.GetInstance().GetPreferencesString("token");
+
+                // After permissions are granted, auto-login runs under the same rule as onCreate;
+                // otherwise the flow continues as a guest after 1 second.
+                if(token == null || token.isEmpty() || autoLogin != 1)
+                    _Timer.sendEmptyMessageDelayed(0, 1000);
+                else
+                    RequestProfile();
             } break;
         }
     }
@@ -376,6 +380,7 @@ public class DgIntroActivity extends DgActivity {
         else
         {
             Toast.makeText(this, param.SelectChild("message").GetString(), Toast.LENGTH_LONG).show();
+            goMain();
         }
     }
 }

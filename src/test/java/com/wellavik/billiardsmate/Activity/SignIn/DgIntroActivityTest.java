@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -85,6 +86,22 @@ public class DgIntroActivityTest
     }
 
     @Test
+    public void StoredTokenSignsInOnceThePermissionsAreGranted()
+    {
+        DgTestHelper.SignIn("auto2", "권한허용");
+        DgProfileModel.Init(uParam.CreateRootParam());
+        shadowOf(_App).denyPermissions(Manifest.permission.READ_PHONE_STATE);
+
+        Activity intro = Launch();
+        ShadowActivity.PermissionsRequest asked = shadowOf(intro).getLastRequestedPermission();
+        shadowOf(intro).getNextStartedActivity();   // the system's permission prompt
+        intro.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);   // all PERMISSION_GRANTED (0)
+
+        assertTrue(DgTestHelper.Next(intro) instanceof DgMainActivity);
+        assertEquals("auto2", DgProfileModel.GetInstance().GetId());
+    }
+
+    @Test
     public void NewerVersionShowsTheUpdateDialogAndGoesNoFurther()
     {
         FirebaseRemoteConfig config = FirebaseRemoteConfig.getInstance();
@@ -96,8 +113,12 @@ public class DgIntroActivityTest
         DgTestHelper.WaitUntil(() -> ShadowDialog.getLatestDialog() != null);
 
         assertEquals("업데이트 안내", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txt_dialog_title)).getText().toString());
-        assertTrue(intro.isFinishing());
+        assertFalse(intro.isFinishing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertNull(shadowOf(intro).getNextStartedActivity());
+
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_posi).performClick();
+        assertEquals("market://details?id=com.wellavik.billiardsmate", shadowOf(intro).getNextStartedActivity().getDataString());
+        assertTrue(intro.isFinishing());
     }
 }

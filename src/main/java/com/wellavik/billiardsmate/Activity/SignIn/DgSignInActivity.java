@@ -460,7 +460,7 @@ public class DgSignInActivity extends DgActivity
 	{
 		DgFirebase.trackBasic(this, DgFirebase.Type.login_general, "", 0);
 
-		if ("APITest".compareTo(_TxtId.getText().toString()) == 0)
+		if (uSetting.isDebugMode() && "APITest".compareTo(_TxtId.getText().toString()) == 0)
 		{
 			startActivity(new Intent(this, DgApiTestActivity.class));
 			return;

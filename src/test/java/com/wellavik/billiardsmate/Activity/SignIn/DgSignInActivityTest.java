@@ -2,7 +2,9 @@ package com.wellavik.billiardsmate.Activity.SignIn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -12,6 +14,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.QuameTia.Debug.uSetting;
 import com.wellavik.billiardsmate.Activity.Debug.DgApiTestActivity;
 import com.wellavik.billiardsmate.Activity.Main.DgMainActivity;
 import com.wellavik.billiardsmate.Component.CustomDialog.DgBasicDialog;
@@ -83,6 +86,9 @@ public class DgSignInActivityTest
 
         DgSignInActivity again = SignInScreen();
         Type(again, R.id.txt_signin_id, "APITest");
+        again.findViewById(R.id.btn_signin_signin).performClick();
+        assertNull(shadowOf(again).getNextStartedActivity());
+        uSetting.SetCompileMode(uSetting.MODE_DEBUG);
         again.findViewById(R.id.btn_signin_signin).performClick();
         assertTrue(DgTestHelper.Next(again) instanceof DgApiTestActivity);
     }

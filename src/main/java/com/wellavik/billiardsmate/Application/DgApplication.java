@@ -71,7 +71,7 @@ public class DgApplication extends Application {
         KakaoSDK.init(new KakaoSDKAdapter());
 
         //Image Loader
-        final int cacheSize = (int) (Runtime.getRuntime().maxMemory() / 1024) / 8;
+        final int cacheSize = (int) (Runtime.getRuntime().maxMemory() / 8);
 
         // Storing one size per image keeps the memory cache within the limit computed above.
         ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(_Context)

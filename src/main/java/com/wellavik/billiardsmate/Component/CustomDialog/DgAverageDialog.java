@@ -127,8 +127,8 @@ public class DgAverageDialog extends DgDialog {
 
 
     /**
-     * On any non-200 status the spinner is left without an adapter, and the getters above would
-     * then fail.
+     * On any non-200 status the spinner gets a disabled adapter that holds only the "전체"
+     * placeholder.
      */
     private void ResponseAverageCode(String cgCode, String code, uQuery query, AppCompatSpinner spn, String setValue) {
         uResponseParam res = query.GetResponseParam();
@@ -152,6 +152,10 @@ public class DgAverageDialog extends DgDialog {
 
             //평균값 코드 받아와서 리스트에 뿌려주기
             ResetAdapterCode(spn, list, null, setPosition);
+        } else {
+            uLog.d("DarkAngel", "Code list failed " + cgCode + " " + statusCode);
+            ResetAdapterCode(spn, null, "전체", -1);
+            spn.setEnabled(false);
         }
     }
 

@@ -38,6 +38,7 @@ public class DgGameInviteDialog extends DgDialog {
 
     private int _CurrentPage;
     private int _TotalCnt;
+    private boolean _Loading;
 
     private SwipeRefreshLayout.OnRefreshListener _RefreshListener   = () -> RequestFriendsList(1);
     private RecyclerView.OnScrollListener _PageListener = new RecyclerView.OnScrollListener() {
@@ -54,14 +55,19 @@ public class DgGameInviteDialog extends DgDialog {
             int lastPosition = manager.findLastCompletelyVisibleItemPosition();
             int itemCnt      = recyclerView.getAdapter().getItemCount();
 
-            // Fires whenever the last row is fully visible during a scroll, so the same next page
-            // can be requested more than once before the reply arrives.
+            // Fires whenever the last row is fully visible during a scroll; a next page is
+            // requested only when no earlier page request is still waiting for its reply.
             if( lastPosition == itemCnt - 1 ) {
+                if( _Loading ){
+                    return;
+                }
+
                 // Stops paging once the loaded count reaches the server's totalCnt.
                 if( _TotalCnt <= _Friends.size() ){
                     return;
                 }
 
+                _Loading = true;
                 RequestFriendsList(_CurrentPage + 1);
             }
         }
@@ -179,6 +185,7 @@ public class DgGameInviteDialog extends DgDialog {
 
         // Runs whatever the status, so the refresh spinner always stops.
         _Refresh.setRefreshing(false);
+        _Loading = false;
     }
 
     public interface OnGameInviteItemListener {

@@ -158,9 +158,10 @@ public class DgGameOptionDialog extends DgDialog
 			Calendar cl = Calendar.getInstance();
 			DatePickerDialog dpd = DatePickerDialog.newInstance((DatePickerDialog.OnDateSetListener)(view, year, monthOfYear, dayOfMonth) ->
 			{
-				// When a date was passed in through SetData, it wins over whatever day was picked.
+				// When a date was passed in through SetData, it is replaced by the picked day.
 				if(This._Date != null)
 				{
+					This._Date = year + "-" + (monthOfYear + 1) + "-" + dayOfMonth;
 					This._txtDate.setText(This._Date);
 				}
 				else

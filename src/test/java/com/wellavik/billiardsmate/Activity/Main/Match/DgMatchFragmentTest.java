@@ -93,6 +93,15 @@ public class DgMatchFragmentTest
         Joined(main, "참가자");
         list.getChildAt(0).performClick();    // 이미 참여한 방(-312)도 연다
         Joined(main, "방장");
+
+        // 다시 열면 고른 날짜를 다른 날로 바꿀 수 있다
+        main.findViewById(R.id.btn_main_option).performClick();
+        Dialog again = ShadowDialog.getLatestDialog();
+        WaitUntil(() -> ((Spinner) again.findViewById(R.id.spn_dialog_game_option_category)).getCount() == 4 && ((Spinner) again.findViewById(R.id.spn_dialog_game_option_type)).getCount() > 0);
+        LocalDate today = LocalDate.now();
+        PickDate(again.findViewById(R.id.ll_dialog_game_option_date), today);
+        again.findViewById(R.id.btn_dialog_posi).performClick();
+        assertEquals(today.getYear() + "-" + today.getMonthValue() + "-" + today.getDayOfMonth(), main.GetDate());
     }
 
     @Test

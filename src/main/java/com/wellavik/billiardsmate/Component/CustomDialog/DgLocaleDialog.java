@@ -235,8 +235,10 @@ public class DgLocaleDialog extends DgDialog {
 
             uLog.d("DarkAngel","Select C:" + model.GetCode() + " V : " + parent);
 
-            // A pick in gu loads dong, a pick in city loads gu; a pick in dong loads dong again
-            // with the dong code.
+            // A pick in gu loads dong, a pick in city loads gu; a pick in dong loads nothing.
+            if (_spnDong == parent)
+                return;
+
             AppCompatSpinner target = _spnDong;
             if (_spnCity == parent) {
                 target = _spnGu;
@@ -392,9 +394,10 @@ public class DgLocaleDialog extends DgDialog {
 
         DgAddressModel dongModel = GetAddressItem(_spnDong);
 
-        // Throws NullPointerException when any level has no selection, because GetAddressItem
-        // returns null in that case.
-        return cityModel.GetName() + " " + guModel.GetName() + " " + dongModel.GetName();
+        // A level with no selection, for which GetAddressItem returns null, adds an empty name.
+        return (cityModel != null ? cityModel.GetName() : "") + " "
+                + (guModel != null ? guModel.GetName() : "") + " "
+                + (dongModel != null ? dongModel.GetName() : "");
     }
 
     public DgAddressModel GetCityCode()

@@ -57,6 +57,7 @@ public class DgPhoneDialog extends DgDialog
     public DgPhoneDialog(@NonNull Context context,String title)
     {
         super(context);
+        if (context instanceof Activity) this._Activity = (Activity) context;
     }
 
     public DgPhoneDialog(@NonNull Context context, String title, String msg)
@@ -64,6 +65,7 @@ public class DgPhoneDialog extends DgDialog
         super(context);
         this._Title = title;
         this._Msg = msg;
+        if (context instanceof Activity) this._Activity = (Activity) context;
     }
 
     public DgPhoneDialog(@NonNull Context context, Activity activity)
@@ -75,11 +77,13 @@ public class DgPhoneDialog extends DgDialog
     public DgPhoneDialog(@NonNull Context context, @StyleRes int themeResId)
     {
         super(context, themeResId);
+        if (context instanceof Activity) this._Activity = (Activity) context;
     }
 
     public DgPhoneDialog(@NonNull Context context, boolean cancelable, @Nullable DialogInterface.OnCancelListener cancelListener)
     {
         super(context, cancelable, cancelListener);
+        if (context instanceof Activity) this._Activity = (Activity) context;
     }
 
     @Override
@@ -215,6 +219,10 @@ public class DgPhoneDialog extends DgDialog
             _ValidCount = 180;
 
             {
+                if (_ValidTimmer != null)
+                {
+                    _ValidTimmer.cancel();
+                }
                 _ValidTimmer = new Timer();
 
                 // Counts down the validity time once per second on the UI thread

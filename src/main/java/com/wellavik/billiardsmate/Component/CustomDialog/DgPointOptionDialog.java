@@ -324,6 +324,8 @@ public class DgPointOptionDialog extends DgDialog
 	 */
 	public DgPointCodeModel GetType()
 	{
+		if(_spnType.getAdapter() == null)
+			return new DgPointCodeModel("전체");
 		int index = _spnType.getSelectedItemPosition();
 		DgPointCodeModel model = (DgPointCodeModel)_spnType.getAdapter().getItem(index);
 		return model;

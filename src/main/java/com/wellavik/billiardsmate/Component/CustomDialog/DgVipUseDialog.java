@@ -57,8 +57,7 @@ public class DgVipUseDialog extends DgDialog {
 
         txtCnt.setText("남은 횟수 " + _Cnt + "회");
 
-        // Starts the one-second tick loop; nothing here stops it, so it keeps posting after
-        // dismissal.
+        // Starts the one-second tick loop; it is stopped in onStop and resumed in onStart.
         handlerSecond.sendEmptyMessage(0);
         return GetTitleView(view, "당친 멤버십" );
 
@@ -74,6 +73,19 @@ public class DgVipUseDialog extends DgDialog {
         _Msg = msg;
         return this;
 
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        handlerSecond.removeMessages(0);
+        handlerSecond.sendEmptyMessage(0);
+    }
+
+    @Override
+    protected void onStop() {
+        handlerSecond.removeCallbacksAndMessages(null);
+        super.onStop();
     }
 
 

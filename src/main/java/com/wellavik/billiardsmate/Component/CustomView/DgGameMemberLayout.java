@@ -321,8 +321,8 @@ public class DgGameMemberLayout extends LinearLayout {
 				}
 
 				for (int i = 0; i < _TeamMemberCnt.length; i++) {
-					// True when a team has slots but no member list; the empty-seat branch then
-					// still indexes that list.
+					// True when a team has slots but no member list; those slots are drawn as
+					// empty seats.
 					boolean isEmptyView = (i >= _MemberList.size());
 
 					for (int j = 0; j < _TeamMemberCnt[i]; j++) {
@@ -332,9 +332,10 @@ public class DgGameMemberLayout extends LinearLayout {
 						// 자리가 비어있는 경우
 						if (isEmptyView || j >= _MemberList.get(i).size() ||
 								(_MemberList.get(i).get(j) == null || _MemberList.get(i).get(j).GetStatus().equals("M"))) {
-							// The team letter is taken from the slot's member, which relies on the
-							// padding done in SetMembersData.
-							final String StrTeam = _MemberList.get(i).get(j).GetTeam();
+							// The team letter is taken from the slot's member when there is one,
+							// otherwise from the team's position.
+							final String StrTeam = (isEmptyView || j >= _MemberList.get(i).size() || _MemberList.get(i).get(j) == null)
+									? String.valueOf((char) ('A' + i)) : _MemberList.get(i).get(j).GetTeam();
 
 							viewHolder.existView.setVisibility(View.GONE);
 							viewHolder.emptyView.setVisibility(View.VISIBLE);

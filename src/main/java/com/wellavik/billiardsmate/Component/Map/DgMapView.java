@@ -465,11 +465,13 @@ public class DgMapView extends RelativeLayout {
 	public NGeoPoint getMyLocation() { return _MyLocation; }
 
 	/**
-	 * Throws if StartMyLocation never got past the permission check, since _LocationManager is
+	 * Does nothing if StartMyLocation never got past the permission check, since _LocationManager is
 	 * then still null.
 	 */
 	public void StopMyLocation() {
-		_LocationManager.disableMyLocation();
+		if (_LocationManager != null) {
+			_LocationManager.disableMyLocation();
+		}
 	}
 
 	public void onStart() {

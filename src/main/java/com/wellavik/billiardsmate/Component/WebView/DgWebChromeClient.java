@@ -1,6 +1,7 @@
 package com.wellavik.billiardsmate.Component.WebView;
 
 import android.content.Context;
+import android.os.Build;
 import android.os.Message;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
@@ -26,7 +27,10 @@ public class DgWebChromeClient extends WebChromeClient
         newView.getSettings().setJavaScriptEnabled(true);
         // Reusing this client lets the popup open further windows through the same path.
         newView.setWebChromeClient(this);
-        newView.setWebViewClient(new DgWebViewClient(view.getContext()));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
+            newView.setWebViewClient(view.getWebViewClient());
+        else
+            newView.setWebViewClient(new DgWebViewClient(view.getContext()));
         newView.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
         view.addView(newView);
 

@@ -21,13 +21,12 @@ public class DgBoardModel extends DgModel implements Parcelable {
     private String _NewRow;
 
     /**
-     * Builds a root parameter holding "idx", but the method returns null rather than that
-     * parameter.
+     * Builds a root parameter holding "idx" and returns it.
      */
     public uParam GetParam() {
         uParam param = uParam.CreateRootParam();
         param.AddChild("idx", GetIdx());
-        return null;
+        return param;
     }
 
     public DgBoardModel(uParam param) {

@@ -131,9 +131,8 @@ public class DgCommentModel extends DgModel implements Parcelable
 
         SetNickName(in.readString());
         SetContent(in.readString());
-        // The parcel carries the already-decoded text, and the setter decodes it again. Any '%' or
-        // '+' left after the first decode is altered on each round trip.
-        SetContentEncode(in.readString());
+        // The parcel carries the already-decoded text, so it is stored as is without decoding again.
+        _ContentEncode = in.readString();
         SetRegDt(in.readString());
 
         // The 0 marker restores a null GIdx; 1 means an int follows.

@@ -158,9 +158,8 @@ public class DgEventCommentModel extends DgModel implements Parcelable
 
         SetNickName(in.readString());
         SetContent(in.readString());
-        // The setter URL-decodes the already-decoded text again, so content with literal '%' or
-        // '+' changes after parcelling.
-        SetContentEncode(in.readString());
+        // The text was already decoded before parcelling, so it goes straight into the field.
+        _ContentEncode = in.readString();
         SetRegDt(in.readString());
 
         if (in.readByte () == 0) {SetEIdx(null);}

@@ -21,14 +21,14 @@ public class DgHallBannerModel extends DgModel implements Parcelable {
 
     // region Parcelable
     protected DgHallBannerModel(Parcel in) {
-        // Reads in the same order that writeToParcel writes: three strings, then two ints with no
-        // presence byte.
+        // Reads in the same order that writeToParcel writes: three strings, then two ints, each
+        // after a presence byte.
         super(in);
         SetFilePath(in.readString());
         SetFileName(in.readString());
         SetOrgFileName(in.readString());
-        SetOrderIdx(in.readInt());
-        SetFidx(in.readInt());
+        SetOrderIdx(in.readByte() == 0 ? null : in.readInt());
+        SetFidx(in.readByte() == 0 ? null : in.readInt());
     }
 
     @Override
@@ -42,10 +42,12 @@ public class DgHallBannerModel extends DgModel implements Parcelable {
         dest.writeString(GetFilePath());
         dest.writeString(GetFileName());
         dest.writeString(GetOrgFileName());
-        // Written as plain ints, with no null marker in front of them, unlike the Integer fields
+        // Written as ints, each after a null marker, like the Integer fields
         // in DgGameModel.
-        dest.writeInt(GetOrderIdx());
-        dest.writeInt(GetFidx());
+        dest.writeByte((byte) (GetOrderIdx() == null ? 0 : 1));
+        if (GetOrderIdx() != null) dest.writeInt(GetOrderIdx());
+        dest.writeByte((byte) (GetFidx() == null ? 0 : 1));
+        if (GetFidx() != null) dest.writeInt(GetFidx());
     }
 
     public static final Parcelable.Creator<DgHallBannerModel> CREATOR = new Parcelable.Creator<DgHallBannerModel>() {

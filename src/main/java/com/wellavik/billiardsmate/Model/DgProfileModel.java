@@ -208,9 +208,9 @@ public class DgProfileModel extends DgModel implements Parcelable {
         dest.writeString(GetPoolNm());
         dest.writeInt(GetAverageCnt());
         dest.writeString(GetUseYn());
-        dest.writeInt(GetMidx());
-        dest.writeInt(GetPoint());
-        dest.writeInt(GetKakaoLogin());
+        dest.writeInt(GetMidx() == null ? 0 : GetMidx());
+        dest.writeInt(GetPoint() == null ? 0 : GetPoint());
+        dest.writeInt(GetKakaoLogin() == null ? 0 : GetKakaoLogin());
         dest.writeString(GetPolicy05_yn());
         dest.writeString(GetPolicy06_yn());
         dest.writeString(GetPolicy07_yn());
@@ -417,7 +417,7 @@ public class DgProfileModel extends DgModel implements Parcelable {
      * Returns true only when the stored flag equals KAKAO_LOGIN (1). A LOCAL_LOGIN (2) or null
      * flag gives false.
      */
-    public Boolean isKakaoLogin() {        return _KakaoLogin == KAKAO_LOGIN  ; }
+    public Boolean isKakaoLogin() {        return _KakaoLogin != null && _KakaoLogin == KAKAO_LOGIN  ; }
 
     public Integer GetKakaoLogin() {
         return _KakaoLogin;

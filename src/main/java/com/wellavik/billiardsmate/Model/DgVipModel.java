@@ -166,20 +166,20 @@ public class DgVipModel extends DgModel implements Parcelable {
     }
 
     /**
-     * Field order and int/String types must mirror writeToParcel exactly; the superclass reads
+     * Field order and Integer/String types must mirror writeToParcel exactly; the superclass reads
      * _Param before any field.
      */
     protected DgVipModel(Parcel in) {
         super(in);
-        // readInt always yields a value, so a round trip never restores a null Integer.
-        setVp_idx(in.readInt());
+        // readValue restores a null Integer as null.
+        setVp_idx((Integer) in.readValue(Integer.class.getClassLoader()));
         setVp_name(in.readString());
-        setM_idx(in.readInt());
-        setVp_price(in.readInt());
-        setVp_sale_price(in.readInt());
-        setVp_sale_per(in.readInt());
+        setM_idx((Integer) in.readValue(Integer.class.getClassLoader()));
+        setVp_price((Integer) in.readValue(Integer.class.getClassLoader()));
+        setVp_sale_price((Integer) in.readValue(Integer.class.getClassLoader()));
+        setVp_sale_per((Integer) in.readValue(Integer.class.getClassLoader()));
         setIs_use(in.readString());
-        setVip_cnt(in.readInt());
+        setVip_cnt((Integer) in.readValue(Integer.class.getClassLoader()));
         setVp_pay_type(in.readString());
         setVp_sdate(in.readString());
         setVp_edate(in.readString());
@@ -188,21 +188,20 @@ public class DgVipModel extends DgModel implements Parcelable {
     }
 
     /**
-     * Every Integer field is unboxed by writeInt, so all of them must be non-null before the model
-     * is parcelled.
+     * Every Integer field is written with writeValue, so a null Integer is kept as null.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         // _Param goes first to match the read order in DgModel(Parcel).
         super.writeToParcel(dest, flags);
-        dest.writeInt(getVp_idx());
+        dest.writeValue(getVp_idx());
         dest.writeString(getVp_name());
-        dest.writeInt(getM_idx());
-        dest.writeInt(getVp_price());
-        dest.writeInt(getVp_sale_price());
-        dest.writeInt(getVp_sale_per());
+        dest.writeValue(getM_idx());
+        dest.writeValue(getVp_price());
+        dest.writeValue(getVp_sale_price());
+        dest.writeValue(getVp_sale_per());
         dest.writeString(getIs_use());
-        dest.writeInt(getVip_cnt());
+        dest.writeValue(getVip_cnt());
         dest.writeString(getVp_pay_type());
         dest.writeString(getVp_sdate());
         dest.writeString(getVp_edate());

@@ -76,7 +76,7 @@ public class DgFirebaseMessagingService extends FirebaseMessagingService
 
 					ActivityManager mngr = (ActivityManager)getSystemService(Context.ACTIVITY_SERVICE);
 					List<ActivityManager.RunningTaskInfo> taskList = mngr.getRunningTasks(1);
-					uLog.d("FCM:::","현재 액티비티 : " + taskList.get(0).topActivity.getClassName());
+					uLog.d("FCM:::","현재 액티비티 : " + (taskList.isEmpty() ? "" : taskList.get(0).topActivity.getClassName()));
 
 					uLog.d("FCM:::","location : " + (String) data.get("location"));
 
@@ -96,7 +96,9 @@ public class DgFirebaseMessagingService extends FirebaseMessagingService
 					else if(((String) data.get("location")).equals("chatMsg"))
 					{
 					   // Chat messages are only notified while the app is not in front
-					   if (!taskList.get(0).topActivity.getClassName().contains("com.wellavik.billiardsmate"))
+					   ActivityManager.RunningAppProcessInfo processInfo = new ActivityManager.RunningAppProcessInfo();
+					   ActivityManager.getMyMemoryState(processInfo);
+					   if (processInfo.importance != ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND)
 					   {
 						   uLog.d("FCM:::", "chatMsg실행됨: " + remoteMessage.getData());
 						   Intent intent = new Intent();

@@ -11,9 +11,9 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Process;
 import android.widget.EditText;
 import android.widget.Switch;
 import android.widget.TextView;
@@ -65,7 +65,6 @@ public class DgFirebaseMessagingServiceTest
     public void setUp() throws Exception
     {
         _Server = StartBackend();
-        OnTop(DgMainActivity.class.getName());
     }
 
     @After
@@ -74,12 +73,13 @@ public class DgFirebaseMessagingServiceTest
         DgTestHelper.StopBackend(_Server);
     }
 
-    /** The screen in front as ActivityManager reports it to the service (Robolectric reports no task by itself). */
-    private void OnTop(String activity)
+    /** This app's process as ActivityManager reports it once another app is in front (Robolectric reports it in front). */
+    private void Background()
     {
-        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-        task.topActivity = new ComponentName(activity.substring(0, activity.lastIndexOf('.')), activity);
-        shadowOf((ActivityManager) _App.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo();
+        process.pid = Process.myPid();
+        process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+        shadowOf((ActivityManager) _App.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(process));
     }
 
     /** The member signed in on this phone opens the alarm settings, which register the phone's push token; it stays open. */
@@ -156,7 +156,7 @@ public class DgFirebaseMessagingServiceTest
         SignIn("friend", "친구");
         int friendMidx = DgProfileModel.GetInstance().GetMidx();
         OpenAlarmSettings();
-        OnTop("com.android.launcher3.Launcher");
+        Background();
 
         // the owner writes in the room on his phone
         SignInAgain(owner);
@@ -179,7 +179,7 @@ public class DgFirebaseMessagingServiceTest
         Deliver(Map.of("location", "chatMsg", "param1", "room-1"));
         assertEquals(0, shadowOf(_Notes).size());
 
-        OnTop("com.android.launcher3.Launcher");
+        Background();
         Deliver(Map.of("location", "chatMsg", "param1", "room-1"));
         Intent tap = shadowOf(Posted().contentIntent).getSavedIntent();
         assertEquals(DgSignInActivity.class.getName(), tap.getComponent().getClassName());

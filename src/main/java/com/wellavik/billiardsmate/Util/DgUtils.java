@@ -48,6 +48,7 @@ public class DgUtils {
 
     public static void Init(Context context) {
         _Context = context;
+        _DgSharedPreferences = DgSharedPreferences.GetInstance();
     }
 
     /**

@@ -286,6 +286,8 @@ public class DgGameDetailActivity extends DgActivity {
         _btnLocation.setOnClickListener(v -> {
 
             DgFirebase.trackBasic(this, DgFirebase.Type.matching_room_navi, "", 0L);
+            if (_Game == null)
+                return;
 
             // Latitude and longitude are parsed with Double.valueOf, so a missing or non-numeric
             // coordinate throws inside the click handler.

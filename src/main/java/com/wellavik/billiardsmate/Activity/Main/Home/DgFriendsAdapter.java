@@ -140,6 +140,7 @@ public class DgFriendsAdapter extends DgAdapter<DgRankingFriendModel>
         else vh.img_sex.setImageResource(R.drawable.w_icon);
         // 프로필 사진 설정
         if(model.GetProfileImg() == null){
+            _ImageLoader.cancelDisplayTask(vh.imgProfile);
 
             if(model.GetMIdx().intValue() == DgProfileModel.GetInstance().GetMidx().intValue()){
                 // The stored preference value picks the local profile image; image 0 is the

@@ -88,14 +88,16 @@ public class DgIntroduceAdapter extends DgAdapter<DgRankingFriendModel>
            h.img_sex.setImageResource(R.drawable.m_icon);
        }
 
-        // With no profile image, the current user falls back to local profile image 0. Other users
-        // get a placeholder by sex, and anything but "M" gets the second placeholder.
+        // With no profile image, the current user gets the stored local profile image, 0 by
+        // default. Other users get a placeholder by sex, and anything but "M" gets the second
+        // placeholder.
         if(item.GetProfileImg() == null)
         {
+            _ImageLoader.cancelDisplayTask(h.imgProfile);
             if(item.GetMIdx().intValue() == DgProfileModel.GetInstance().GetMidx().intValue())
             {
-                DgSharedPreferences.GetInstance().GetPreferencesInt("ProfileImage", 0);
-                h.imgProfile.setImageResource(DgProfileModel.GetInstance().GetLocalProfileImageRes(0));
+                int profileImage = DgSharedPreferences.GetInstance().GetPreferencesInt("ProfileImage", 0);
+                h.imgProfile.setImageResource(DgProfileModel.GetInstance().GetLocalProfileImageRes(profileImage));
             }
             else if("M".equals(item.GetSex()))
             {

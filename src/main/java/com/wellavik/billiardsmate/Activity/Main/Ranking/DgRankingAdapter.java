@@ -89,14 +89,15 @@ public class DgRankingAdapter extends DgAdapter<DgModel>
         }
 
         h.rank.setText(String.valueOf(item.GetRankNo()));
-        // With no profile image, the current user gets local profile image 0. Everyone else gets
-        // the first placeholder.
+        // With no profile image, the current user gets the stored local profile image, 0 by
+        // default. Everyone else gets the first placeholder.
         if(item.GetProfileImg() == null)
         {
+            _ImageLoader.cancelDisplayTask(h.imgProfile);
             if(item.GetMIdx() == DgProfileModel.GetInstance().GetMidx())
             {
-                DgSharedPreferences.GetInstance().GetPreferencesInt("ProfileImage", 0);
-                h.imgProfile.setImageResource(DgProfileModel.GetInstance().GetLocalProfileImageRes(0));
+                int profileImage = DgSharedPreferences.GetInstance().GetPreferencesInt("ProfileImage", 0);
+                h.imgProfile.setImageResource(DgProfileModel.GetInstance().GetLocalProfileImageRes(profileImage));
             }
             else
             {

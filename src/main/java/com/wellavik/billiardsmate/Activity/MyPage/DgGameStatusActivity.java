@@ -49,6 +49,7 @@ public class DgGameStatusActivity extends DgActivity {
     private SwipeRefreshLayout _ListStatusRefresh;
     private int _CurrentPage;
     private int _TotalCnt;
+    private boolean _PageLoading;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -114,12 +115,13 @@ public class DgGameStatusActivity extends DgActivity {
             if (((LinearLayoutManager) recyclerView.getLayoutManager()).findLastCompletelyVisibleItemPosition() == recyclerView.getAdapter().getItemCount() - 1) {
                 // Loading stops once every reported game is held, which also prevents repeat
                 // requests while the end stays visible.
-                if (_TotalCnt <= _Games.size()) {
+                if (_TotalCnt <= _Games.size() || _PageLoading) {
                     return;
                 }
                 ShowProgress();
-                // No in-flight guard exists, so repeated scroll events at the bottom can issue the
-                // same page request more than once.
+                // Only one next-page request is in flight at a time; repeated scroll events at the
+                // bottom wait for its response.
+                _PageLoading = true;
                 RequestGameJoinList(_CurrentPage + 1);
             }
         }
@@ -217,6 +219,7 @@ public class DgGameStatusActivity extends DgActivity {
         // Spinners are cleared for every status, so a failed response still ends the loading state
         // without changing the list.
         _ListStatusRefresh.setRefreshing(false);
+        _PageLoading = false;
         HideProgress();
     }
 

@@ -126,7 +126,7 @@ public class DgDeepLinkActivity extends DgActivity {
 
    /**
     * On 200 the server body replaces the profile and the link is followed; otherwise a toast shows
-    * the message and the screen stays open.
+    * the message and the link is followed as a guest.
     */
    private void ResponseProfile( uQuery result )
    {
@@ -175,6 +175,7 @@ public class DgDeepLinkActivity extends DgActivity {
       else
       {
          Toast.makeText(this, param.SelectChild("message").GetString(), Toast.LENGTH_LONG).show();
+         goMain();
       }
    }
 }

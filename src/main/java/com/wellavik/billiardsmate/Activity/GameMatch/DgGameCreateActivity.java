@@ -659,8 +659,10 @@ public class DgGameCreateActivity extends DgActivity {
     }
 
     private void RequestGameSave() {
-        String _type = ((DgCodeModel) _spnType.getSelectedItem()).GetCCode();
-        String _event = ((DgCodeModel) _spnEvent.getSelectedItem()).GetCCode();
+        // Before their code lists arrive the type and event spinners select nothing, which the
+        // checks below report.
+        String _type = _spnType.getSelectedItem() == null ? null : ((DgCodeModel) _spnType.getSelectedItem()).GetCCode();
+        String _event = _spnEvent.getSelectedItem() == null ? null : ((DgCodeModel) _spnEvent.getSelectedItem()).GetCCode();
         String _person = ((DgCodeModel) _spnPerson.getSelectedItem()).GetCCode();
         String _average = ((DgCodeModel) _spnAverage.getSelectedItem()).GetCCode();
         String _averageTo = ((DgCodeModel) _spnAverageTo.getSelectedItem()).GetCCode();

@@ -83,20 +83,26 @@ public class DgAverageDialog extends DgDialog {
     }
 
     /**
-     * The getters assume the spinner's adapter is already set. Until the response arrives the
-     * adapter is null and this call fails.
+     * Until the response arrives the spinner has no adapter, and the getters return the "전체"
+     * placeholder.
      */
     public DgCodeModel GetCarom3(){
+        if(_spnCarom3.getAdapter() == null)
+            return new DgCodeModel("전체");
         int position = _spnCarom3.getSelectedItemPosition();
         return (DgCodeModel)_spnCarom3.getAdapter().getItem(position);
     }
 
     public DgCodeModel GetCarom4(){
+        if(_spnCarom4.getAdapter() == null)
+            return new DgCodeModel("전체");
         int position = _spnCarom4.getSelectedItemPosition();
         return (DgCodeModel)_spnCarom4.getAdapter().getItem(position);
     }
 
     public DgCodeModel GetPool(){
+        if(_spnPool.getAdapter() == null)
+            return new DgCodeModel("전체");
         int position = _spnPool.getSelectedItemPosition();
         return (DgCodeModel)_spnPool.getAdapter().getItem(position);
     }

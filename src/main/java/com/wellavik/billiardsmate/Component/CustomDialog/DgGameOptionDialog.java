@@ -232,29 +232,37 @@ public class DgGameOptionDialog extends DgDialog
 	}
 
 	/**
-	 * These getters assume GetView has run and the adapter is set; before the server reply arrives
-	 * the adapter is null.
+	 * These getters assume GetView has run; before the server reply arrives the adapter is null and
+	 * the "전체" placeholder is returned.
 	 */
 	public DgCodeModel GetType()
 	{
+		if(_spnType.getAdapter() == null)
+			return new DgCodeModel("전체");
 		int pos = _spnType.getSelectedItemPosition();
 		return (DgCodeModel)_spnType.getAdapter().getItem(pos);
 	}
 
 	public DgCodeModel GetCategory()
 	{
+		if(_spnCategory.getAdapter() == null)
+			return new DgCodeModel("전체");
 		int pos = _spnCategory.getSelectedItemPosition();
 		return (DgCodeModel)_spnCategory.getAdapter().getItem(pos);
 	}
 
 	public DgCodeModel GetPerson()
 	{
+		if(_spnPerson.getAdapter() == null)
+			return new DgCodeModel("전체");
 		int pos = _spnPerson.getSelectedItemPosition();
 		return (DgCodeModel)_spnPerson.getAdapter().getItem(pos);
 	}
 
 	public DgCodeModel GetAverage()
 	{
+		if(_spnAverage.getAdapter() == null)
+			return new DgCodeModel("전체");
 		int pos = _spnAverage.getSelectedItemPosition();
 		return (DgCodeModel)_spnAverage.getAdapter().getItem(pos);
 	}

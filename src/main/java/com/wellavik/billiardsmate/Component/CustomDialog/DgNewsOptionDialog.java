@@ -67,11 +67,12 @@ public class DgNewsOptionDialog extends DgDialog {
     }
 
     /**
-     * Valid only after the response has set an adapter; before that getAdapter() is null and this
-     * throws.
+     * Before the response has set an adapter, a model with no code (all categories) is returned.
      */
     public DgCodeModel GetCategory()
     {
+        if(_spnCategoty.getAdapter() == null)
+            return new DgCodeModel();
         int position = _spnCategoty.getSelectedItemPosition();
 
         return (DgCodeModel)_spnCategoty.getAdapter().getItem(position);

@@ -88,6 +88,8 @@ public class DgRankingOptionDialog extends DgDialog
 
 	public DgCodeModel GetCategory()
 	{
+		if(_spnCategoty.getAdapter() == null)
+			return new DgCodeModel();
 		int index = _spnCategoty.getSelectedItemPosition();
 		DgCodeModel model = (DgCodeModel)_spnCategoty.getAdapter().getItem(index);
 
@@ -96,6 +98,8 @@ public class DgRankingOptionDialog extends DgDialog
 
 	public DgCodeModel GetAverage()
 	{
+		if(_spnAverage.getAdapter() == null)
+			return new DgCodeModel("전체");
 		int index = _spnAverage.getSelectedItemPosition();
 		DgCodeModel model = (DgCodeModel)_spnAverage.getAdapter().getItem(index);
 		return model;

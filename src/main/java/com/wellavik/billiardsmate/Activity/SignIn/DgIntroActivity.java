@@ -169,22 +169,7 @@ public class DgIntroActivity extends DgActivity {
 
             } else {
 
-                int autoLogin = DgSharedPreferences.GetInstance().GetPreferencesInt("autoLogin", 0);
-                String token = DgSharedPreferences.GetInstance().GetPreferencesString("token");
-                uLog.d("로그인", autoLogin + "");
-
-                // Same rule as the deep link screen: auto-login runs only with a non-empty token
-                // and autoLogin equal to 1.
-                if(token == null || token.isEmpty() || autoLogin != 1){
-                    uLog.d("자동로그인", "2222");
-
-                    // The splash animation shows for 1000 ms before the guest main screen opens.
-                    _Timer.sendEmptyMessageDelayed(0, 1000);
-                } else {
-                    uLog.d("자동로그인", "1111");
-
-                    RequestProfile();
-                }
+                AutoLoginOrGuest();
             }
         }
     }
@@ -303,18 +288,29 @@ public class DgIntroActivity extends DgActivity {
                     return;
                 }
 
-                int autoLogin = DgSharedPreferences.GetInstance().GetPreferencesInt("autoLogin", 0);
-                uLog.d("로그인", autoLogin + "");
-
-                String token = DgSharedPreferences.GetInstance().GetPreferencesString("token");
-
-                // After permissions are granted, auto-login runs under the same rule as onCreate;
-                // otherwise the flow continues as a guest after 1 second.
-                if(token == null || token.isEmpty() || autoLogin != 1)
-                    _Timer.sendEmptyMessageDelayed(0, 1000);
-                else
-                    RequestProfile();
+                // After permissions are granted, the start goes on as when they were already held.
+                AutoLoginOrGuest();
             } break;
+        }
+    }
+
+    private void AutoLoginOrGuest()
+    {
+        int autoLogin = DgSharedPreferences.GetInstance().GetPreferencesInt("autoLogin", 0);
+        String token = DgSharedPreferences.GetInstance().GetPreferencesString("token");
+        uLog.d("로그인", autoLogin + "");
+
+        // Same rule as the deep link screen: auto-login runs only with a non-empty token
+        // and autoLogin equal to 1.
+        if(token == null || token.isEmpty() || autoLogin != 1){
+            uLog.d("자동로그인", "2222");
+
+            // The splash animation shows for 1000 ms before the guest main screen opens.
+            _Timer.sendEmptyMessageDelayed(0, 1000);
+        } else {
+            uLog.d("자동로그인", "1111");
+
+            RequestProfile();
         }
     }
 

@@ -100,25 +100,21 @@ public class DgEventDetailActivity extends DgActivity {
         // There are two ways in. With no holderId, the event is fetched from the server by its
         // "idx" extra, defaulting to 0. With a holderId, the model is handed over through
         // DataHolder and the view is built at once.
-        if(holderId == null){
+        if(holderId != null){
+            // popDataHolder takes the entry out of the holder, so the same holderId cannot be
+            // resolved twice; a re-created screen fetches the event by its saved index.
+            _Event = (DgEventModel)DataHolder.popDataHolder(holderId);
+        }
+        if(_Event == null){
             int idx = getIntent().getIntExtra("idx", 0);
+            if(savedInstanceState != null) {
+                idx = savedInstanceState.getInt(BUNDLE_KEY_EVENT, idx);
+            }
             RequestEventDetail(idx);
             _eIdx = idx;
         } else {
-            // popDataHolder takes the entry out of the holder, so the same holderId cannot be
-            // resolved twice.
-            _Event = (DgEventModel)DataHolder.popDataHolder(holderId);
-            if(_Event == null) {
-                int idx = getIntent().getIntExtra("idx", 0);
-                if(savedInstanceState != null) {
-                    idx = savedInstanceState.getInt(BUNDLE_KEY_EVENT, idx);
-                }
-                RequestEventDetail(idx);
-                _eIdx = idx;
-            } else {
-                _eIdx = _Event.GetIdx();
-                InitView();
-            }
+            _eIdx = _Event.GetIdx();
+            InitView();
         }
 
 

@@ -38,7 +38,7 @@ public class FriendListFragment extends Fragment {
     private SwipeRefreshLayout _ListFriendsRefresh;
     private int _CurrentFriendPage;
     private int _TotalFriendCnt;
-    private int _PendingFriendPage;
+    private boolean _PageLoading;
 
     private RecyclerView.OnScrollListener _PageFriendListener = new RecyclerView.OnScrollListener() {
         @Override
@@ -54,19 +54,14 @@ public class FriendListFragment extends Fragment {
             if (layoutManager.findLastCompletelyVisibleItemPosition() == recyclerView.getAdapter().getItemCount() - 1) {
                 // Stops paging once the loaded rows reach the server's total count; before any
                 // reply both are zero, so no extra request is sent.
-                if (_TotalFriendCnt <= _Friends.size()) return;
-                int nextPage = _CurrentFriendPage + 1;
-                if (_PendingFriendPage == nextPage) return;
-                _PendingFriendPage = nextPage;
-                RequestFriendsList(nextPage);
+                if (_TotalFriendCnt <= _Friends.size() || _PageLoading) return;
+                _PageLoading = true;
+                RequestFriendsList(_CurrentFriendPage + 1);
             }
         }
     };
 
-    private SwipeRefreshLayout.OnRefreshListener _FriendsRefreshListener = () -> {
-        _PendingFriendPage = 0;
-        RequestFriendsList(1);
-    };
+    private SwipeRefreshLayout.OnRefreshListener _FriendsRefreshListener = () -> RequestFriendsList(1);
 
     public FriendListFragment() {
     }
@@ -132,7 +127,7 @@ public class FriendListFragment extends Fragment {
 
     private void ResponseFriendsList(int pageNum, uQuery response) {
         uResponseParam resp = response.GetResponseParam();
-        if (pageNum == _PendingFriendPage) _PendingFriendPage = 0;
+        _PageLoading = false;
 
         // Only a 200 status updates the counters and list; any other status leaves the shown
         // friends unchanged.

@@ -116,7 +116,7 @@ public class BackendServer {
         if (route == null) return Envelope(-404, "지원하지 않는 요청입니다.", null);
         synchronized (_Store) {
             try {
-                JsonObject request = ParseLenient(text);
+                JsonObject request = Parse(text);
                 GameHandler.Tick(_Store);
                 return Envelope(200, "성공", route.Handle(new Call(_Store, request)));
             } catch (com.google.gson.JsonParseException e) {
@@ -143,31 +143,9 @@ public class BackendServer {
         }
     }
 
-    /**
-     * The app writes strings unescaped: raw newlines (Gson takes them), stray quotes and lone backslashes. A quote
-     * inside a string that is not followed by , } ] or : closes nothing and is escaped; so is a backslash before
-     * a character that starts no escape. Well-formed JSON passes unchanged.
-     */
-    static JsonObject ParseLenient(String text) {
-        StringBuilder b = new StringBuilder(text.length() + 16);
-        boolean inString = false;
-        for (int i = 0; i < text.length(); i++) {
-            char c = text.charAt(i);
-            if (!inString) {
-                inString = c == '"';
-            } else if (c == '\\') {
-                char n = i + 1 < text.length() ? text.charAt(i + 1) : ' ';
-                if ("\"\\/bfnrtu".indexOf(n) >= 0) { b.append(c).append(n); i++; continue; }
-                b.append('\\');
-            } else if (c == '"') {
-                int j = i + 1;
-                while (j < text.length() && Character.isWhitespace(text.charAt(j))) j++;
-                if (j < text.length() && ",}]:".indexOf(text.charAt(j)) < 0) { b.append("\\\""); continue; }
-                inString = false;
-            }
-            b.append(c);
-        }
-        JsonElement e = JsonParser.parseString(b.toString().trim().isEmpty() ? "{}" : b.toString());
+    /** The request's JSON as the app writes it; malformed JSON, such as an unescaped quote, is refused. */
+    static JsonObject Parse(String text) {
+        JsonElement e = JsonParser.parseString(text.trim().isEmpty() ? "{}" : text);
         return e.isJsonObject() ? e.getAsJsonObject() : new JsonObject();
     }
 

@@ -3,6 +3,8 @@ package com.QuameTia.DataSet.Base;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import org.json.JSONObject;
+
 /**
  * Wraps a nullable String. toString returns the raw value, which may be null.
  */
@@ -40,9 +42,9 @@ public class uValueString extends uValue<String> {
     @Override
     public String ToJson() {
 
-        // The value is quoted but not escaped, so an embedded quote or backslash produces invalid
+        // The value is quoted and escaped, so an embedded quote, backslash or newline stays valid
         // JSON.
-        String strResult = _Value == null ? "null" : "\"" + _Value + "\"";
+        String strResult = _Value == null ? "null" : JSONObject.quote(_Value);
 
         return strResult;
     }

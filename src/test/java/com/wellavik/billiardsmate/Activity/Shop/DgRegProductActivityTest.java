@@ -109,7 +109,7 @@ public class DgRegProductActivityTest
         title.setText("큐");
         reg.findViewById(R.id.btn_save).performClick();
         assertEquals("제품명을 2자 이상 20자 이하로 입력해 주세요", Message());
-        title.setText("롱고니 개인큐");
+        title.setText("롱고니 \"개인\"큐");    // quotes are sent and come back as written
         reg.findViewById(R.id.btn_save).performClick();
         assertEquals("제품가격을 입력해주세요", Message());
         ((TextView) reg.findViewById(R.id.prd_price)).setText("350000");
@@ -122,7 +122,7 @@ public class DgRegProductActivityTest
         Swipe(Tab(main).findViewById(R.id.ly_fragment_refresh), 100, 10, 0, 600);
         WaitUntil(() -> list.getChildCount() == 1);
         View row = list.getChildAt(0);
-        assertEquals("롱고니 개인큐", Text(row, R.id.p_name));
+        assertEquals("롱고니 \"개인\"큐", Text(row, R.id.p_name));
         assertEquals("구입가능", Text(row, R.id.p_status));
         assertTrue(Text(row, R.id.p_etc).startsWith("판매자 | 역삼동 | "));
         row.performClick();

@@ -1,6 +1,7 @@
 // Stand-in for zakariya StickyHeaders: calls onLoadMore when the list is scrolled to within
 // visibleThreshold rows of its end. It asks once per list length: it asks again only after rows
-// were added (or removed). page counts the asks of this listener, from 1.
+// were added (or removed), or after the notifier was told the load completed. page counts the asks
+// of this listener, from 1.
 package org.zakariya.stickyheaders;
 
 import android.support.v7.widget.RecyclerView;
@@ -13,6 +14,11 @@ public abstract class PagedLoadScrollListener extends RecyclerView.OnScrollListe
 	private int mCountAtLastAsk = -1;
 	private final LoadCompleteNotifier mNotifier = new LoadCompleteNotifier()
 	{
+		@Override
+		public void notifyLoadComplete()
+		{
+			mCountAtLastAsk = -1;
+		}
 	};
 
 	public PagedLoadScrollListener(StickyHeaderLayoutManager layoutManager, int visibleThreshold)
@@ -39,8 +45,9 @@ public abstract class PagedLoadScrollListener extends RecyclerView.OnScrollListe
 
 	public abstract void onLoadMore(int page, LoadCompleteNotifier notifier);
 
-	/** Handed to onLoadMore; the stand-in needs no word back, as it waits for new rows instead. */
+	/** Handed to onLoadMore; a completed load lets the listener ask again at the same length. */
 	public interface LoadCompleteNotifier
 	{
+		void notifyLoadComplete();
 	}
 }

@@ -131,6 +131,10 @@ public class RecyclerView extends ViewGroup {
         mScrollListeners.add(listener);
     }
 
+    public void removeOnScrollListener(OnScrollListener listener) {
+        mScrollListeners.remove(listener);
+    }
+
     public void addOnItemTouchListener(OnItemTouchListener listener) {
         mItemTouchListeners.add(listener);
     }

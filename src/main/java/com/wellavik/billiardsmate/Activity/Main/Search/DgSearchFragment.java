@@ -273,10 +273,14 @@ public class DgSearchFragment extends DgFragment {
 
         if(_GpsType.equals("GPS")) {
             // A zero latitude or longitude is treated as "no position"; no request is sent, and
-            // the progress shown by the caller is hidden here instead of in the response handler.
+            // the progress, the refresh spinner and the paging state are reset here instead of in
+            // the response handler.
             if (_CurLat == 0.0 || _CurLng == 0.0) {
                 Toast.makeText(getActivity(), "현재 GPS 고객님의 정보를 찾지 못하였습니다.", Toast.LENGTH_SHORT).show();
                 ((DgActivity)getActivity()).HideProgress();
+                _Refresh.setRefreshing(false);
+                _isLoading = false;
+                if (_LoadNoti != null) _LoadNoti.notifyLoadComplete();
             } else {
                 DgAPIFactory.RequestApi((DgActivity) getActivity(), DgAPI.BILLIARDHALL_LIST, param, (query) ->
                         {
@@ -284,9 +288,11 @@ public class DgSearchFragment extends DgFragment {
                         },
                         (resultCode, message, query) ->
                         {
-                            // On a failed request only the loading flag is cleared, so the
-                            // progress indicator and the refresh spinner stay as they are.
+                            // The factory hides the progress and shows the message; the refresh
+                            // spinner stops, and the paging listener may ask for the page again.
                             _isLoading = false;
+                            _Refresh.setRefreshing(false);
+                            if (_LoadNoti != null) _LoadNoti.notifyLoadComplete();
                         });
             }
         } else {
@@ -297,6 +303,8 @@ public class DgSearchFragment extends DgFragment {
                     (resultCode, message, query) ->
                     {
                         _isLoading = false;
+                        _Refresh.setRefreshing(false);
+                        if (_LoadNoti != null) _LoadNoti.notifyLoadComplete();
                     });
         }
     }
@@ -330,15 +338,17 @@ public class DgSearchFragment extends DgFragment {
 
             _Adapter.UpdateList(_BilliardHall);
 
-            // A paging listener is added on every successful response; it asks for the next page
-            // two items before the end while the loaded count is below totalCnt and no request is
-            // in flight.
-            _List.addOnScrollListener(new PagedLoadScrollListener(_LayoutManager, 2) {
+            // A paging listener is added on every successful response, in place of the previous
+            // one; it asks for the next page two items before the end while the loaded count is
+            // below totalCnt and no request is in flight.
+            _List.removeOnScrollListener(_PagedLoad);
+            _List.addOnScrollListener(_PagedLoad = new PagedLoadScrollListener(_LayoutManager, 2) {
                 // PagedLoadScrollListener is an abstract class, so it is overridden inline here
 
                 @Override
                 public void onLoadMore(int page, LoadCompleteNotifier notifier) {
                     uLog.d("BILLIARDHALL_LIST", "Loaded : " + _isLoading);
+                    _LoadNoti = notifier;
                     // _isLoading keeps overlapping scroll callbacks from requesting the same next
                     // page twice; it is cleared when the response or the error arrives.
                     if(_TotalCnt > _BilliardHall.size() && !_isLoading)
@@ -537,6 +547,7 @@ public class DgSearchFragment extends DgFragment {
     };
 
     private PagedLoadScrollListener.LoadCompleteNotifier _LoadNoti;
+    private PagedLoadScrollListener _PagedLoad;
     private final NMapPOIdataOverlay.OnStateChangeListener _StateChangeListener = new NMapPOIdataOverlay.OnStateChangeListener() {
 
         @Override

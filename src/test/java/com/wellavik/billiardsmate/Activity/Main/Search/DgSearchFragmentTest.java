@@ -1,6 +1,7 @@
 package com.wellavik.billiardsmate.Activity.Main.Search;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -11,6 +12,7 @@ import android.graphics.Rect;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.SystemClock;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -18,6 +20,9 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.nhn.android.maps.NMapView;
 import com.nhn.android.mapviewer.overlay.NMapPOIdataOverlay;
 import com.wellavik.billiardsmate.Activity.BilliardHall.DgBilliardHallDetailActivity;
@@ -37,12 +42,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.net.URI;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
 
 import backend.BackendServer;
 
-/** The main screen's SEARCH tab: halls by region, by GPS, on the map; no fix, no halls. */
+/** The main screen's SEARCH tab: halls by region, by GPS, on the map, page by page; no fix, no halls, no server. */
 @RunWith(RobolectricTestRunner.class)
 public class DgSearchFragmentTest
 {
@@ -58,10 +67,25 @@ public class DgSearchFragmentTest
 
     private static DgMainActivity OpenSearch()
     {
+        return OpenSearch(7);
+    }
+
+    private static DgMainActivity OpenSearch(int rows)
+    {
         DgMainActivity main = Robolectric.buildActivity(DgMainActivity.class).setup().visible().get();
         main.findViewById(R.id.btn_main_tab_search).performClick();
-        DgTestHelper.WaitUntil(() -> Rows(main).size() == 7);
+        DgTestHelper.WaitUntil(() -> Rows(main).size() == rows);
         return main;
+    }
+
+    /** A downward pull on the list's SwipeRefreshLayout, as a finger would do it; returns the layout. */
+    private static SwipeRefreshLayout Pull(DgMainActivity main)
+    {
+        SwipeRefreshLayout refresh = main.findViewById(R.id.ly_search_v1_refresh);
+        long t = SystemClock.uptimeMillis();
+        for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 10}, {MotionEvent.ACTION_MOVE, 300}, {MotionEvent.ACTION_MOVE, 900}, {MotionEvent.ACTION_UP, 900}})
+            refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, e[0], 20, e[1], 0));
+        return refresh;
     }
 
     /** The list's rows in order: "name distance" per hall, "#title" per section header. */
@@ -126,6 +150,13 @@ public class DgSearchFragmentTest
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(DgBilliardHallDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(5, next.getIntExtra(DgBilliardHallDetailActivity.STORE_IDX_BUNDLE_KEY, -1));
+
+        // a refresh that gets no answer: the factory says so, and the spinner stops
+        DgTestHelper.StopBackend(_Server);
+        Dialog before = ShadowDialog.getLatestDialog();
+        SwipeRefreshLayout refresh = Pull(main);
+        DgTestHelper.WaitUntil(() -> ShadowDialog.getLatestDialog() != before);
+        assertFalse(refresh.isRefreshing());
     }
 
     @Test public void SearchByGps()
@@ -165,6 +196,47 @@ public class DgSearchFragmentTest
         DgTestHelper.WaitUntil(() -> true);
         assertEquals("현재 GPS 고객님의 정보를 찾지 못하였습니다.", ShadowToast.getTextOfLatestToast());
         assertEquals(0, Rows(main).size());
+
+        // a pull in that mode says the same and stops its spinner
+        ShadowToast.reset();
+        SwipeRefreshLayout refresh = Pull(main);
+        assertEquals("현재 GPS 고객님의 정보를 찾지 못하였습니다.", ShadowToast.getTextOfLatestToast());
+        assertFalse(refresh.isRefreshing());
+    }
+
+    @Test public void NextPageIsAskedAgainAfterItFailed() throws Exception
+    {
+        // a catalogue of 25 halls, so the list has a second page
+        DgTestHelper.StopBackend(_Server);
+        File dir = Files.createTempDirectory("halls").toFile();
+        for (File f : new File("stubs/backend").listFiles()) Files.copy(f.toPath(), new File(dir, f.getName()).toPath());
+        File file = new File(dir, "halls.json");
+        JsonArray halls = JsonParser.parseString(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8)).getAsJsonArray();
+        for (int i = 1; i <= 20; i++) {
+            JsonObject hall = halls.get(0).getAsJsonObject().deepCopy();
+            hall.addProperty("bhIdx", 100 + i);
+            hall.addProperty("name", "추가 당구장 " + i);
+            halls.add(hall);
+        }
+        Files.write(file.toPath(), halls.toString().getBytes(StandardCharsets.UTF_8));
+        _Server = BackendServer.start(0, dir);
+        System.setProperty("server.url", _Server.getUrl());
+        DgTestHelper.SignIn("searcher", "검색왕");
+        DgMainActivity main = OpenSearch(21);
+
+        // the second page fails: no server
+        int port = URI.create(_Server.getUrl()).getPort();
+        DgTestHelper.StopBackend(_Server);
+        Dialog before = ShadowDialog.getLatestDialog();
+        RecyclerView list = main.findViewById(R.id.list_search_v1);
+        list.scrollBy(0, 1_000_000);
+        DgTestHelper.WaitUntil(() -> ShadowDialog.getLatestDialog() != before);
+
+        // the server is back: the next scroll at the end asks for it again
+        _Server = BackendServer.start(port, dir);
+        list.scrollBy(0, -1);
+        list.scrollBy(0, 1);
+        DgTestHelper.WaitUntil(() -> Rows(main).size() == 27);
     }
 
     @Test public void MapPoiOpensHall()

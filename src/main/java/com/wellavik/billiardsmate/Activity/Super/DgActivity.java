@@ -389,7 +389,8 @@ public class DgActivity extends AppCompatActivity {
         NotificationManager notifMgr = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         notifMgr.cancelAll();
 
-        registerReceiver(_FCMReceiver, _IntentFilter);
+        // Only senders holding the app's signature permission reach the receiver.
+        registerReceiver(_FCMReceiver, _IntentFilter, getPackageName() + ".permission.FCM_RECEIVED", null);
 
         if(_FireBaseClsName != null && !_FireBaseClsName.isEmpty() && _FireBaseClsName.compareTo("당구친구") != 0) {
         }

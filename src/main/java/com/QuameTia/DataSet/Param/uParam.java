@@ -21,8 +21,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * A tree node holding a key, a typed value and child params. Object params hold a uValueObject
- * that points back at the param itself.
+ * A tree node holding a key, a typed value and child params. Object params built without a given
+ * param hold a uValueObject that points back at the param itself.
  */
 public class uParam extends uNode {
 
@@ -495,9 +495,9 @@ public class uParam extends uNode {
     protected void Init(String param, uValue param2) {
         SetKey(param);
 
-        // Object values are pointed at the param that holds them, whatever data they carried
-        // before.
-        if (param2 instanceof uValueObject) {
+        // Object values that carry no param yet are pointed at the param that holds them; a given
+        // param is kept.
+        if (param2 instanceof uValueObject && ((uValueObject) param2).GetData() == null) {
 
             // object 처리
             ((uValueObject) param2).SetData(this);

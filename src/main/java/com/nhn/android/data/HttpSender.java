@@ -37,8 +37,7 @@ public class HttpSender {
     }
 
     /**
-     * The finally block disconnects even a connection that opened without error and is returned.
-     * Callers then use that connection object for the request.
+     * A connection that failed to open is disconnected; one that opened is returned undisturbed.
      */
     private HttpURLConnection openConnection (String url) {
         HttpURLConnection connection = null;
@@ -55,11 +54,10 @@ public class HttpSender {
             return null;
         } catch (IOException e) {
             Log.e("HttpSender", e.getMessage(), e);
-            return null;
-        } finally {
             if (connection != null) {
                 connection.disconnect();
             }
+            return null;
         }
 
         return connection;

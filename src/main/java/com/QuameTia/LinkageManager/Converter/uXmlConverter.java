@@ -241,7 +241,7 @@ public class uXmlConverter extends uConverter<String> {
 						if(arr.GetChild(current.ChildNext) instanceof uValueObject)
 							newLine = ((uParam)arr.GetChild(current.ChildNext).GetData()).ToXml() + "\\n";
 						else
-							newLine = "<" + current.ChildNext + ">" + arr.GetChild(current.ChildNext).ToXml() + "</" + current.ChildNext +">\\n";
+							newLine = "<item>" + arr.GetChild(current.ChildNext).ToXml() + "</item>\\n";
 						
 						current.Result.append(newLine);
 					}

@@ -1,5 +1,8 @@
 package com.QuameTia.LinkageManager.Param.Request;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import com.QuameTia.LinkageManager.Param.Interface.uHttpRequestParamFile;
 import com.QuameTia.LinkageManager.Param.Interface.uTcpRequestParamFile;
 
@@ -8,6 +11,20 @@ import com.QuameTia.LinkageManager.Param.Interface.uTcpRequestParamFile;
  */
 public class uRequestParamFile extends uRequestParamStream implements uTcpRequestParamFile, uHttpRequestParamFile
 {
+	public static final Parcelable.Creator<uRequestParamFile> CREATOR = new Parcelable.Creator<uRequestParamFile>()
+	{
+		@Override
+		public uRequestParamFile createFromParcel(Parcel in)
+		{
+			return new uRequestParamFile(in);
+		}
+
+		@Override
+		public uRequestParamFile[] newArray(int size)
+		{
+			return new uRequestParamFile[size];
+		}
+	};
 
 	public enum FileAction
 	{
@@ -33,6 +50,17 @@ public class uRequestParamFile extends uRequestParamStream implements uTcpReques
 		SetUri(IP);
 	}
 
+	/**
+	 * Reads the action and the file path after the stream fields, matching the order in
+	 * writeToParcel.
+	 */
+	protected uRequestParamFile(Parcel in)
+	{
+		super(in);
+		_Action = (FileAction) in.readSerializable();
+		_FilePath = in.readString();
+	}
+
 	@Override
 	public FileAction GetAction()
 	{
@@ -53,5 +81,13 @@ public class uRequestParamFile extends uRequestParamStream implements uTcpReques
 	public String GetFilePath()
 	{
 		return _FilePath;
+	}
+
+	@Override
+	public void writeToParcel(Parcel dest, int flags)
+	{
+		super.writeToParcel(dest, flags);
+		dest.writeSerializable(_Action);
+		dest.writeString(_FilePath);
 	}
 }

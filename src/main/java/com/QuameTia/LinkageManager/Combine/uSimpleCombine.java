@@ -1,5 +1,7 @@
 package com.QuameTia.LinkageManager.Combine;
 
+import android.net.Uri;
+
 import com.QuameTia.DataSet.Base.uValueArray;
 import com.QuameTia.DataSet.Param.uParam;
 import com.QuameTia.DataSet.Param.uRequestParam;
@@ -103,7 +105,7 @@ public class uSimpleCombine extends uCombine {
 			{
 				if(!(item.GetValue() instanceof uValueArray))
 				{
-					ret	+= (("".equals(ret))?"":"&") + item.GetKey() + "=" + item.GetValue();
+					ret	+= (("".equals(ret))?"":"&") + item.GetKey() + "=" + Uri.encode(String.valueOf(item.GetValue()));
 				}
 			}
 

@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -162,6 +164,14 @@ public final class DgTestHelper
     {
         WaitUntil(() -> server.isQuiet(300));
         server.stop();
+    }
+
+    /** A downward pull on a SwipeRefreshLayout, as a finger would do it. */
+    public static void Pull(View view)
+    {
+        long t = SystemClock.uptimeMillis();
+        for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 10}, {MotionEvent.ACTION_MOVE, 300}, {MotionEvent.ACTION_MOVE, 900}, {MotionEvent.ACTION_UP, 900}})
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t, e[0], 20, e[1], 0));
     }
 
     /** Runs the main looper, its clock moving on, until the condition holds (30 s at most). */

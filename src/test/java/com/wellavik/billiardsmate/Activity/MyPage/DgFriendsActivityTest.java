@@ -6,10 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.TabHost;
 import android.widget.TextView;
 
@@ -92,7 +89,7 @@ public class DgFriendsActivityTest
         // 친구 랭킹 (pulled to refresh): VS → room creation of type 3 with BRAVO → the room
         tabs.setCurrentTab(2);
         RecyclerView rank = friends.findViewById(R.id.list_friends_rank);
-        Pull(friends.findViewById(R.id.ly_friends_rank_refresh));
+        DgTestHelper.Pull(friends.findViewById(R.id.ly_friends_rank_refresh));
         DgTestHelper.WaitUntil(() -> rank.getChildCount() == 1);
         assertEquals("BRAVO", Nick(rank, 0, R.id.txt_nickname));
         assertTrue(Nick(rank, 0, R.id.txt_3).matches("[0-9]+위"));
@@ -121,13 +118,5 @@ public class DgFriendsActivityTest
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("#당구친구"));
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("https://play.google.com/store/apps/details?id=com.wellavik.billiardsmate"));
-    }
-
-    /** A downward pull on a SwipeRefreshLayout, as a finger would do it. */
-    private static void Pull(View view)
-    {
-        long t = SystemClock.uptimeMillis();
-        for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 10}, {MotionEvent.ACTION_MOVE, 300}, {MotionEvent.ACTION_MOVE, 900}, {MotionEvent.ACTION_UP, 900}})
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t, e[0], 20, e[1], 0));
     }
 }

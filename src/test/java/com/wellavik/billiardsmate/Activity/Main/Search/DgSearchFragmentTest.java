@@ -78,16 +78,6 @@ public class DgSearchFragmentTest
         return main;
     }
 
-    /** A downward pull on the list's SwipeRefreshLayout, as a finger would do it; returns the layout. */
-    private static SwipeRefreshLayout Pull(DgMainActivity main)
-    {
-        SwipeRefreshLayout refresh = main.findViewById(R.id.ly_search_v1_refresh);
-        long t = SystemClock.uptimeMillis();
-        for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 10}, {MotionEvent.ACTION_MOVE, 300}, {MotionEvent.ACTION_MOVE, 900}, {MotionEvent.ACTION_UP, 900}})
-            refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, e[0], 20, e[1], 0));
-        return refresh;
-    }
-
     /** The list's rows in order: "name distance" per hall, "#title" per section header. */
     private static List<String> Rows(DgMainActivity main)
     {
@@ -154,7 +144,8 @@ public class DgSearchFragmentTest
         // a refresh that gets no answer: the factory says so, and the spinner stops
         DgTestHelper.StopBackend(_Server);
         Dialog before = ShadowDialog.getLatestDialog();
-        SwipeRefreshLayout refresh = Pull(main);
+        SwipeRefreshLayout refresh = main.findViewById(R.id.ly_search_v1_refresh);
+        DgTestHelper.Pull(refresh);
         DgTestHelper.WaitUntil(() -> ShadowDialog.getLatestDialog() != before);
         assertFalse(refresh.isRefreshing());
     }
@@ -199,7 +190,8 @@ public class DgSearchFragmentTest
 
         // a pull in that mode says the same and stops its spinner
         ShadowToast.reset();
-        SwipeRefreshLayout refresh = Pull(main);
+        SwipeRefreshLayout refresh = main.findViewById(R.id.ly_search_v1_refresh);
+        DgTestHelper.Pull(refresh);
         assertEquals("현재 GPS 고객님의 정보를 찾지 못하였습니다.", ShadowToast.getTextOfLatestToast());
         assertFalse(refresh.isRefreshing());
     }

@@ -55,9 +55,10 @@ public class DgCustomerCenterActivityTest
     {
         Activity center = Open();
         ExpandableListView list = center.findViewById(R.id.list_faq);
-        DgTestHelper.WaitUntil(() -> list.getExpandableListAdapter() != null && list.getExpandableListAdapter().getGroupCount() == 5);
+        // the screen asks for the whole list more than once as it opens; a late answer would replace the category's
+        DgTestHelper.WaitUntil(() -> list.getExpandableListAdapter() != null && list.getExpandableListAdapter().getGroupCount() == 5 && _Server.isQuiet(300));
         ((Spinner) center.findViewById(R.id.spn_faq)).setSelection(2);     // 큐포인트
-        DgTestHelper.WaitUntil(() -> list.getExpandableListAdapter().getGroupCount() == 1);
+        DgTestHelper.WaitUntil(() -> list.getExpandableListAdapter().getGroupCount() == 1 && _Server.isQuiet(300));
         assertTrue(Shows(center, "큐포인트는 어떻게 충전하나요?"));
         assertFalse(Shows(center, "마이페이지 > 큐스토어에서 충전할 수 있습니다."));
         list.performItemClick(list.getChildAt(0), 0, 0);
